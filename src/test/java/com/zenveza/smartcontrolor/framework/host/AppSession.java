@@ -1,0 +1,321 @@
+package com.zenveza.smartcontrolor.framework.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part of a run (not a test: Surefire skips this class): it starts the app the way Android
+ * does (the manifest's Application, then its launcher activity), builds each activity the app starts,
+ * and follows typed commands: screen, tap, type, back, wait, shot, quit. It creates no app classes itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private final PrintStream out = System.out;
+    private Application app;
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch, -1);
+        settle();
+        out.println("started: " + top().getClass().getSimpleName() + " (type 'screen', 'tap', 'type', 'back', 'wait', 'shot', 'quit')");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            String cmd = parts[0];
+            try {
+                if (cmd.equals("quit")) {
+                    break;
+                } else if (cmd.equals("screen")) {
+                    screen();
+                } else if (cmd.equals("tap") && parts.length > 1) {
+                    tap(line.substring(4).trim());
+                } else if (cmd.equals("type") && parts.length > 2) {
+                    type(parts[1], parts[2]);
+                } else if (cmd.equals("back")) {
+                    back();
+                } else if (cmd.equals("wait") && parts.length > 1) {
+                    pass(Double.parseDouble(parts[1]));
+                } else if (cmd.equals("shot") && parts.length > 1) {
+                    shot(parts[1]);
+                } else {
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | quit");
+                    continue;
+                }
+            } catch (Throwable e) {
+                out.println("error: " + e);
+            }
+            settle();
+            if (stack.isEmpty()) {
+                out.println("the app has closed");
+                break;
+            }
+            out.println("now: " + top().getClass().getSimpleName());
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void start(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, requestCode));
+        c.setup();
+    }
+
+    /** Runs the main looper, then starts what the app asked to start and drops what it finished. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                } else {
+                    Intent other = shadowOf(app).getNextStartedActivity();
+                    if (other != null && other.getComponent() != null) {
+                        start(other, -1);
+                        changed = true;
+                    } else if (next != null || other != null) {
+                        Intent i = next != null ? next.intent : other;
+                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + ")");
+                    }
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.controller.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    ShadowActivity s = shadowOf(e.controller.get());
+                    e.controller.pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        Entry under = stack.get(stack.size() - 1);
+                        if (e.requestCode >= 0) {
+                            shadowOf(under.controller.get()).receiveResult(
+                                    e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
+                        }
+                        under.controller.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.println("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    private void pass(double seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    /** The window the user sees on top: a showing popup, a showing dialog, else the activity. */
+    private View front() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            return popup.getContentView();
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            return d.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private void screen() {
+        out.println("[" + top().getClass().getSimpleName() + "]");
+        print(front(), 0);
+    }
+
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (name != null || !text.isEmpty()) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                b.append("  ");
+            }
+            b.append(name != null ? name : "-").append(" ").append(v.getClass().getSimpleName());
+            if (!text.isEmpty()) {
+                b.append(" \"").append(text.replace('\n', ' ')).append("\"");
+            }
+            if (v instanceof CompoundButton) {
+                b.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
+            }
+            if (!v.isEnabled()) {
+                b.append(" disabled");
+            }
+            out.println(b);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = find(front(), key);
+        if (v == null) {
+            out.println("no visible view '" + key + "'");
+            return;
+        }
+        // a row of a list: the list's item click, as a touch on the row gives
+        View child = v;
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                if (!v.hasOnClickListeners() && pos != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+                break;
+            }
+        }
+        while (!child.isClickable() && child.getParent() instanceof View) {
+            child = (View) child.getParent();
+        }
+        (child.isClickable() ? child : v).performClick();
+    }
+
+    private void type(String id, String text) {
+        View v = find(front(), id);
+        if (!(v instanceof EditText)) {
+            out.println("no visible text field '" + id + "'");
+            return;
+        }
+        ((EditText) v).setText(text);
+    }
+
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        FileOutputStream fo = new FileOutputStream(file);
+        try {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        } finally {
+            fo.close();
+        }
+        out.println("saved " + file + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+}
