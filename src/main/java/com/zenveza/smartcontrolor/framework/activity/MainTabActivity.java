@@ -157,7 +157,7 @@ public class MainTabActivity extends FragmentActivity {
             MyEvent event = (MyEvent) msg.obj;
             Log.d("what", "" + msg.what);
             if (msg.what == 33) {   //跳转到　"我的"　页面
-                mTabHost.setCurrentTab(3);
+                mTabHost.setCurrentTab(2);
             }
 
         }
@@ -209,7 +209,7 @@ public class MainTabActivity extends FragmentActivity {
         LocalBroadcastManager app = LocalBroadcastManager.getInstance(this);
         IntentFilter flag = new IntentFilter();
         // Registered with LocalBroadcastManager, so only broadcasts sent inside this process
-        // arrive. An actionFlag of "shop" selects tab 2 and "showDevice" selects tab 1.
+        // arrive. An actionFlag of "shop" selects tab 2 and "showDevice" selects tab 0 (devices).
         flag.addAction("android.intent.action.CART_BROADCAST");
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -221,7 +221,7 @@ public class MainTabActivity extends FragmentActivity {
                         mTabHost.setCurrentTab(2);
                         break;
                     case "showDevice":
-                        mTabHost.setCurrentTab(1);
+                        mTabHost.setCurrentTab(0);
                         break;
                 }
 
