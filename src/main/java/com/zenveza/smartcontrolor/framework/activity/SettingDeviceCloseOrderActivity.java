@@ -134,7 +134,8 @@ public class SettingDeviceCloseOrderActivity extends BaseActivity {
                 }
             } else if (subDomainId == 944 || subDomainId == 945 || subDomainId == 946 || subDomainId == 947 || subDomainId == 1286 || subDomainId == 5264) {
                 commandKey = "KJ_TIMER_CLOSE";
-                int hours = Integer.valueOf(time);
+                // Empty input (a cancel) sends 0 hours.
+                int hours = "".equals(time) ? 0 : Integer.valueOf(time);
                 // Byte 3 carries the hours; bytes 4 and 5 carry int2bytes2(174 + hours), e.g. 3
                 // hours gives 177.
                 sendCloseCommand = KJProtocolCode.CONTROL_TIMER_CLOSE;
