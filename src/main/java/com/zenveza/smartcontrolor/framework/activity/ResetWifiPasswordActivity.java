@@ -119,10 +119,9 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
             etPassword = (EditText) findViewById(R.id.et_password_reset);
             wifiName = (TextView) findViewById(R.id.wifi_name_reset);
             subdomainId = this.getIntent().getLongExtra("subdomainId", 0);
-            // Ids 302 and 448 are checked against the intent's subdomainId; the others are checked
-            // against ConstantCache.subDomainId. A match selects activator type 2; anything else
-            // selects type 1.
-            if (subdomainId == 302 || subdomainId == 448 || ConstantCache.subDomainId == 944 || ConstantCache.subDomainId == 945 || ConstantCache.subDomainId == 946 || ConstantCache.subDomainId == 947 || ConstantCache.subDomainId == 1075 || ConstantCache.subDomainId == 1083 || ConstantCache.subDomainId == 5264 || ConstantCache.subDomainId == 1286) {
+            // The intent's subdomainId selects the activator as AddDeviceActivity does: these ids
+            // use type 2; anything else type 1.
+            if (subdomainId == 302 || subdomainId == 448 || subdomainId == 944 || subdomainId == 945 || subdomainId == 946 || subdomainId == 947 || subdomainId == 1075 || subdomainId == 1083 || subdomainId == 5264 || subdomainId == 1286 || subdomainId == 5449) {
                 deviceActivator = AC.deviceActivator(2);
             } else {
                 deviceActivator = AC.deviceActivator(1);
