@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (e.getErrorCode() == 404 || e.getErrorCode() == ACException.INTERNET_ERROR) {
                     ShowToast("网络异常，请稍候再试");
                 } else {
-                    ShowToast(getString(R.string.change_pwd_old_hint));
+                    ShowToast("昵称修改失败");
                 }
             }
         });

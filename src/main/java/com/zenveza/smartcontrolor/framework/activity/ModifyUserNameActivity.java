@@ -99,12 +99,11 @@ public class ModifyUserNameActivity extends BaseActivity {
                 @Override
                 public void error(ACException e) {
                     progressDialog.dismiss();
-                    // 404 is treated as a network failure. Every other error shows the
-                    // change_pwd_old_hint message.
+                    // 404 is treated as a network failure. Every other error says the change failed.
                     if (e.getErrorCode() == 404 || e.getErrorCode() == ACException.INTERNET_ERROR) {
                         ShowToast("网络异常，请稍候再试");
                     } else {
-                        ShowToast(getString(R.string.change_pwd_old_hint));
+                        ShowToast("昵称修改失败");
                     }
                 }
             });
