@@ -77,7 +77,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
         }
         final String url = downloadUrl;
         isCrcSuccess.put(downloadUrl, true);
-        client.get(AC.context,downloadUrl, new AsyncHttpResponseHandler() {
+        client.get(AC.context,downloadUrl, new ACCrcResponseHandler() {
 
             // The URL is the request tag, which is what lets cancelDownload find and cancel this
             // request.
@@ -133,7 +133,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
         // same URL cannot suppress this one.
         isCrcSuccess.put(downloadUrl, true);
         final String url = downloadUrl;
-        client.get(AC.context,downloadUrl, new RangeFileAsyncHttpResponseHandler(targetFile) {
+        client.get(AC.context,downloadUrl, new ACCrcRangeFileResponseHandler(targetFile) {
 
             @Override
             public Object getTag() {

@@ -1,0 +1,5 @@
+package com.bradalin.cloudservice;
+
+public abstract class PayloadCallback<T> extends BaseCallback {
+    public abstract void success(T payload);
+}

@@ -1,0 +1,5 @@
+package com.bradalin.cloudservice;
+
+public abstract class VoidCallback extends BaseCallback {
+    public abstract void success();
+}

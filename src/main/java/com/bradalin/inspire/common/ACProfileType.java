@@ -1,0 +1,5 @@
+package com.bradalin.inspire.common;
+
+public enum ACProfileType {
+    USER, DEVICE, PHONE
+}

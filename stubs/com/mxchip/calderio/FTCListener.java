@@ -1,0 +1,8 @@
+/* Stand-in for the vendor Wi-Fi provisioning library (not served by any registry): called members only; the credentials go through com.bradalin.stub.ProvisioningLink to the simulated device. */
+package com.mxchip.calderio;
+
+public interface FTCListener {
+    void onFTCfinished(String modelID, String resultDec);
+
+    void isSmallMTU(int mtu);
+}
