@@ -71,10 +71,8 @@ public class Pm25Info {
 
     public void setTemperature(long temperature) {
 
-        // The offset of 500 and division by 10 use long arithmetic, so the tenths are dropped
-        // before widening to float. For example, 755 gives 25.0, and 495 gives 0.0 because -5/10
-        // truncates toward zero.
-        this.temperature = (temperature - 500) / 10;
+        // The device reports tenths of a degree above -50: 755 gives 25.5.
+        this.temperature = (temperature - 500) / 10f;
     }
 
     public float getTemperature() {
