@@ -221,6 +221,7 @@ public class DeviceInfo {
 	 */
 	public DeviceInfo(long deviceId, String closeOrderStr) {
 		super();
+		this.closeOrderStr = closeOrderStr;
 		this.deviceId = deviceId;
 		this.runStatus = 0;
 		this.runModel = 0;
