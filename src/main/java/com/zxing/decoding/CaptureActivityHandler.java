@@ -375,17 +375,17 @@ public final class CaptureActivityHandler extends Handler {
 
 						ConstantCache.subDomainId = 1285;
 						ConstantCache.deviceDefaultName = activity.getResources().getString(R.string.kj500g_sn4d);
-					}else if("KJ900G-TND".equals(strCode))
+					}else if("0TND".equals(strCode))
 					{
 
 						ConstantCache.subDomainId = 6218;
 						ConstantCache.deviceDefaultName = activity.getResources().getString(R.string.kj900g_tnd_title);
-					}else if("VD".equals(strCode))
+					}else if("00VD".equals(strCode))
 					{
 
 						ConstantCache.subDomainId = 5993;
 						ConstantCache.deviceDefaultName = activity.getResources().getString(R.string.kj400g_vd);
-					}else if("T4D".equals(strCode))
+					}else if("0T4D".equals(strCode))
 					{
 
 						ConstantCache.subDomainId = 5757;

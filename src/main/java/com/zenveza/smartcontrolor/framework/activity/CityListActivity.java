@@ -64,6 +64,7 @@ public class CityListActivity extends BaseActivity {
 			setNavBtn(R.drawable.back, null, 0, null);
 		}
 		findById();
+		initOverlay();
 		mCityLit.setOnItemClickListener(new CityListOnItemClick());
 		try {
 			Intent intent = getIntent();

@@ -157,7 +157,7 @@ public class MainTabActivity extends FragmentActivity {
             MyEvent event = (MyEvent) msg.obj;
             Log.d("what", "" + msg.what);
             if (msg.what == 33) {   //跳转到　"我的"　页面
-                mTabHost.setCurrentTab(3);
+                mTabHost.setCurrentTab(2);
             }
 
         }

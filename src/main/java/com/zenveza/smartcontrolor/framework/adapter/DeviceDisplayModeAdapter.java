@@ -65,12 +65,12 @@ public class DeviceDisplayModeAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_device_name = (TextView) convertView.findViewById(R.id.tv_device_name_display);
 			viewHolder.ivDeviceSelected = (ImageView) convertView.findViewById(R.id.iv_selected_display);
-			rlDeviceItem=(RelativeLayout)convertView.findViewById(R.id.rl_device_item);
-			rlDeviceItem.setOnClickListener(new OnChildClickListener(viewHolder.ivDeviceSelected, position));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		rlDeviceItem=(RelativeLayout)convertView.findViewById(R.id.rl_device_item);
+		rlDeviceItem.setOnClickListener(new OnChildClickListener(viewHolder.ivDeviceSelected, position));
 		viewHolder.tv_device_name.setText(model.getDeviceName());
 
 		// The check mark is redrawn from the item's flag every time a row is bound, so a recycled

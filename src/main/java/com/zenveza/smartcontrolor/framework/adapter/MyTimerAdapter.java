@@ -151,6 +151,7 @@ public class MyTimerAdapter extends SimpleAdapter {
 			// "sw" must hold a number as text: 0 means off with grey text, and any other value
 			// means on with black text.
 			int status=Integer.valueOf(listItem.get(mPosition).get("sw").toString());
+			sw.setOnCheckedChangeListener(null);
 			if (status==0) {
 				sw.setChecked(false);
 				tv01.setTextColor(Color.GRAY);

@@ -67,21 +67,20 @@ public class RoomListAdapter extends BaseAdapter {
 			viewHolder.ivRoomSelected = (ImageView) convertView
 					.findViewById(R.id.iv_room_selected);
 
-			rlRoomItem = (RelativeLayout) convertView.findViewById(R.id.rl_room_item);
-			// setItemClickListener must be called before any row is clicked; a null listener
-			// throws here.
-			rlRoomItem.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					itemClickListener.RoomItemSelected(position);
-				}
-			});
-
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		rlRoomItem = (RelativeLayout) convertView.findViewById(R.id.rl_room_item);
+		// setItemClickListener must be called before any row is clicked; a null listener
+		// throws here.
+		rlRoomItem.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				itemClickListener.RoomItemSelected(position);
+			}
+		});
 		viewHolder.tv_room_name.setText(model.getRoomName());
 
 		// The mark is reapplied on every bind, so recycled rows show the current item's state.
