@@ -79,7 +79,6 @@ public class CityListActivity extends BaseActivity {
 			alphaIndexer = new HashMap<String, Integer>();
 			handler = new Handler();
 			overlayThread = new OverlayThread();
-			initOverlay();
 			// Must run after mCityNames is loaded, because the adapter constructor rebuilds
 			// alphaIndexer and sections from this list. That replaces the empty map made just
 			// above.
