@@ -3,6 +3,7 @@ package com.bradalin.cloudservice;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.service.ACException;
 import com.bradalin.service.ACMessage;
 import com.bradalin.service.ACMessageHead;
@@ -23,7 +24,7 @@ public class ACDeviceApLink implements Runnable {
     private Handler handler;
     private static final String TAG = ACDeviceApLink.class.getSimpleName();
     DatagramSocket datagramSocket = null;
-    public final String SERVERIP = "255.255.255.255";
+    public final String SERVERIP = ACConfiguration.getBroadcastAddr();
     private boolean isClose = false;
 
     public ACDeviceApLink(int timeOut, String ssid, String Password, Handler handler){

@@ -3,6 +3,7 @@ package com.bradalin.cloudservice;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.service.ACException;
 import com.bradalin.service.ACMessage;
 import com.bradalin.service.ACMessageHead;
@@ -25,7 +26,7 @@ public class ACDeviceApWifi implements Runnable {
     private Handler handler;
     private static final String TAG = ACDeviceApWifi.class.getSimpleName();
     DatagramSocket datagramSocket = null;
-    public final String SERVERIP = "255.255.255.255";
+    public final String SERVERIP = ACConfiguration.getBroadcastAddr();
     private boolean isClose = false;
 
     public ACDeviceApWifi(int timeOut, Handler handler){

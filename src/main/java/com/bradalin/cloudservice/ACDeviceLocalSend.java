@@ -1,5 +1,6 @@
 package com.bradalin.cloudservice;
 
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.service.ACMessage;
 import com.bradalin.utils.LogUtil;
 
@@ -16,7 +17,7 @@ public class ACDeviceLocalSend implements Runnable {
      * Any received reply is not read here; the socket is only used for sending.
      */
     public static final String      TAG       = "ACDeviceLocalSend";
-    public final String             SERVERIP = "255.255.255.255";
+    public final String             SERVERIP = ACConfiguration.getBroadcastAddr();
     public int                      SERVERPORT = 7689;
 
     private ACMessage       zMessage;

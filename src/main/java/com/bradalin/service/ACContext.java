@@ -24,7 +24,7 @@ public class ACContext {
 
     public ACContext(String majorDomain, String subDomain, long userId) {
         this.majorDomain = majorDomain;
-        this.subDomain = subDomain;
+        this.subDomain = subDomain == null ? "" : subDomain;
         this.userId = userId;
     }
 

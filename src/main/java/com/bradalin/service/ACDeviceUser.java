@@ -41,7 +41,7 @@ public class ACDeviceUser {
         return email;
     }
 
-    public String getNickName() {
+    public String getName() {
         return nickName;
     }
 

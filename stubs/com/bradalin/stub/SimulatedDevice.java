@@ -1,0 +1,148 @@
+package com.bradalin.stub;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for one purifier, humidifier, dehumidifier, fresh-air unit or water purifier, living in
+ * the cloud stand-in (CloudStandIn). It keeps the last state that command frames set and the
+ * readings of its sensors, and answers a query frame with those readings.
+ *
+ * Frames are the app's device frames: 0xAA, cmd, len, data[len], checksum..., 0x55; the value of
+ * a command is its last data byte. Two frame families exist: len 1 (KJProtocolCode) and len 2
+ * (ProtocolCode, data = family, value). FIELDS below is the one place that says which command sets
+ * which state field; QUERIES says which commands ask for readings.
+ */
+public class SimulatedDevice {
+    /** "family/cmd" to state field; family 1 = len-1 frames, 2 = len-2 frames. */
+    static final Map<String, String> FIELDS = new LinkedHashMap<String, String>();
+    /** "family/cmd" of commands that ask for the readings instead of setting a field. */
+    static final java.util.Set<String> QUERIES = new java.util.HashSet<String>();
+
+    /**
+     * What the app's state query (yaduserv queryDeviceInfoTest) reports for each list: reply key =
+     * state field, or @reading.
+     */
+    static final Map<String, String[]> REPORTS = new LinkedHashMap<String, String[]>();
+
+    static {
+        String[] kj = {"power", "windSpeed", "timerHours", "light", "autoMode", "sleep", "strong"};
+        for (int i = 0; i < kj.length; i++)
+            FIELDS.put("1/" + (i + 1), kj[i]);
+        QUERIES.add("1/8");
+        String[] pc = {"power", "windSpeed", "beeper", "targetHumidity", "light", "timerHours", "autoMode", "sleep",
+                "strong", "childLock", "resetFilter", null, "humidify", "anion", "workMode", "swing"};
+        for (int i = 0; i < pc.length; i++)
+            if (pc[i] != null)
+                FIELDS.put("2/" + (i + 1), pc[i]);
+        QUERIES.add("2/12");
+        REPORTS.put("actionData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
+                "indicatorLight=light", "warningTone=beeper", "duration=filterHours", "remainingTime=timerHours",
+                "airQuantity=@pm25", "orderHours=timerHours", "modelChangeStartTime=modelChangeStartTime"});
+        REPORTS.put("actionData4humidy", new String[]{"runStatus=power", "model=workMode", "indicatorLight=light",
+                "warningTone=beeper", "duration=filterHours", "windSpeed=windSpeed", "anionStatus=anion",
+                "lackingWater=lackingWater", "humidityValue=@humidity"});
+        REPORTS.put("airFresherData", new String[]{"power=power", "mode=workMode", "wind=windSpeed", "filter=filterHours"});
+        REPORTS.put("waterPurifierData", new String[]{"power=power", "errorState=errorState", "purifiedWaterTDS=@tds"});
+        REPORTS.put("defrostData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
+                "settingHumidify=targetHumidity", "babyLock=childLock", "cleanFrost=defrost",
+                "lackingWater=lackingWater", "errorStatus=errorState", "mode=autoMode"});
+    }
+
+    /** The state report of this device for one list of queryDeviceInfoTest. */
+    public synchronized Map<String, Object> report(String list) {
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("deviceId", deviceId);
+        for (String pair : REPORTS.get(list)) {
+            String[] kv = pair.split("=");
+            r.put(kv[0], kv[1].startsWith("@") ? readings.get(kv[1].substring(1)) : (Object) get(kv[1]));
+        }
+        if (list.equals("actionData4humidy"))
+            r.put("timerStr", get("timerHours") > 0 ? get("timerHours") + "h" : "");
+        return r;
+    }
+
+    public final String physicalDeviceId;
+    public long deviceId;
+    public long subDomainId;
+    public String subDomainName;
+    public long majorDomainId;
+    public String name;
+    public long owner;
+    public String aesKey;
+    public long gatewayDeviceId;
+    public boolean gateway;
+    public long matchUntil;
+    public boolean online;
+    public String ssid;
+    public String version = "1.0.0";
+    /** The loopback address its LAN side answers on. */
+    public String ip;
+    public Map<String, Object> profile = new LinkedHashMap<String, Object>();
+    /** Last value of each state field a command set; a field never set reads 0. */
+    public final Map<String, Long> state = new LinkedHashMap<String, Long>();
+    /** Sensor readings: pm25 (ug/m3), temperature (tenths of a degree), humidity (%), tds (ppm). */
+    public final Map<String, Long> readings = new LinkedHashMap<String, Long>();
+
+    public SimulatedDevice(String physicalDeviceId) {
+        this.physicalDeviceId = physicalDeviceId;
+        readings.put("pm25", 35L);
+        readings.put("temperature", 235L);
+        readings.put("humidity", 45L);
+        readings.put("tds", 60L);
+    }
+
+    public synchronized long get(String field) {
+        Long v = state.get(field);
+        return v == null ? 0 : v;
+    }
+
+    /**
+     * Takes one command (message code and frame) and returns the answer frame: a query gets the
+     * readings, anything else is applied and echoed back.
+     */
+    public synchronized byte[] handle(int code, byte[] frame) {
+        if (frame == null || frame.length < 4 || (frame[0] & 0xff) != 0xAA)
+            return frame == null ? new byte[0] : frame;
+        int cmd = frame[1] & 0xff;
+        int len = frame[2] & 0xff;
+        String key = (len >= 2 ? 2 : 1) + "/" + cmd;
+        if (QUERIES.contains(key) || len == 0)
+            return readingsFrame(cmd);
+        String field = FIELDS.get(key);
+        if (field == null)
+            field = "cmd" + cmd;
+        long value = frame[2 + len] & 0xff;
+        state.put(field, value);
+        if (field.equals("resetFilter"))
+            state.put("filterHours", 0L);
+        return frame;
+    }
+
+    /** AA cmd 0C pm25(2) temperature(2) humidity tds(2) power windSpeed workMode 0 0 sum(2) 55. */
+    private byte[] readingsFrame(int cmd) {
+        byte[] f = new byte[3 + 12 + 3];
+        f[0] = (byte) 0xAA;
+        f[1] = (byte) cmd;
+        f[2] = 12;
+        put2(f, 3, readings.get("pm25"));
+        put2(f, 5, readings.get("temperature"));
+        f[7] = (byte) (long) readings.get("humidity");
+        put2(f, 8, readings.get("tds"));
+        f[10] = (byte) get("power");
+        f[11] = (byte) get("windSpeed");
+        f[12] = (byte) get("workMode");
+        int sum = 0;
+        for (int i = 0; i < 15; i++)
+            sum += f[i] & 0xff;
+        f[15] = (byte) sum;
+        f[16] = (byte) (sum >> 8);
+        f[17] = 0x55;
+        return f;
+    }
+
+    private static void put2(byte[] f, int at, long v) {
+        f[at] = (byte) (v >> 8);
+        f[at + 1] = (byte) v;
+    }
+}
