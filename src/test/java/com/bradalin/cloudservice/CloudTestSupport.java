@@ -1,0 +1,124 @@
+package com.bradalin.cloudservice;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bradalin.service.ACException;
+import com.bradalin.stub.CloudStandIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Starts the cloud stand-in once (loopback, free port), points the manifest's router-address and
+ * broadcast-address at this machine and initialises the SDK; waits for callbacks by running the
+ * main looper.
+ */
+public class CloudTestSupport {
+    public static final long MAJOR_DOMAIN_ID = 42;
+    public static CloudStandIn cloud;
+    private static int accounts;
+
+    public static void setUp() throws Exception {
+        if (cloud == null) {
+            cloud = new CloudStandIn(0, 944, "local-secret-key");
+            cloud.start();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        meta.putString("router-address", "127.0.0.1:" + cloud.getPort());
+        meta.putString("broadcast-address", "127.0.0.1");
+        AC.init(app, "yadu", MAJOR_DOMAIN_ID);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Registers and logs in a new account; returns its phone number. */
+    public static String newUser() {
+        String phone = "1380000" + String.format("%04d", ++accounts) + System.nanoTime() % 1000;
+        VoidResult sent = new VoidResult();
+        AC.accountMgr().sendVerifyCode(phone, 1, sent);
+        await(sent);
+        String code = cloud.verifyCodeSentTo(phone);
+        Result<com.bradalin.service.ACUserInfo> reg = new Result<com.bradalin.service.ACUserInfo>();
+        AC.accountMgr().register(null, phone, "secret1", "nick" + accounts, code, reg);
+        await(reg);
+        return phone;
+    }
+
+    public static class Result<T> extends PayloadCallback<T> {
+        volatile boolean done;
+        T value;
+        ACException error;
+
+        @Override
+        public void success(T payload) {
+            value = payload;
+            done = true;
+        }
+
+        @Override
+        public void error(ACException e) {
+            error = e;
+            done = true;
+        }
+    }
+
+    public static class VoidResult extends VoidCallback {
+        final Result<Void> result = new Result<Void>();
+
+        @Override
+        public void success() {
+            result.success(null);
+        }
+
+        @Override
+        public void error(ACException e) {
+            result.error(e);
+        }
+    }
+
+    public static <T> T await(Result<T> r) {
+        waitFor(r);
+        if (r.error != null)
+            fail("unexpected error " + r.error);
+        return r.value;
+    }
+
+    public static Void await(VoidResult r) {
+        return await(r.result);
+    }
+
+    public static int awaitError(Result<?> r) {
+        waitFor(r);
+        assertTrue("expected an error, got " + r.value, r.error != null);
+        return r.error.getErrorCode();
+    }
+
+    public static int awaitError(VoidResult r) {
+        return awaitError(r.result);
+    }
+
+    private static void waitFor(Result<?> r) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!r.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("no answer", r.done);
+    }
+}
