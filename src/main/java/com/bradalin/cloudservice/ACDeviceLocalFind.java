@@ -124,6 +124,8 @@ public class ACDeviceLocalFind implements Runnable{
             msg.what = 0;
             msg.obj = new ACException(ACException.INTERNAL_ERROR, e.toString());
             handler.sendMessage(msg);
+        } finally {
+            socket.close();
         }
     }
 }

@@ -1,0 +1,166 @@
+package com.bradalin.cloudservice;
+
+import static com.bradalin.cloudservice.CloudTestSupport.MAJOR_DOMAIN_ID;
+import static com.bradalin.cloudservice.CloudTestSupport.await;
+import static com.bradalin.cloudservice.CloudTestSupport.awaitError;
+import static com.bradalin.cloudservice.CloudTestSupport.cloud;
+import static com.bradalin.cloudservice.CloudTestSupport.newUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bradalin.cloudservice.CloudTestSupport.Result;
+import com.bradalin.cloudservice.CloudTestSupport.VoidResult;
+import com.bradalin.service.ACDeviceBind;
+import com.bradalin.service.ACDeviceFind;
+import com.bradalin.service.ACDeviceMsg;
+import com.bradalin.service.ACDeviceUser;
+import com.bradalin.service.ACMsg;
+import com.bradalin.service.ACObject;
+import com.bradalin.service.ACUserDevice;
+import com.bradalin.service.ACUserInfo;
+import com.bradalin.stub.CloudStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BindManagerTest {
+    /** Power on / fan speed 3 in the app's frame layout (0xAA, cmd, 2, family, value, sum, 0x55). */
+    static final byte[] POWER_ON = {(byte) 0xAA, 0x01, 0x02, 0x00, 0x01, (byte) 0xAE, 0x00, 0x55};
+    static final byte[] FAN_3 = {(byte) 0xAA, 0x02, 0x02, 0x00, 0x03, (byte) 0xB1, 0x00, 0x55};
+
+    @Before
+    public void setUp() throws Exception {
+        CloudTestSupport.setUp();
+    }
+
+    /** Provisions a device through a vendor library stand-in and binds it to the logged-in user. */
+    static ACUserDevice provisionAndBind(int activatorType) {
+        ACDeviceActivator activator = AC.deviceActivator(activatorType);
+        Result<List<ACDeviceBind>> found = new Result<List<ACDeviceBind>>();
+        activator.startAbleLink("HomeNet", "wifi-pass", AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, found);
+        ACDeviceBind db = await(found).get(0);
+        activator.stopAbleLink();
+        assertTrue(cloud.findDevice(db.getPhysicalDeviceId()).online);
+
+        Result<Boolean> bound = new Result<Boolean>();
+        AC.bindMgr().isDeviceBound("yadu", db.getPhysicalDeviceId(), bound);
+        assertFalse(await(bound));
+        Result<ACUserDevice> bind = new Result<ACUserDevice>();
+        AC.bindMgr().bindDevice("yadu", db.getPhysicalDeviceId(), "Living room", bind);
+        assertEquals(db.getSubDomainId(), await(bind).getSubDomainId());
+        return bind.value;
+    }
+
+    static ACMsg queryState(long deviceId) {
+        ACMsg msg = ACMsg.getACMsg("yadu");
+        msg.setName("queryDeviceInfoTest");
+        ArrayList<HashMap<String, Object>> ids = new ArrayList<HashMap<String, Object>>();
+        HashMap<String, Object> id = new HashMap<String, Object>();
+        id.put("deviceId", deviceId);
+        ids.add(id);
+        msg.put("deviceIdList", ids);
+        for (String list : new String[]{"humidifierDeviceIdList", "airFresherIdList", "waterPurifierIdList", "defrostIdList"})
+            msg.put(list, new ArrayList<HashMap<String, Object>>());
+        Result<ACMsg> reply = new Result<ACMsg>();
+        AC.sendToService("yadu", "yaduserv", 1, msg, reply);
+        return await(reply);
+    }
+
+    @Test
+    public void provisionedDeviceIsBoundCommandedAndReportsItsState() {
+        newUser();
+        ACUserDevice device = provisionAndBind(1);
+        Result<List<ACUserDevice>> list = new Result<List<ACUserDevice>>();
+        AC.bindMgr().listDevicesWithStatus(list);
+        assertEquals(1, await(list).size());
+        assertEquals(1, list.value.get(0).getStatus());
+
+        for (byte[] frame : new byte[][]{POWER_ON, FAN_3}) {
+            Result<ACDeviceMsg> sent = new Result<ACDeviceMsg>();
+            AC.bindMgr().sendToDeviceWithOption("yadu", device.getDeviceId(), new ACDeviceMsg(68, frame), 2, sent);
+            assertEquals(68, await(sent).getCode());
+        }
+        ACObject state = queryState(device.getDeviceId()).<ACObject>getList("actionData").get(0);
+        assertEquals(1, state.getLong("runStatus"));
+        assertEquals(3, state.getLong("windSpeed"));
+    }
+
+    @Test
+    public void shareCodeBindsASecondUser() {
+        String owner = newUser();
+        ACUserDevice device = provisionAndBind(2);
+        Result<String> code = new Result<String>();
+        AC.bindMgr().getShareCode("yadu", device.getDeviceId(), 20 * 60, code);
+        await(code);
+
+        newUser();
+        Result<ACUserDevice> unknown = new Result<ACUserDevice>();
+        AC.bindMgr().bindDeviceWithShareCode("NOSUCHCODE", unknown);
+        assertEquals(CloudStandIn.BAD_SHARE_CODE, awaitError(unknown));
+        Result<ACUserDevice> shared = new Result<ACUserDevice>();
+        AC.bindMgr().bindDeviceWithShareCode(code.value, shared);
+        assertEquals(device.getDeviceId(), await(shared).getDeviceId());
+
+        Result<ACUserInfo> back = new Result<ACUserInfo>();
+        AC.accountMgr().login(owner, "secret1", back);
+        await(back);
+        Result<List<ACDeviceUser>> users = new Result<List<ACDeviceUser>>();
+        AC.bindMgr().listUsers("yadu", device.getDeviceId(), users);
+        assertEquals(2, await(users).size());
+        assertEquals(1, users.value.get(0).getUserType());
+        VoidResult noSuchUser = new VoidResult();
+        AC.bindMgr().bindDeviceWithUser("yadu", device.getDeviceId(), "19911112222", noSuchUser);
+        assertEquals(CloudStandIn.SHARE_USER_NOT_FOUND, awaitError(noSuchUser));
+        VoidResult unbind = new VoidResult();
+        AC.bindMgr().unbindDeviceWithUser("yadu", users.value.get(1).getUserId(), device.getDeviceId(), unbind);
+        await(unbind);
+    }
+
+    @Test
+    public void deviceOffTheNetworkIsReportedOffline() {
+        newUser();
+        ACUserDevice device = provisionAndBind(1);
+        cloud.resetDevice(device.getPhysicalDeviceId());
+        Result<ACDeviceMsg> sent = new Result<ACDeviceMsg>();
+        AC.bindMgr().sendToDeviceWithOption("yadu", device.getDeviceId(), new ACDeviceMsg(68, POWER_ON), 2, sent);
+        assertEquals(CloudStandIn.DEVICE_OFFLINE, awaitError(sent));
+
+        // the Wi-Fi reset path: the same device takes the new settings and is reported by its id
+        ACDeviceActivator activator = AC.deviceActivator(1);
+        Result<ACDeviceBind> again = new Result<ACDeviceBind>();
+        activator.startAbleLink("NewNet", "new-pass", device.getPhysicalDeviceId(), AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, again);
+        assertEquals(device.getPhysicalDeviceId(), await(again).getPhysicalDeviceId());
+    }
+
+    @Test
+    public void deviceIsFoundAndControlledOnTheLan() throws Exception {
+        newUser();
+        ACUserDevice device = provisionAndBind(1);
+        Thread.sleep(1600); // the discovery that bindDevice starts
+        Result<List<ACDeviceFind>> found = new Result<List<ACDeviceFind>>();
+        AC.findLocalDevice(1500, found);
+        List<ACDeviceFind> finds = await(found);
+        boolean seen = false;
+        for (ACDeviceFind f : finds)
+            seen |= f.getPhysicalDeviceId().equals(device.getPhysicalDeviceId());
+        assertTrue(seen);
+
+        Result<List<ACUserDevice>> list = new Result<List<ACUserDevice>>();
+        AC.bindMgr().listDevicesWithStatus(list);
+        assertEquals(3, await(list).get(0).getStatus());
+        Result<ACDeviceMsg> sent = new Result<ACDeviceMsg>();
+        AC.bindMgr().sendToDeviceWithOption("yadu", device.getDeviceId(), new ACDeviceMsg(68, POWER_ON), 1, sent);
+        await(sent);
+        assertEquals(1, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
+    }
+}
