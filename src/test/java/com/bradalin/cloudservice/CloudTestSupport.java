@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * main looper.
  */
 public class CloudTestSupport {
-    public static final long MAJOR_DOMAIN_ID = 42;
+    /** Random, so that devices of another run on this machine (they announce on loopback too) are ignored. */
+    public static final long MAJOR_DOMAIN_ID = 1000 + new java.util.Random().nextInt(1000000);
     public static CloudStandIn cloud;
     private static int accounts;
 
