@@ -1036,7 +1036,7 @@ public class ACDeviceActivator {
                             message.obj = new ACDeviceBind(subDomainId, physicalDeviceId);
                             handler.sendMessage(message);
                             break;
-                        } else {
+                        } else if (!isMatching) {
                             flag = true;
                             message.obj = new ACDeviceBind(subDomainId, physicalDeviceId);
                             handler.sendMessage(message);

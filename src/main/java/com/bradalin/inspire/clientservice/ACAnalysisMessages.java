@@ -20,7 +20,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The event queue: events are kept in SQLite and posted in batches of at most bulk-size, one
@@ -31,17 +33,19 @@ public class ACAnalysisMessages {
     private static final String TAG = "ACAnalysisMessages";
     private static final int ENQUEUE = 1;
     private static final int POST = 2;
-    private static ACAnalysisMessages sInstance;
+    private static final Map<Context, ACAnalysisMessages> sInstances = new HashMap<Context, ACAnalysisMessages>();
 
     private final ACConfig config;
     private final ACHttpService httpService;
     private final SQLiteOpenHelper dbHelper;
     private final Handler worker;
 
+    /** One queue per application context, as Inspire keeps one instance per application context. */
     public static synchronized ACAnalysisMessages getInstance(Context context) {
-        if (sInstance == null)
-            sInstance = new ACAnalysisMessages(context.getApplicationContext());
-        return sInstance;
+        Context app = context.getApplicationContext();
+        if (!sInstances.containsKey(app))
+            sInstances.put(app, new ACAnalysisMessages(app));
+        return sInstances.get(app);
     }
 
     ACAnalysisMessages(Context context) {

@@ -1,0 +1,66 @@
+package com.bradalin.inspire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bradalin.cloudservice.CloudTestSupport;
+import com.bradalin.inspire.clientservice.Inspire;
+import com.bradalin.stub.CloudStandIn;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class InspireTest {
+    static final String QUEUE = "batch_write?collection=app_operate";
+
+    @Before
+    public void setUp() throws Exception {
+        CloudTestSupport.setUp();
+    }
+
+    private static List<Object> eventsAfterFlush(Inspire inspire, CloudStandIn cloud) throws Exception {
+        inspire.flush();
+        List<Object> events = cloud.analyticsEvents(QUEUE);
+        for (int i = 0; i < 300 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            events = cloud.analyticsEvents(QUEUE);
+        }
+        Thread.sleep(300); // let a second, wrong upload of the same batch show up
+        return cloud.analyticsEvents(QUEUE);
+    }
+
+    @Test
+    public void batchIsKeptUntilTheServiceAcknowledgesIt() throws Exception {
+        int port = CloudTestSupport.cloud.getPort();
+        CloudTestSupport.cloud.stop();
+        // a service that does not know the app's key answers without the ack
+        CloudStandIn stranger = new CloudStandIn(port, 944, "another-key");
+        stranger.start();
+        Inspire inspire = Inspire.getInstance(RuntimeEnvironment.getApplication());
+        inspire.identify(77L);
+        inspire.track("app_operate", new JSONObject().put("op", "power"));
+        assertTrue(eventsAfterFlush(inspire, stranger).isEmpty());
+        stranger.stop();
+
+        CloudTestSupport.cloud = new CloudStandIn(port, 944, "local-secret-key");
+        CloudTestSupport.cloud.start();
+        List<Object> events = eventsAfterFlush(inspire, CloudTestSupport.cloud);
+        assertEquals(1, events.size());
+        assertEquals("power", ((com.bradalin.service.ACObject) events.get(0)).getString("op"));
+        assertEquals(77, ((com.bradalin.service.ACObject) events.get(0)).getLong("uid"));
+        assertEquals(1, eventsAfterFlush(inspire, CloudTestSupport.cloud).size());
+    }
+}
