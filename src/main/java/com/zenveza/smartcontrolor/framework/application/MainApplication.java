@@ -29,7 +29,7 @@ public class MainApplication extends Application {
         instance = this;
         try {
             Bundle meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            AC.init(this, meta.getString("major-domain"), meta.getInt("developer-id"));
+            AC.init(this, meta.getString("major-domain"), meta.getInt("major-domain-id"));
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
+import com.bradalin.common.ACConfiguration;
 import com.zenveza.smartcontrolor.framework.model.DeviceWrapper;
 import com.zenveza.smartcontrolor.framework.utils.ArrayUtil;
 import com.zenveza.smartcontrolor.framework.utils.StringUtils;
@@ -120,7 +121,7 @@ public class GetDeviceIp {
 								.hexStringToBytes(sendText);
 						DatagramPacket packetSend0110E1 = new DatagramPacket(
 								sendDataE1, sendDataE1.length,
-								InetAddress.getByName("255.255.255.255"), 8090);
+								InetAddress.getByName(ACConfiguration.getBroadcastAddr()), 8090);
 						// The defaults send 6 broadcasts 2000 ms apart, 12 s in all, so the last
 						// broadcasts can go out after the 10 s window.
 						for (int i = 0; i < loopCount; i++) {
