@@ -18,7 +18,7 @@ public class ProtocolCode {
      * work mode values: 1 sleep, 2 meeting, 3 smoke, 4 auto/smart, 5 gale, 6 normal, 7 low humidity,
      *         8 high humidity, 9 manual dehumidify, 10 quick dry, 11 silence, 12 defrost, 13 fan only,
      *         14 fresh air, 15 purify.
-     * family: 0x00 purifiers (KJ1000, mini), 0x01 M057 (952), 0x02 954-956, 0x03 humidifiers 303/437,
+     * family: 0x00 purifiers (generic, KJ1000, mini), 0x01 M057 (952), 0x02 954-956, 0x03 humidifiers 303/437,
      *         0x04 dehumidifiers 50xx/YD25x, 0x05 838 (5032/5229/5837), 0x06 3566 (5449),
      *         0x07 302/448, 0x08 fresh-air 1109, 0x09 B150 (1233/5801), 0x0A water purifier 1175,
      *         0x0B KJ900G-TND (6218).

@@ -217,7 +217,7 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Sets deviceId; the eight zero assignments match the defaults already in place.
+	 * Sets deviceId and closeOrderStr; the eight zero assignments match the defaults already in place.
 	 */
 	public DeviceInfo(long deviceId, String closeOrderStr) {
 		super();
