@@ -121,7 +121,7 @@ class XmppManagerImpl implements XmppCore {
         }
 
         @Override
-        public void onConnectionFailed(int code) {
+        public void onServerError(int code) {
             if (listener != null) {
                 listener.onConnectionFailed(code);
             }

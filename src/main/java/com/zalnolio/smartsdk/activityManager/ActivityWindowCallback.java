@@ -135,6 +135,16 @@ class ActivityWindowCallback implements android.view.Window.Callback {
     }
 
     @Override
+    public boolean onSearchRequested(android.view.SearchEvent searchEvent) {
+        return activity.onSearchRequested(searchEvent);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return activity.onWindowStartingActionMode(callback, type);
+    }
+
+    @Override
     public void onActionModeStarted(ActionMode mode) {
         activity.onActionModeStarted(mode);
     }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnolio.cchelper.utils.Logger;
-import com.zalnolio.smartsdk.f.DebugLog;
+import com.zalnolio.smartsdk.util.DebugLog;
 import com.zalnolio.smartsdk.f.ViewTreeFinder;
 
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
-import com.zalnolio.smartsdk.utils.DebugLog;
+import com.zalnolio.smartsdk.util.DebugLog;
 
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;

@@ -10,7 +10,7 @@ import android.hardware.Camera;
 
 import com.zalnolio.cchelper.utils.device.DeviceInfo2;
 import com.zalnolio.smartsdk.utils.BitmapUtils;
-import com.zalnolio.smartsdk.utils.DebugLog;
+import com.zalnolio.smartsdk.util.DebugLog;
 import com.zalnolio.smartsdk.utils.ImageWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -189,8 +189,8 @@ public class CameraPreviewManager {
                     Camera.Size previewSize = camera.getParameters().getPreviewSize();
                     int format = camera.getParameters().getPreviewFormat();
                     encoderThread = new FrameEncoderThread(cameraData, previewSize, format, sampleSize, jpegQuality);
-                    encoderThread.start();
                     blockQueue.add(encoderThread);
+                    encoderThread.start();
                 }
             }
             lock.unlock();

@@ -2,7 +2,7 @@ package com.zalnolio.smartsdk.camera;
 
 import android.hardware.Camera;
 
-import com.zalnolio.smartsdk.utils.DebugLog;
+import com.zalnolio.smartsdk.util.DebugLog;
 
 import java.util.Collections;
 import java.util.Comparator;

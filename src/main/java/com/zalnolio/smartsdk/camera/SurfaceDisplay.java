@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalnolio.cchelper.utils.device.DeviceInfo2;
-import com.zalnolio.smartsdk.utils.DebugLog;
+import com.zalnolio.smartsdk.util.DebugLog;
 
 /**
  * Singleton that paints received JPEG frames onto a SurfaceView. init must run before drawFrame,

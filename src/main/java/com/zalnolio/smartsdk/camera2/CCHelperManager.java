@@ -9,7 +9,7 @@ import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData;
 import com.zalnolio.cchelper.chat.CCChatMessage;
 import com.zalnolio.cchelper.xmpp.CChelperSdkClient;
-import com.zalnolio.cchelper.xmpp.XmppEventListener;
+import com.zalnolio.smartsdk.connect.xmpp.XmppEventListener;
 import com.zalnolio.cchelper.xmpp.XmppManager;
 import com.zalnolio.cchelper.utils.InfoUtil;
 import com.zalnolio.cchelper.utils.Logger;
@@ -363,7 +363,7 @@ public class CCHelperManager {
 	private void initChat(String callId,String jid) {
 		if (xmppClient!=null) {
 			Logger.d("initChat = " + callId);
-			XmppManager.getInstance().initChat(callId, jid);
+			XmppManager.getInstance().sendPresence(callId, jid);
 		}	
 	}
 	private void sendChatMessage(CCChatMessage msg){

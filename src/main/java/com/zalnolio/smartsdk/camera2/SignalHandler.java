@@ -17,7 +17,7 @@ import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData.UserLoginRespond
 import com.zalnolio.cchelper.rtc.RtcClient.CallListener;
 import com.zalnolio.cchelper.utils.Logger;
 import com.zalnolio.smartsdk.NetworkMonitor;
-import com.zalnolio.smartsdk.wifi.HostScanner.DiscoveryCallback;
+import com.zalnolio.smartsdk.wifi.WifiDiscoveryManager.DiscoveryCallback;
 
 import java.util.ArrayList;
 import java.util.List;

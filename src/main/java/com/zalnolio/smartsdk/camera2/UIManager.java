@@ -27,7 +27,7 @@ import com.zalnolio.cloudcc.activity.dialog.DialogManager;
 import com.zalnolio.cloudcc.activity.floatview.FloatCallView;
 import com.zalnolio.smartsdk.camera2.call.CallController;
 import com.zalnolio.smartsdk.camera2.call.CallEventListener;
-import com.zalnolio.smartsdk.camera2.call.CallManager;
+import com.zalnolio.smartsdk.camera2.event.CallManager;
 import com.zalnolio.smartsdk.util.ActionNames;
 import com.zalnolio.smartsdk.util.DebugLog;
 

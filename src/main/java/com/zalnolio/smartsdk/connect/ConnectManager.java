@@ -280,7 +280,6 @@ public class ConnectManager {
             	}
         		setStatus(ConnectStatus.DISCONNECT);
         		if (loggedIn) {
-        			reconnecting = true;
         			if (!reconnecting) {
         				reconnecting = true;
         				scheduleTimeout(MSG_RECONNECT_TIMEOUT, 30000);

@@ -69,6 +69,15 @@ class SignalConnector extends BaseConnect {
 				final SignalProtocol signalMsg = SignalProtocol.parseFrom(data);
 				log("Video signal===" + signalMsg.toString());
 				postMessage(MSG_RECEIVED_DATA, signalMsg);
+			} else {
+				byte skipSize[] = new byte[4];
+				if (!readFully(in, skipSize, 4)) {
+					return false;
+				}
+				// A 0x00EE wrapper holds a whole 0x00EF frame, read by the next call; other frames are skipped.
+				if (type != 0x00EE) {
+					readPayload(in, InfoUtil.bytesToInt(skipSize, 0));
+				}
 			}
 			return true;
 		} 
@@ -118,6 +127,7 @@ class SignalConnector extends BaseConnect {
 				if (listener != null && !released) {
 					listener.onSocketError();
 				}
+				break;
 			case MSG_RECEIVED_DATA:
 				log("mListener====>" + listener);
 				if (listener != null) {

@@ -2,7 +2,7 @@ package com.zalnolio.cchelper.plugin.db;
 
 import android.content.Context;
 
-import com.zalnolio.cchelper.plugin.db.config.DBConfig;
+import com.zalnolio.cchelper.plugin.db.core.DBConfig;
 import com.zalnolio.cchelper.plugin.db.database.DBDaoProxy;
 import com.zalnolio.cchelper.utils.Logger;
 

@@ -297,7 +297,7 @@ public class DialogActivity extends Activity {
 						// Rounds half up to whole stars, e.g. 3.5 gives 4 and 2.4 gives 2.
 						int rated = Math.round(rating);
 						if (dialogCallback != null){
-							dialogCallback.onRated(rated,type);
+							dialogCallback.onResult(rated,type);
 						}
 						DebugLog.log(TAG,"activity showSatisfactionDialog changed");
 						mRatingDialog.dismiss();

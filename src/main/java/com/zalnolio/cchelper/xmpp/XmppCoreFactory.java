@@ -1,0 +1,7 @@
+package com.zalnolio.cchelper.xmpp;
+
+final class XmppCoreFactory {
+    static XmppCore create() {
+        return new XmppManagerImpl();
+    }
+}
