@@ -8,11 +8,13 @@ import android.util.Log;
 import com.bradalin.cloudservice.AC;
 import com.bradalin.inspire.clientservice.Inspire;
 import com.bradalin.utils.PreferencesUtils;
+import com.zalnolio.smartsdk.RemoteAssistanceManager;
 import com.zenveza.smartcontrolor.framework.model.UserInfo;
 
 /**
- * Starts the cloud SDK and the Inspire analytics from the manifest's meta-data and keeps the
- * logged-in user, whose id, name and phone the screens read back from the preferences.
+ * Starts the cloud SDK and the Inspire analytics from the manifest's meta-data, hands the remote
+ * assistance its context and keeps the logged-in user, whose id, name and phone the screens read
+ * back from the preferences.
  */
 public class MainApplication extends Application {
     private static MainApplication instance;
@@ -34,6 +36,7 @@ public class MainApplication extends Application {
             throw new RuntimeException(e);
         }
         Inspire.getInstance(this);
+        RemoteAssistanceManager.init(this);
         mUser = new UserInfo(PreferencesUtils.getLong(this, "uid", 0),
                 PreferencesUtils.getString(this, "name", ""), PreferencesUtils.getString(this, "telephoneNo", ""));
     }
