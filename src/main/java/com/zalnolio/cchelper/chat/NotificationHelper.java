@@ -175,7 +175,7 @@ public class NotificationHelper {
 				message_intent = infoProvider.getLaunchIntent(msg);
 			// Every post uses the same request code with FLAG_UPDATE_CURRENT, so one shared
 			// PendingIntent is updated and a tap opens the latest intent.
-			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notificationId, message_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notificationId, message_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			// Only background messages count toward messageCount and the chat set. Foreground ones
 			// raise unreadCount only while countUnread is on.

@@ -564,7 +564,7 @@ public class UIManager extends BaseManager {
 				CChelperToolUtil.getResourceIdByType(mContext, "cc_control_notification", "layout"));
 		//disconnect
 		PendingIntent disconnectPendingIntent = PendingIntent
-				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_STOP_CONNECT_NOTIFICATION), 0);
+				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_STOP_CONNECT_NOTIFICATION), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(CChelperToolUtil.getResourceIdByType(mContext,
 				"cc_disconnect_button", "id"), disconnectPendingIntent);
 		//toggle video
@@ -580,18 +580,18 @@ public class UIManager extends BaseManager {
 				CChelperToolUtil.getResourceIdByType(mContext, "cc_camera_toggle_button", "id"),
 				"setEnabled", false);
 		PendingIntent videoPendingIntent = PendingIntent
-				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_VIDEO_NOTIFICATION), 0);
+				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_VIDEO_NOTIFICATION), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(CChelperToolUtil.getResourceIdByType(mContext,
 				"cc_video_toggle_button", "id"), videoPendingIntent);
 		//toggle voip
 		PendingIntent voipPendingIntent = PendingIntent
-				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_VOIP_NOTIFICATION), 0);
+				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_VOIP_NOTIFICATION), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(CChelperToolUtil.getResourceIdByType(mContext,
 				"cc_voip_toggle_button", "id"), voipPendingIntent);
 
 		//toggle camera
 		PendingIntent cameraPendingIntent = PendingIntent
-				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_CAMERA_NOTIFICATION), 0);
+				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_CAMERA_NOTIFICATION), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(CChelperToolUtil.getResourceIdByType(mContext,
 				"cc_camera_toggle_button", "id"), cameraPendingIntent);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);

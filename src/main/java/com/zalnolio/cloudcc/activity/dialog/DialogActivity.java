@@ -105,7 +105,7 @@ public class DialogActivity extends Activity {
 		filter.addAction(DialogManager.EXIT_CANCEL);
 		filter.addAction(DialogManager.SDK_UPDATE_CANCEL);
         filter.addAction(DialogManager.RECORDER_PERM_BAN_CANCEL);
-		registerReceiver(mReceiver, filter);
+		androidx.core.content.ContextCompat.registerReceiver(this, mReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 		DebugLog.log(TAG,"DialogActivity oncreate type ="+type);
 	}
 	@Override
