@@ -9,6 +9,8 @@ import android.net.wifi.WifiManager;
 import com.zalnolio.smartsdk.wifi.RouterHolder;
 import com.zalnolio.smartsdk.wifi.WifiRouterBean;
 
+import java.util.List;
+
 /**
  * Reads the current Wi-Fi connection into RouterHolder.
  */
@@ -43,9 +45,10 @@ public class WifiRouterThread extends Thread {
 				bean.setBand(freq > 4900 ? "5G" : "2.4G");
 				bean.setChannel(freq > 4900 ? (freq - 5000) / 5 : (freq - 2407) / 5);
 				bean.setNetwork("WIFI");
-				for (ScanResult r : wifi.getScanResults()) {
-					if (r.BSSID != null && r.BSSID.equals(info.getBSSID())) {
-						bean.setEncryption(r.capabilities);
+				List<ScanResult> scan = wifi.getScanResults();
+				for (int i = 0; scan != null && i < scan.size(); i++) {
+					if (scan.get(i).BSSID != null && scan.get(i).BSSID.equals(info.getBSSID())) {
+						bean.setEncryption(scan.get(i).capabilities);
 					}
 				}
 			}
