@@ -1,5 +1,6 @@
 package com.zenveza.smartcontrolor.framework.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,7 +233,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 					UserDeviceInfo info = new UserDeviceInfo(device.getDeviceId(), device.getName(), device.getSubDomainId(),
 							device.getStatus(), device.getPhysicalDeviceId());
 					ACObject space = spaces.get(device.getDeviceId());
-					String room = space != null && space.getString("deviceHome") != null ? space.getString("deviceHome") : "";
+					String room = space != null && space.getString("spaceName") != null ? space.getString("spaceName") : "";
 					if (space != null && space.contains("deviceModel")) {
 						info.setDeviceModel((int) space.getLong("deviceModel"));
 					}
@@ -297,11 +298,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 
 	/** Opens the control screen of the device's kind with the extras those screens read. */
 	private void openControl(UserDeviceInfo info) {
-		Class<?> screen = controlScreen(info.getDeviceCate());
-		if (screen == null) {
-			return;
-		}
-		Intent intent = new Intent(getActivity(), screen);
+		Intent intent = new Intent(getActivity(), controlScreen(info.getDeviceCate()));
 		intent.putExtra("deviceId", info.getDeviceId());
 		intent.putExtra("subDomainId", info.getDeviceCate());
 		intent.putExtra("deviceStatus", info.getDeviceStatus());
@@ -315,7 +312,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 		startActivity(intent);
 	}
 
-	static Class<?> controlScreen(long sub) {
+	public static Class<? extends Activity> controlScreen(long sub) {
 		if (sub == 1013 || sub == 1014 || sub == 6218) return DeviceControlMiniActivity.class;
 		if (sub == 1075 || sub == 1083) return DeviceControlKJ1000Activity.class;
 		if (sub == 5449) return DeviceControl3566Activity.class;
