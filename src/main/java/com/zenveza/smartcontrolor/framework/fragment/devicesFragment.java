@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.PayloadCallback;
+import com.bradalin.service.ACDeviceMsg;
 import com.bradalin.service.ACException;
 import com.bradalin.service.ACObject;
 import com.bradalin.service.ACUserDevice;
@@ -25,6 +26,7 @@ import com.zenveza.smartcontrolor.framework.activity.*;
 import com.zenveza.smartcontrolor.framework.adapter.DeviceListViewAdapter;
 import com.zenveza.smartcontrolor.framework.config.ConstantCache;
 import com.zenveza.smartcontrolor.framework.controller.ACMsgHelper;
+import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
 import com.zenveza.smartcontrolor.framework.model.DeviceInfo;
 import com.zenveza.smartcontrolor.framework.model.LocalHumidityInfo;
 import com.zenveza.smartcontrolor.framework.model.LocalPm25Info;
@@ -77,6 +79,29 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void NavigationClick(int position) {
 				openControl(shown.get(position));
+			}
+		});
+		adapter.setDevicePowerControlListener(new DeviceListViewAdapter.DevicePowerControlListener() {
+			@Override
+			public void devicePowerControl(int position) {
+				// The row already shows the new state; a failed command reloads the true one.
+				UserDeviceInfo info = shown.get(position);
+				boolean on = getString(R.string.power_on).equals(adapter.getPowerStatus());
+				new SendToDevice().ToDevice(powerCommand(info.getDeviceCate(), on), info.getDeviceCate(), info.getDeviceId(),
+						new PayloadCallback<ACDeviceMsg>() {
+							@Override
+							public void success(ACDeviceMsg msg) {
+							}
+
+							@Override
+							public void error(ACException e) {
+								post(new Runnable() {
+									public void run() {
+										loadDevices();
+									}
+								});
+							}
+						});
 			}
 		});
 		listView.setAdapter(adapter);
@@ -151,7 +176,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 			showDevices(new ArrayList<ACUserDevice>(), new HashMap<Long, ACObject>(), new ArrayList<String>(), null);
 			return;
 		}
-		AC.bindMgr().listDevices(new PayloadCallback<List<ACUserDevice>>() {
+		AC.bindMgr().listDevicesWithStatus(new PayloadCallback<List<ACUserDevice>>() {
 			@Override
 			public void success(final List<ACUserDevice> devices) {
 				List<ACObject> deviceList = new ArrayList<ACObject>();
@@ -288,6 +313,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 				info.setWarningTone(state.getWarningTone());
 				info.setDuration(state.getDuration());
 				info.setRemainingTime(state.getRemainingTime());
+				info.setPm25Value(state.getAirQuantity());
 				info.setHumidityValue(state.getHumidityValue());
 				info.setRemainingWater(state.getLackingWater());
 				info.setAnion(state.getAnion());
@@ -331,6 +357,22 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 		if (sub == 5451) return DeviceControlDehumYD256BKActivity.class;
 		if (sub == 1175) return WaterCleanerControlActivity.class;
 		return DeviceControlActivity.class;
+	}
+
+	/** The power command of the device's control screen, e.g. POWER_ON_838 for the KC-838A. */
+	static String powerCommand(long sub, boolean on) {
+		Class<? extends Activity> screen = controlScreen(sub);
+		String format = screen == HumidityDeviceControlActivity.class ? "HUMIDITY_POWER_%s"
+				: screen == KJDeviceControlActivity.class ? "KJPOWER_%s"
+				: screen == Kj575Ga20DeviceControlActivity.class ? "STATUS_POWER_%s"
+				: screen == DeviceControlForAndroidActivity.class ? "STATUS_POWER_%s_ANDROID"
+				: screen == SckM057DeviceControlActivity.class ? "POWER_%s_M057"
+				: screen == DeviceControlAirCleanActivity.class ? "POWER_%s_WIND"
+				: screen == DeviceControlFreshHangActivity.class ? "POWER_%s_B150"
+				: screen == DeviceControl3566Activity.class ? "POWER_%s_3566"
+				: screen == DeviceControlDehum838aActivity.class ? "POWER_%s_838"
+				: in(sub, DEHUMIDIFIERS) ? "POWER_%s_DEHUMIDIFIER" : "POWER_%s";
+		return String.format(format, on ? "ON" : "OFF");
 	}
 
 	private static boolean in(long value, long[] values) {
