@@ -1,17 +1,30 @@
 package com.zenveza.smartcontrolor.framework.host;
 
+import com.bradalin.stub.CloudStandIn;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command's entry: Robolectric is the app's host here, so the app runs inside a Robolectric
  * session ({@link AppSession}) that launches the manifest's launcher activity and then follows the
  * commands typed on standard input. Run on a daemon thread: Robolectric's main thread is not one.
+ * First it starts the cloud stand-in where the manifest's router-address setting points (this
+ * machine); an argument, a sub-domain id, is the kind of device that the stand-in provisions.
  */
 public class AppHost {
 
     public static void main(String[] args) throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        int port = Integer.parseInt(setting(manifest, "router-address").replaceAll(".*:", ""));
+        new CloudStandIn(port, args.length > 0 ? Long.parseLong(args[0]) : 944, setting(manifest, "secret-key")).start();
         final Result[] result = new Result[1];
         Thread t = new Thread(new Runnable() {
             @Override
@@ -28,5 +41,13 @@ public class AppHost {
             }
         }
         System.exit(result[0] != null && result[0].wasSuccessful() ? 0 : 1);
+    }
+
+    private static String setting(String manifest, String name) {
+        Matcher m = Pattern.compile("android:name=\"" + name + "\"\\s+android:value=\"([^\"]*)\"").matcher(manifest);
+        if (!m.find()) {
+            throw new IllegalStateException("the manifest has no " + name);
+        }
+        return m.group(1);
     }
 }
