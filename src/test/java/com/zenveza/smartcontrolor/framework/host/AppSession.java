@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -75,6 +78,8 @@ public class AppSession {
     private final PrintStream out = System.out;
     private Application app;
     private String lastToast;
+    /** A request for result that another app (the gallery, the camera) would answer. */
+    private ShadowActivity.IntentForResult pending;
 
     @Test
     public void run() throws Exception {
@@ -116,8 +121,19 @@ public class AppSession {
                     pass(Double.parseDouble(parts[1]));
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(parts[1]);
+                } else if (cmd.equals("pick") && parts.length > 1 && pending != null) {
+                    // the gallery (or camera) app answers the app's request with this picture
+                    Intent picked = new Intent().setData(Uri.fromFile(new File(line.substring(5).trim()).getAbsoluteFile()));
+                    ShadowActivity.IntentForResult asked = pending;
+                    pending = null;
+                    shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+                } else if (cmd.equals("touch") && line.split("\\s+").length == 4) {
+                    String[] t = line.split("\\s+");
+                    touch(t[1], Float.parseFloat(t[2]), Float.parseFloat(t[3]));
+                } else if (cmd.equals("restart")) {
+                    restart();
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
                     continue;
                 }
             } catch (Throwable e) {
@@ -161,9 +177,15 @@ public class AppSession {
                     if (other != null && other.getComponent() != null) {
                         start(other, -1);
                         changed = true;
+                    } else if (next != null && "com.android.camera.action.CROP".equals(next.intent.getAction())) {
+                        crop(next);
+                        changed = true;
                     } else if (next != null || other != null) {
                         Intent i = next != null ? next.intent : other;
-                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + ")");
+                        if (next != null) {
+                            pending = next;
+                        }
+                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + (next != null ? "; 'pick <picture file>' answers it" : "") + ")");
                     }
                 }
             }
@@ -194,6 +216,31 @@ public class AppSession {
             out.println("toast: " + toast);
         }
         lastToast = toast;
+    }
+
+    /** The phone's crop app: the picture scaled to the size the app asks for, returned as "data". */
+    private void crop(ShadowActivity.IntentForResult asked) {
+        Bitmap picture = BitmapFactory.decodeFile(asked.intent.getData().getPath());
+        Intent result = new Intent();
+        if (picture != null) {
+            result.putExtra("data", Bitmap.createScaledBitmap(picture, asked.intent.getIntExtra("outputX", picture.getWidth()),
+                    asked.intent.getIntExtra("outputY", picture.getHeight()), true));
+        }
+        out.println("(cropped " + asked.intent.getData() + ")");
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Closes every screen and starts the app again as Android would after its process ended (preferences and files stay). */
+    private void restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i).controller;
+            c.get().finish();
+            (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
+        }
+        stack.clear();
+        pending = null;
+        app.onCreate();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
     }
 
     private void pass(double seconds) throws Exception {
@@ -307,6 +354,21 @@ public class AppSession {
             child = (View) child.getParent();
         }
         (child.isClickable() ? child : v).performClick();
+    }
+
+    /** A finger put down and lifted at that point of the view (x, y: fractions of its width and height). */
+    private void touch(String id, float x, float y) {
+        View v = find(front(), id);
+        if (v == null) {
+            out.println("no visible view '" + id + "'");
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x * v.getWidth(), y * v.getHeight(), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private void type(String id, String text) {
