@@ -169,12 +169,13 @@ public class AppSession {
             boolean changed = false;
             if (!stack.isEmpty()) {
                 ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+                // Robolectric logs each start twice (with its request code, and application-wide): take both
+                Intent other = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.intent.getComponent() != null) {
                     start(next.intent, next.requestCode);
                     changed = true;
                 } else {
-                    Intent other = shadowOf(app).getNextStartedActivity();
-                    if (other != null && other.getComponent() != null) {
+                    if (next == null && other != null && other.getComponent() != null) {
                         start(other, -1);
                         changed = true;
                     } else if (next != null && "com.android.camera.action.CROP".equals(next.intent.getAction())) {
