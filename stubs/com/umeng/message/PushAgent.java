@@ -61,12 +61,15 @@ public class PushAgent {
         if (!aliases.containsKey(type))
             aliases.put(type, new HashSet<String>());
         aliases.get(type).add(alias);
+        System.out.println("[push stand-in] alias " + alias + " (" + type + ") added");
         return true;
     }
 
     /** False when the alias was never added. */
     public synchronized boolean removeAlias(String alias, String type) {
-        return enabled && aliases.containsKey(type) && aliases.get(type).remove(alias);
+        boolean removed = enabled && aliases.containsKey(type) && aliases.get(type).remove(alias);
+        System.out.println("[push stand-in] alias " + alias + " (" + type + ") " + (removed ? "removed" : "not held"));
+        return removed;
     }
 
     public void setMessageHandler(UHandler handler) {
