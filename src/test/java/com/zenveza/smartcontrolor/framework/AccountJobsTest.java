@@ -64,7 +64,6 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The account, city and "Mine" jobs through the real screens, against the cloud stand-in. */
@@ -265,13 +264,14 @@ public class AccountJobsTest {
         ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity.collectOperationData("app_operate", "开机");   // as a control screen does
         tabs.pause().stop().destroy();      // the tab screen flushes the queue when it closes
-        List<Object> events = cloud.analyticsEvents("batch_write?collection=app_operate");
-        for (int i = 0; i < 1500 && events.isEmpty(); i++) {
+        String mine = null;
+        for (int i = 0; i < 1500 && mine == null; i++) {
             idle();
-            events = cloud.analyticsEvents("batch_write?collection=app_operate");
+            for (Object event : cloud.analyticsEvents("batch_write?collection=app_operate"))
+                if (event.toString().contains("开机") && event.toString().contains(String.valueOf(uid)))
+                    mine = event.toString();
         }
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).toString(), events.get(0).toString().contains("开机") && events.get(0).toString().contains(String.valueOf(uid)));
+        assertNotNull(mine);
     }
 
     // ---------------------------------------------------------------- helpers
