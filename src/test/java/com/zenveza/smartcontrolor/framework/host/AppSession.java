@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +50,14 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of a run (not a test: Surefire skips this class): it starts the app the way Android
  * does (the manifest's Application, then its launcher activity), builds each activity the app starts,
- * and follows typed commands: screen, tap, type, back, wait, shot, quit. It creates no app classes itself.
+ * and follows typed commands: screen, tap, type, back, wait, shot, camera, quit. It creates no app classes itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,10 +118,12 @@ public class AppSession {
                     back();
                 } else if (cmd.equals("wait") && parts.length > 1) {
                     pass(Double.parseDouble(parts[1]));
+                } else if (cmd.equals("camera") && parts.length > 1) {
+                    camera(line.substring(6).trim());
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(parts[1]);
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | quit");
                     continue;
                 }
             } catch (Throwable e) {
@@ -331,6 +340,34 @@ public class AppSession {
         } else {
             top().onBackPressed();
         }
+    }
+
+    /** The scanner's camera sees a QR code of this text: one NV21 preview frame, through the preview callback. */
+    private void camera(String text) throws Exception {
+        if (!(top() instanceof CaptureActivity)) {
+            out.println("no camera preview on this screen");
+            return;
+        }
+        CaptureActivity scanner = (CaptureActivity) top();
+        if (scanner.getHandler() == null) {
+            // the preview surface comes up (Robolectric makes none by itself)
+            scanner.surfaceCreated(null);
+            settle();
+        }
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - size.height) / 2;
+                frame[y * size.width + x] = (byte) (cx >= 0 && cx < size.height && code.get(cx, y) ? 0 : 255);
+            }
+        }
+        scanner.getCameraManager().onPreviewFrame(frame, camera);
+        camera.release();
+        pass(1);
     }
 
     private void shot(String file) throws Exception {
