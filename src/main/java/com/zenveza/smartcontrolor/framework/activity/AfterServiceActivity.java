@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenveza.smartcontrolor.framework.R;
 
 /**
- * After-sales service page: how to get repairs and filters, and the service hotline.
+ * After-sales service page: where to turn for repairs and filters (the service hotline).
  */
 public class AfterServiceActivity extends BaseActivity {
 
