@@ -1018,7 +1018,7 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
                         // preset is derived again from the bar.
                         if (controlCommand == "AUTOMODELD_ON") {
                             cb_automatic.setChecked(false);
-                            buttonChange(mSeekBarSelf.getProgress());
+                            buttonChange(mSeekBarSelf.getProgress() + 8);
                         }
                         startTimer();
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());

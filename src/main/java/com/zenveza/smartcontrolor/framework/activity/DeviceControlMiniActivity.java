@@ -891,7 +891,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
                         // mode buttons are re-derived from the seek bar.
                         if (controlCommand == "AUTOMODELD_ON") {// 如果进入自动模式
                             cb_automatic.setChecked(false);
-                            buttonChange(mSeekBarSelf.getProgress());
+                            buttonChange(mSeekBarSelf.getProgress() + 8);
 
                         }
                         startTimer();
