@@ -8,6 +8,11 @@ import static com.bradalin.cloudservice.CloudTestSupport.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.bradalin.cloudservice.CloudTestSupport.Result;
 import com.bradalin.cloudservice.CloudTestSupport.VoidResult;
@@ -19,6 +24,7 @@ import com.bradalin.service.ACMsg;
 import com.bradalin.service.ACObject;
 import com.bradalin.service.ACUserDevice;
 import com.bradalin.service.ACUserInfo;
+import com.bradalin.service.ACWifiInfo;
 import com.bradalin.stub.CloudStandIn;
 
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,6 +147,29 @@ public class BindManagerTest {
         Result<ACDeviceBind> again = new Result<ACDeviceBind>();
         activator.startAbleLink("NewNet", "new-pass", device.getPhysicalDeviceId(), AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, again);
         assertEquals(device.getPhysicalDeviceId(), await(again).getPhysicalDeviceId());
+    }
+
+    @Test
+    public void deviceInApModeTakesTheNetworkAndAnnouncesItself() {
+        WifiManager wifi = (WifiManager) AC.context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("OfficeNet");
+        shadowOf(wifi).setConnectionInfo(info);
+        ACDeviceActivator activator = AC.deviceActivator(-2);
+        Result<Boolean> linked = new Result<Boolean>();
+        Result<ACDeviceBind> found = new Result<ACDeviceBind>();
+        activator.startApLink("OfficeNet", "office-pass", 10000, linked, found);
+        assertTrue(await(linked));
+        assertEquals("OfficeNet", cloud.findDevice(await(found).getPhysicalDeviceId()).ssid);
+        activator.stopAbleLink();
+
+        Result<List<ACWifiInfo>> networks = new Result<List<ACWifiInfo>>();
+        activator.searchAvailableWifi(3000, networks);
+        boolean seen = false;
+        for (ACWifiInfo each : await(networks))
+            seen |= each.getSsid().equals("OfficeNet");
+        assertTrue(seen);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class CloudTestSupport {
 
     public static void setUp() throws Exception {
         if (cloud == null) {
-            cloud = new CloudStandIn(0, 944, "local-secret-key");
+            cloud = new CloudStandIn(0, MAJOR_DOMAIN_ID, 944, "local-secret-key");
             cloud.start();
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +113,8 @@ public class CloudTestSupport {
     private static void waitFor(Result<?> r) {
         long end = System.currentTimeMillis() + 15000;
         while (!r.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves along with real time, so delayed messages run too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -47,7 +47,7 @@ public class InspireTest {
         int port = CloudTestSupport.cloud.getPort();
         CloudTestSupport.cloud.stop();
         // a service that does not know the app's key answers without the ack
-        CloudStandIn stranger = new CloudStandIn(port, 944, "another-key");
+        CloudStandIn stranger = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "another-key");
         stranger.start();
         Inspire inspire = Inspire.getInstance(RuntimeEnvironment.getApplication());
         inspire.identify(77L);
@@ -55,7 +55,7 @@ public class InspireTest {
         assertTrue(eventsAfterFlush(inspire, stranger).isEmpty());
         stranger.stop();
 
-        CloudTestSupport.cloud = new CloudStandIn(port, 944, "local-secret-key");
+        CloudTestSupport.cloud = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "local-secret-key");
         CloudTestSupport.cloud.start();
         List<Object> events = eventsAfterFlush(inspire, CloudTestSupport.cloud);
         assertEquals(1, events.size());
