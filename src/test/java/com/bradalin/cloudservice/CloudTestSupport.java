@@ -18,26 +18,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Starts the cloud stand-in once (loopback, free port), points the manifest's router-address and
- * broadcast-address at this machine and initialises the SDK; waits for callbacks by running the
+ * Starts the cloud stand-in once (loopback, free port, LAN side on a loopback address of its own),
+ * points the manifest's router-address and broadcast-address at it and initialises the SDK; waits for callbacks by running the
  * main looper.
  */
 public class CloudTestSupport {
     /** Random, so that devices of another run on this machine (they announce on loopback too) are ignored. */
     public static final long MAJOR_DOMAIN_ID = 1000 + new java.util.Random().nextInt(1000000);
+    /** A loopback address of this run's own, for the devices' fixed LAN ports. */
+    public static final String LAN_ADDRESS = "127." + (1 + MAJOR_DOMAIN_ID % 250) + "." + (1 + MAJOR_DOMAIN_ID / 250 % 250) + ".1";
     public static CloudStandIn cloud;
     private static int accounts;
 
     public static void setUp() throws Exception {
         if (cloud == null) {
             cloud = new CloudStandIn(0, MAJOR_DOMAIN_ID, 944, "local-secret-key");
+            cloud.setLanAddress(LAN_ADDRESS);
             cloud.start();
         }
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData;
         meta.putString("router-address", "127.0.0.1:" + cloud.getPort());
-        meta.putString("broadcast-address", "127.0.0.1");
+        meta.putString("broadcast-address", LAN_ADDRESS);
         AC.init(app, "yadu", MAJOR_DOMAIN_ID);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

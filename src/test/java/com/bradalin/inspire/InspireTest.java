@@ -48,6 +48,7 @@ public class InspireTest {
         CloudTestSupport.cloud.stop();
         // a service that does not know the app's key answers without the ack
         CloudStandIn stranger = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "another-key");
+        stranger.setLanAddress(CloudTestSupport.LAN_ADDRESS);
         stranger.start();
         Inspire inspire = Inspire.getInstance(RuntimeEnvironment.getApplication());
         inspire.identify(77L);
@@ -56,6 +57,7 @@ public class InspireTest {
         stranger.stop();
 
         CloudTestSupport.cloud = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "local-secret-key");
+        CloudTestSupport.cloud.setLanAddress(CloudTestSupport.LAN_ADDRESS);
         CloudTestSupport.cloud.start();
         List<Object> events = eventsAfterFlush(inspire, CloudTestSupport.cloud);
         assertEquals(1, events.size());
