@@ -215,6 +215,28 @@ public class CloudServicesTest {
     }
 
     @Test
+    public void outdoorReadingsNeedNoLoginButHistoryDoes() {
+        AC.accountMgr().logout();
+        ACMsg latest = new ACMsg();
+        latest.setName("getLatestData");
+        latest.put("area", "hangzhou");
+        Result<ACMsg> reading = new Result<ACMsg>();
+        AC.sendToServiceWithoutSign("yadu", "zc-pm25", 1, latest, reading);
+        assertTrue(await(reading).getLong("value") > 0);
+
+        ACMsg history = ACMsg.getACMsg("yadu");
+        history.setName("getLastDaysData");
+        history.put("area", "hangzhou");
+        history.put("days", 7);
+        Result<ACMsg> refused = new Result<ACMsg>();
+        AC.sendToService("yadu", "zc-pm25", 1, history, refused);
+        assertEquals(CloudStandIn.NO_LOGIN, awaitError(refused));
+        Result<ACMsg> unknown = new Result<ACMsg>();
+        AC.sendToService("yadu", "no-such-service", 1, history, unknown);
+        assertEquals(404, awaitError(unknown));
+    }
+
+    @Test
     public void notificationAliasIsAddedAndRemovedOnce() {
         ACNotificationManager notifications = new ACNotificationManager();
         notifications.init();
