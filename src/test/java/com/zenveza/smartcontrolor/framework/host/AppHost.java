@@ -24,7 +24,8 @@ public class AppHost {
     public static void main(String[] args) throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         int port = Integer.parseInt(setting(manifest, "router-address").replaceAll(".*:", ""));
-        new CloudStandIn(port, args.length > 0 ? Long.parseLong(args[0]) : 944, setting(manifest, "secret-key")).start();
+        new CloudStandIn(port, Long.parseLong(setting(manifest, "major-domain-id")),
+                args.length > 0 ? Long.parseLong(args[0]) : 944, setting(manifest, "secret-key")).start();
         final Result[] result = new Result[1];
         Thread t = new Thread(new Runnable() {
             @Override
