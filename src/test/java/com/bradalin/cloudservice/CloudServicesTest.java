@@ -83,15 +83,29 @@ public class CloudServicesTest {
     }
 
     @Test
-    public void deviceTimerIsAddedListedClosedAndDeleted() {
+    public void deviceTimerRunsAndIsListedClosedAndDeleted() {
         newUser();
-        long deviceId = provisionAndBind(1).getDeviceId();
+        ACUserDevice device = provisionAndBind(1);
+        long deviceId = device.getDeviceId();
         ACDeviceMsg msg = new ACDeviceMsg(68, POWER_ON);
         msg.setDescription("开机");
         ACTimerManager timers = new ACTimerManager();
         Result<ACTimerTask> added = new Result<ACTimerTask>();
         timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "morning", "2026-12-18 08:00:00", "once", msg, added);
         long taskId = await(added).getTaskId();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String aMinuteAgo = f.format(new java.util.Date(System.currentTimeMillis() - 60000));
+        Result<ACTimerTask> due = new Result<ACTimerTask>();
+        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "now", aMinuteAgo, "once", msg, due);
+        await(due);
+        long end = System.currentTimeMillis() + 5000;
+        while (cloud.findDevice(device.getPhysicalDeviceId()).get("power") != 1 && System.currentTimeMillis() < end)
+            Thread.yield();
+        assertEquals(1, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
+        VoidResult dueDeleted = new VoidResult();
+        timers.deleteTask(deviceId, due.value.getTaskId(), dueDeleted);
+        await(dueDeleted);
+
         VoidResult closed = new VoidResult();
         timers.closeTask(deviceId, taskId, closed);
         await(closed);
