@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -124,10 +126,40 @@ public class AppSession {
         c.setup();
     }
 
+    /**
+     * Robolectric's TabHost keeps each tab's indicator as a child of the TabHost itself; Android puts
+     * it in the TabWidget, whose click on an indicator selects that tab. Do Android's part.
+     */
+    @SuppressWarnings("unchecked")
+    private void placeTabIndicators(View v) throws Exception {
+        if (v instanceof TabHost) {
+            TabHost host = (TabHost) v;
+            ShadowTabHost shadow = shadowOf(host);
+            java.lang.reflect.Field f = ShadowTabHost.class.getDeclaredField("tabSpecs");
+            f.setAccessible(true);
+            for (TabHost.TabSpec spec : (List<TabHost.TabSpec>) f.get(shadow)) {
+                View indicator = shadowOf(spec).getIndicatorAsView();
+                if (indicator != null && indicator.getParent() == host && host.getTabWidget() != null) {
+                    host.removeView(indicator);
+                    indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+                    host.getTabWidget().addView(indicator);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                placeTabIndicators(g.getChildAt(i));
+            }
+        }
+    }
+
     /** Runs the main looper, then starts what the app asked to start and drops what it finished. */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (!stack.isEmpty()) {
+                placeTabIndicators(top().getWindow().getDecorView());
+            }
             boolean changed = false;
             if (!stack.isEmpty()) {
                 ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
