@@ -83,15 +83,29 @@ public class CloudServicesTest {
     }
 
     @Test
-    public void deviceTimerIsAddedListedClosedAndDeleted() {
+    public void deviceTimerRunsAndIsListedClosedAndDeleted() {
         newUser();
-        long deviceId = provisionAndBind(1).getDeviceId();
+        ACUserDevice device = provisionAndBind(1);
+        long deviceId = device.getDeviceId();
         ACDeviceMsg msg = new ACDeviceMsg(68, POWER_ON);
         msg.setDescription("开机");
         ACTimerManager timers = new ACTimerManager();
         Result<ACTimerTask> added = new Result<ACTimerTask>();
         timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "morning", "2026-12-18 08:00:00", "once", msg, added);
         long taskId = await(added).getTaskId();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String aMinuteAgo = f.format(new java.util.Date(System.currentTimeMillis() - 60000));
+        Result<ACTimerTask> due = new Result<ACTimerTask>();
+        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "now", aMinuteAgo, "once", msg, due);
+        await(due);
+        long end = System.currentTimeMillis() + 5000;
+        while (cloud.findDevice(device.getPhysicalDeviceId()).get("power") != 1 && System.currentTimeMillis() < end)
+            Thread.yield();
+        assertEquals(1, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
+        VoidResult dueDeleted = new VoidResult();
+        timers.deleteTask(deviceId, due.value.getTaskId(), dueDeleted);
+        await(dueDeleted);
+
         VoidResult closed = new VoidResult();
         timers.closeTask(deviceId, taskId, closed);
         await(closed);
@@ -212,6 +226,28 @@ public class CloudServicesTest {
         Result<ACDevice> info = new Result<ACDevice>();
         new ACDeviceManager().getDeviceInfo("yadu", "SIMWAREHOUSE0001", info);
         assertEquals("2.0.1", await(info).getDevVersion());
+    }
+
+    @Test
+    public void outdoorReadingsNeedNoLoginButHistoryDoes() {
+        AC.accountMgr().logout();
+        ACMsg latest = new ACMsg();
+        latest.setName("getLatestData");
+        latest.put("area", "hangzhou");
+        Result<ACMsg> reading = new Result<ACMsg>();
+        AC.sendToServiceWithoutSign("yadu", "zc-pm25", 1, latest, reading);
+        assertTrue(await(reading).getLong("value") > 0);
+
+        ACMsg history = ACMsg.getACMsg("yadu");
+        history.setName("getLastDaysData");
+        history.put("area", "hangzhou");
+        history.put("days", 7);
+        Result<ACMsg> refused = new Result<ACMsg>();
+        AC.sendToService("yadu", "zc-pm25", 1, history, refused);
+        assertEquals(CloudStandIn.NO_LOGIN, awaitError(refused));
+        Result<ACMsg> unknown = new Result<ACMsg>();
+        AC.sendToService("yadu", "no-such-service", 1, history, unknown);
+        assertEquals(404, awaitError(unknown));
     }
 
     @Test
