@@ -49,7 +49,7 @@ public class CloudTestSupport {
 
     /** Registers and logs in a new account; returns its phone number. */
     public static String newUser() {
-        String phone = "1380000" + String.format("%04d", ++accounts) + System.nanoTime() % 1000;
+        String phone = "1390" + String.format("%07d", ++accounts * 1000 + System.nanoTime() % 1000); // 11 digits, as the app checks
         VoidResult sent = new VoidResult();
         AC.accountMgr().sendVerifyCode(phone, 1, sent);
         await(sent);

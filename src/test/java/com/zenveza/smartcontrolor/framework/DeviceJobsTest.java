@@ -1,0 +1,324 @@
+package com.zenveza.smartcontrolor.framework;
+
+import static com.bradalin.cloudservice.CloudTestSupport.await;
+import static com.bradalin.cloudservice.CloudTestSupport.newUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradalin.cloudservice.AC;
+import com.bradalin.cloudservice.CloudTestSupport;
+import com.bradalin.cloudservice.CloudTestSupport.Result;
+import com.bradalin.service.ACDeviceUser;
+import com.bradalin.service.ACUserDevice;
+import com.bradalin.service.ACUserInfo;
+import com.bradalin.stub.SimulatedDevice;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenveza.smartcontrolor.framework.activity.AddDeviceActivity;
+import com.zenveza.smartcontrolor.framework.activity.BindDeviceActivity;
+import com.zenveza.smartcontrolor.framework.activity.DeviceManagerActivity;
+import com.zenveza.smartcontrolor.framework.activity.DeviceManagerSecondActivity;
+import com.zenveza.smartcontrolor.framework.activity.GuideActivity;
+import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
+import com.zenveza.smartcontrolor.framework.activity.ModifyDeviceNameActivity;
+import com.zenveza.smartcontrolor.framework.activity.ResetWifiPasswordActivity;
+import com.zenveza.smartcontrolor.framework.activity.RoomSelectActivity;
+import com.zenveza.smartcontrolor.framework.activity.SelectAddWayActivity;
+import com.zenveza.smartcontrolor.framework.activity.SelectDeviceModelActivity;
+import com.zenveza.smartcontrolor.framework.activity.ShareToActivity;
+import com.zenveza.smartcontrolor.framework.activity.TelShareActivity;
+import com.zenveza.smartcontrolor.framework.application.MainApplication;
+import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
+import com.zenveza.smartcontrolor.framework.model.UserInfo;
+import com.zxing.CaptureActivity;
+import com.zxing.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The device jobs through the real screens against the cloud stand-in, whose new devices are of
+ * kind 944 (a KJ-protocol purifier, which the KJ588G-P5 choice takes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppCoreJobsTest.CloudApplication.class)
+public class DeviceJobsTest {
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitFor(String what, Condition condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(what, condition.met());
+    }
+
+    /** The next screen the app starts, built as Android would. */
+    private static <T extends Activity> ActivityController<T> next(final Activity from, Class<T> screen) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), new Condition() {
+            public boolean met() {
+                return started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Logs in on the SDK and in the app, as LoginActivity does. */
+    private static ACUserInfo login(String phone) {
+        Result<ACUserInfo> in = new Result<ACUserInfo>();
+        AC.accountMgr().login(phone, "secret1", in);
+        ACUserInfo user = await(in);
+        ((MainApplication) RuntimeEnvironment.getApplication()).UserLogin(new UserInfo(user.getUserId(), user.getName(), phone));
+        return user;
+    }
+
+    /** A device of the signed-in user, as the add flow leaves it. */
+    private static ACUserDevice boundDevice(String name) {
+        SimulatedDevice d = CloudTestSupport.cloud.provision("HomeNet", "wifi-pass", AC.majorDomainId);
+        Result<ACUserDevice> bound = new Result<ACUserDevice>();
+        AC.bindMgr().bindDevice(SendToDevice.getSubDomain(944), d.physicalDeviceId, name, bound);
+        return await(bound);
+    }
+
+    private static List<ACUserDevice> devices() {
+        Result<List<ACUserDevice>> list = new Result<List<ACUserDevice>>();
+        AC.bindMgr().listDevices(list);
+        return await(list);
+    }
+
+    /** The devices tab's rows, once they show this many. */
+    private static ListView devicesTab(final int rows) throws InterruptedException {
+        final ListView list = (ListView) Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.lv_devices);
+        waitFor("devices tab rows", new Condition() {
+            public boolean met() {
+                return list.getChildCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    @Before
+    public void signIn() {
+        login(newUser());
+    }
+
+    @Test
+    public void anEmptyAccountShowsTheEmptyStateWhoseButtonStartsAdding() throws Exception {
+        final Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor("empty state", new Condition() {
+            public boolean met() {
+                return tabs.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, tabs.findViewById(R.id.lv_devices).getVisibility());
+        click(tabs, R.id.btn_empty_add);
+        next(tabs, SelectAddWayActivity.class);
+    }
+
+    @Test
+    public void aModelChosenByHandIsProvisionedBoundAndShownInItsRoom() throws Exception {
+        Activity models = Robolectric.buildActivity(SelectDeviceModelActivity.class).setup().get();
+        click(models, R.id.ll_p5);
+        Activity guide = next(models, GuideActivity.class).get();
+        click(guide, R.id.tv_next);
+        Activity wifi = next(guide, AddDeviceActivity.class).get();
+        type(wifi, R.id.et_password, "wifi-pass");
+        click(wifi, R.id.btn_add);
+        ActivityController<BindDeviceActivity> bindScreen = next(wifi, BindDeviceActivity.class);
+        final Activity bind = bindScreen.get();
+        click(bind, R.id.rl_device_room);
+        Activity rooms = next(bind, RoomSelectActivity.class).get();
+        type(rooms, R.id.et_define_name, "卧室");
+        click(rooms, R.id.btn_save_room);
+        assertTrue(rooms.isFinishing());
+        bindScreen.pause().resume();
+        type(bind, R.id.et_device_name, "卧室净化器");
+        click(bind, R.id.btn_bind);
+        waitFor("bound", new Condition() {
+            public boolean met() {
+                return bind.isFinishing();
+            }
+        });
+
+        assertEquals(944, devices().get(0).getSubDomainId());
+        ListView list = devicesTab(1);
+        assertEquals("卧室净化器", ((TextView) list.getChildAt(0).findViewById(R.id.view_device_name)).getText().toString());
+        assertEquals("卧室", ((TextView) ((View) list.getParent()).findViewById(R.id.tv_room_name)).getText().toString());
+    }
+
+    @Test
+    public void aScannedShareCodeBindsTheSharedDevice() throws Exception {
+        final ACUserDevice device = boundDevice("客厅净化器");
+        Result<String> code = new Result<String>();
+        AC.bindMgr().getShareCode("yadu", device.getDeviceId(), 1200, code);
+        String shareCode = await(code);
+        login(newUser());
+
+        final CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scanner.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // NV21 preview frame: the code in the luminance plane, neutral chroma after it
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        BitMatrix qr = new QRCodeWriter().encode(shareCode, BarcodeFormat.QR_CODE, size.height, size.height);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - size.height) / 2;
+                frame[y * size.width + x] = (byte) (cx >= 0 && cx < size.height && qr.get(cx, y) ? 0 : 255);
+            }
+        }
+        scanner.getCameraManager().onPreviewFrame(frame, camera);
+        waitFor("bound by share code", new Condition() {
+            public boolean met() {
+                return scanner.isFinishing();
+            }
+        });
+        assertEquals(device.getDeviceId(), devices().get(0).getDeviceId());
+    }
+
+    @Test
+    public void aDeviceSharedByPhoneNumberShowsForTheOtherAccountAndByQrCodeShowsItsCode() throws Exception {
+        String friend = newUser();
+        login(newUser());
+        ACUserDevice device = boundDevice("客厅净化器");
+        Intent extras = new Intent().putExtra("deviceId", device.getDeviceId());
+
+        Activity shareTo = Robolectric.buildActivity(ShareToActivity.class, extras).setup().get();
+        click(shareTo, R.id.rl_1);
+        final Activity tel = next(shareTo, TelShareActivity.class).get();
+        type(tel, R.id.edt_tel, friend);
+        click(tel, R.id.btn_sure);
+        waitFor("shared", new Condition() {
+            public boolean met() {
+                return tel.isFinishing();
+            }
+        });
+        assertEquals(200, shadowOf(tel).getResultCode());
+
+        click(shareTo, R.id.rl_2);
+        Activity qr = next(shareTo, ShareActivity.class).get();
+        assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_share_qr)).getDrawable()).getBitmap());
+
+        login(friend);
+        assertEquals("客厅净化器", ((TextView) devicesTab(1).getChildAt(0).findViewById(R.id.view_device_name)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerManagesUsersNameRoomWifiAndDeletesTheDevice() throws Exception {
+        String friend = newUser();
+        String owner = newUser();
+        login(owner);
+        final ACUserDevice device = boundDevice("客厅净化器");
+        CloudTestSupport.VoidResult shared = new CloudTestSupport.VoidResult();
+        AC.bindMgr().bindDeviceWithUser("yadu", device.getDeviceId(), friend, shared);
+        await(shared);
+
+        // rename, then move to another room, from the screens the control screen's menu opens
+        final Activity rename = Robolectric.buildActivity(ModifyDeviceNameActivity.class, new Intent()
+                .putExtra("currentDeviceName", "客厅净化器").putExtra("deviceId", device.getDeviceId())).setup().get();
+        type(rename, R.id.device_name_modify, "卧室净化器");
+        click(rename, R.id.btn_commit);
+        final Activity move = Robolectric.buildActivity(RoomSelectActivity.class, new Intent().putExtra("currentRoomName", "")
+                .putExtra("isDeviceBind", false).putExtra("deviceId", device.getDeviceId())).setup().get();
+        type(move, R.id.et_define_name, "卧室");
+        click(move, R.id.btn_save_room);
+        waitFor("renamed and moved", new Condition() {
+            public boolean met() {
+                return rename.isFinishing() && move.isFinishing();
+            }
+        });
+        ListView tab = devicesTab(1);
+        assertEquals("卧室净化器", ((TextView) tab.getChildAt(0).findViewById(R.id.view_device_name)).getText().toString());
+        assertEquals("卧室", ((TextView) ((View) tab.getParent()).findViewById(R.id.tv_room_name)).getText().toString());
+
+        // the device's Wi-Fi is reset (it waits in pairing mode) and gets the new password
+        SimulatedDevice hardware = CloudTestSupport.cloud.findDevice(device.getPhysicalDeviceId());
+        CloudTestSupport.cloud.resetDevice(device.getPhysicalDeviceId());
+        final Activity wifi = Robolectric.buildActivity(ResetWifiPasswordActivity.class, new Intent().putExtra("subdomainId", 944L)
+                .putExtra("physicalDeviceId", device.getPhysicalDeviceId())).setup().get();
+        type(wifi, R.id.et_password_reset, "new-pass");
+        click(wifi, R.id.btn_reset);
+        waitFor("Wi-Fi reset", new Condition() {
+            public boolean met() {
+                return wifi.isFinishing();
+            }
+        });
+        assertEquals(200, shadowOf(wifi).getResultCode());
+        assertTrue(hardware.online);
+
+        // the manager lists the device, then its users: the owner removes the friend, then the device
+        Activity manager = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        final ListView devices = (ListView) manager.findViewById(R.id.device_list);
+        waitFor("managed devices", new Condition() {
+            public boolean met() {
+                return devices.getChildCount() == 1;
+            }
+        });
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        final Activity users = next(manager, DeviceManagerSecondActivity.class).get();
+        final ListView userList = (ListView) users.findViewById(R.id.device_list);
+        waitFor("users", new Condition() {
+            public boolean met() {
+                return userList.getChildCount() == 1;
+            }
+        });
+        assertEquals(friend, ((TextView) userList.getChildAt(0).findViewById(R.id.tv_user_phone)).getText().toString());
+        userList.getChildAt(0).findViewById(R.id.tv_user_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("friend removed", new Condition() {
+            public boolean met() {
+                Result<List<ACDeviceUser>> list = new Result<List<ACDeviceUser>>();
+                AC.bindMgr().listUsers("yadu", device.getDeviceId(), list);
+                return await(list).size() == 1;
+            }
+        });
+        click(users, R.id.tv_unbind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("deleted", new Condition() {
+            public boolean met() {
+                return users.isFinishing();
+            }
+        });
+        assertFalse(devices().iterator().hasNext());
+    }
+}
