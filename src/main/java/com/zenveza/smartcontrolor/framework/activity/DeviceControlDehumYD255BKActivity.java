@@ -1405,12 +1405,14 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
                 switch (handler_key.values()[messageId]) {
                     case GETDEVICEINFO_SUCCESS:
                         // A full setView redraw happens only when polling is stopped and the
-                        // screen is visible, which is the first load after onResume. While the
-                        // timer is running, results only update deviceInfo and the snapshot.
+                        // screen is visible, which is the first load after onResume; it starts
+                        // polling for an online device. While the timer is running, results
+                        // repaint the changed fields unless a command is in flight.
                         if (isOnPause || mTimer != null){
-                            Boolean aa = refreshFlag;
+                            if (refreshFlag) RefreshView();
                         }
                         else{
+                            if (deviceStatus != 0 && deviceStatus != 2) startTimer();
                             if(deviceInfo != null)
                                 setView();
                         }

@@ -343,6 +343,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 		if (sub == 1075 || sub == 1083) return DeviceControlKJ1000Activity.class;
 		if (sub == 5449) return DeviceControl3566Activity.class;
 		if (sub == 954) return DeviceControlForAndroidActivity.class;
+		if (sub == 955 || sub == 956) return DeviceControlForAndroid2Activity.class;
 		if (sub == 944 || sub == 945 || sub == 946 || sub == 947 || sub == 1286 || sub == 5264) return KJDeviceControlActivity.class;
 		if (sub == 302 || sub == 448) return Kj575Ga20DeviceControlActivity.class;
 		if (sub == 1109) return DeviceControlAirCleanActivity.class;
@@ -365,7 +366,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 		String format = screen == HumidityDeviceControlActivity.class ? "HUMIDITY_POWER_%s"
 				: screen == KJDeviceControlActivity.class ? "KJPOWER_%s"
 				: screen == Kj575Ga20DeviceControlActivity.class ? "STATUS_POWER_%s"
-				: screen == DeviceControlForAndroidActivity.class ? "STATUS_POWER_%s_ANDROID"
+				: screen == DeviceControlForAndroidActivity.class || screen == DeviceControlForAndroid2Activity.class ? "STATUS_POWER_%s_ANDROID"
 				: screen == SckM057DeviceControlActivity.class ? "POWER_%s_M057"
 				: screen == DeviceControlAirCleanActivity.class ? "POWER_%s_WIND"
 				: screen == DeviceControlFreshHangActivity.class ? "POWER_%s_B150"

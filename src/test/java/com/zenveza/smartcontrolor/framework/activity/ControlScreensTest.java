@@ -1,0 +1,127 @@
+package com.zenveza.smartcontrolor.framework.activity;
+
+import static com.bradalin.cloudservice.CloudTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.bradalin.cloudservice.AC;
+import com.bradalin.cloudservice.CloudTestSupport;
+import com.bradalin.cloudservice.CloudTestSupport.Result;
+import com.bradalin.service.ACUserDevice;
+import com.bradalin.stub.SimulatedDevice;
+import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
+import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
+import com.zenveza.smartcontrolor.framework.fragment.devicesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each control screen, opened as the devices tab opens it for a simulated device of its kind:
+ * its power switch reaches the device, and its poll shows a state the device changed by itself.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(application = AppCoreJobsTest.CloudApplication.class)
+public class ControlScreensTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0,number,#}")
+    public static Collection<Object[]> screens() {
+        return Arrays.asList(new Object[][]{
+                {288L, R.id.tb_operating_status}, {1013L, R.id.tb_operating_status}, {1075L, R.id.tb_operating_status_1000},
+                {5449L, R.id.tb_operating_status}, {954L, R.id.tb_power_status_android}, {955L, R.id.tb_power},
+                {944L, R.id.tb_operating_status}, {302L, R.id.tb_operating_status}, {1109L, R.id.tb_operating_status},
+                {1233L, R.id.tb_operating_status}, {303L, R.id.tb_power_status}, {952L, R.id.tb_power_status_m057},
+                {1265L, R.id.tb_power}, {1250L, R.id.tb_power}, {1256L, R.id.tb_power}, {5032L, R.id.tb_power_838a},
+                {5450L, R.id.tb_power}, {5451L, R.id.tb_power}, {1175L, 0}});
+    }
+
+    private final long subDomainId;
+    private final int power;
+
+    public ControlScreensTest(long subDomainId, int power) {
+        this.subDomainId = subDomainId;
+        this.power = power;
+    }
+
+    /** A new user with a bound simulated device of the given kind. */
+    static SimulatedDevice boundDevice(long subDomainId) {
+        CloudTestSupport.newUser();
+        SimulatedDevice device = CloudTestSupport.cloud.provision("home", "wifi-pass", AC.majorDomainId);
+        device.subDomainId = subDomainId;
+        Result<ACUserDevice> bind = new Result<ACUserDevice>();
+        AC.bindMgr().bindDevice(SendToDevice.getSubDomain((int) subDomainId), device.physicalDeviceId, "客厅", bind);
+        await(bind);
+        return device;
+    }
+
+    /** The control screen of the device's kind, with the extras the devices tab gives it. */
+    static Activity open(SimulatedDevice device, long status) {
+        Class<? extends Activity> screen = devicesFragment.controlScreen(device.subDomainId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deviceId", device.deviceId)
+                .putExtra("subDomainId", device.subDomainId).putExtra("deviceStatus", status)
+                .putExtra("physicalDeviceId", device.physicalDeviceId).putExtra("deviceName", "客厅");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !condition.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void controlReachesTheDeviceAndThePollShowsItsState() throws Exception {
+        final SimulatedDevice device = boundDevice(subDomainId);
+        Activity activity = open(device, 1);
+        if (power == 0) { // the water purifier only shows its readings
+            device.readings.put("tds", 87L);
+            final View ball = activity.findViewById(R.id.progress_ball_view);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "87".equals(ReflectionHelpers.getField(ball, "tdsValue"));
+                }
+            });
+            return;
+        }
+        final CompoundButton button = (CompoundButton) activity.findViewById(power);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isEnabled();
+            }
+        });
+        button.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.get("power") == 1;
+            }
+        });
+        synchronized (device) {
+            device.state.put("power", 0L);
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !button.isChecked();
+            }
+        });
+    }
+}
