@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
@@ -36,7 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Each control screen, opened as the devices tab opens it for a simulated device of its kind:
- * its power switch reaches the device, and its poll shows a state the device changed by itself.
+ * its power switch reaches the device, its poll shows a state the device changed by itself, and its
+ * title-bar menu reaches reset Wi-Fi.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(application = AppCoreJobsTest.CloudApplication.class)
@@ -89,10 +91,21 @@ public class ControlScreensTest {
         assertTrue(condition.call());
     }
 
+    /** Taps the title bar's "more" and the menu's entry at index; returns what that started. */
+    static Intent menu(Activity activity, int index) {
+        activity.findViewById(R.id.header_right_btn).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, index < 0 ? items.getAdapter().getCount() + index : index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void controlReachesTheDeviceAndThePollShowsItsState() throws Exception {
         final SimulatedDevice device = boundDevice(subDomainId);
         Activity activity = open(device, 1);
+        // the menu's last entry, reset Wi-Fi, on every screen
+        assertEquals(ResetWifiPasswordActivity.class.getName(), menu(activity, -1).getComponent().getClassName());
         if (power == 0) { // the water purifier only shows its readings
             device.readings.put("tds", 87L);
             final View ball = activity.findViewById(R.id.progress_ball_view);
