@@ -37,12 +37,12 @@ public class SimulatedDevice {
                 FIELDS.put("2/" + (i + 1), pc[i]);
         QUERIES.add("2/12");
         REPORTS.put("actionData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
-                "indicatorLight=light", "warningTone=beeper", "duration=filterHours", "remainingTime=timerHours",
+                "indicatorLight=light", "warningTone=beeper", "duration=autoOpenPm25", "remainingTime=@filter",
                 "airQuantity=@pm25", "orderHours=timerHours", "modelChangeStartTime=modelChangeStartTime"});
         REPORTS.put("actionData4humidy", new String[]{"runStatus=power", "model=workMode", "indicatorLight=light",
                 "warningTone=beeper", "duration=filterHours", "windSpeed=windSpeed", "anionStatus=anion",
                 "lackingWater=lackingWater", "humidityValue=@humidity"});
-        REPORTS.put("airFresherData", new String[]{"power=power", "mode=workMode", "wind=windSpeed", "filter=filterHours"});
+        REPORTS.put("airFresherData", new String[]{"power=power", "mode=workMode", "wind=windSpeed", "filter=@filter"});
         REPORTS.put("waterPurifierData", new String[]{"power=power", "errorState=errorState", "purifiedWaterTDS=@tds"});
         REPORTS.put("defrostData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
                 "settingHumidify=targetHumidity", "babyLock=childLock", "cleanFrost=defrost",
@@ -81,7 +81,7 @@ public class SimulatedDevice {
     public Map<String, Object> profile = new LinkedHashMap<String, Object>();
     /** Last value of each state field a command set; a field never set reads 0. */
     public final Map<String, Long> state = new LinkedHashMap<String, Long>();
-    /** Sensor readings: pm25 (ug/m3), temperature (tenths of a degree), humidity (%), tds (ppm). */
+    /** Sensor readings: pm25 (ug/m3), temperature (tenths of a degree), humidity (%), tds (ppm), filter (life left, %). */
     public final Map<String, Long> readings = new LinkedHashMap<String, Long>();
 
     public SimulatedDevice(String physicalDeviceId) {
@@ -90,6 +90,7 @@ public class SimulatedDevice {
         readings.put("temperature", 235L);
         readings.put("humidity", 45L);
         readings.put("tds", 60L);
+        readings.put("filter", 80L);
     }
 
     public synchronized long get(String field) {
@@ -115,7 +116,7 @@ public class SimulatedDevice {
         long value = frame[2 + len] & 0xff;
         state.put(field, value);
         if (field.equals("resetFilter"))
-            state.put("filterHours", 0L);
+            readings.put("filter", 100L);
         return frame;
     }
 

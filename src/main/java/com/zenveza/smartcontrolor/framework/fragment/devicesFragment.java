@@ -325,6 +325,7 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 	/** Opens the control screen of the device's kind with the extras those screens read. */
 	private void openControl(UserDeviceInfo info) {
 		Intent intent = new Intent(getActivity(), controlScreen(info.getDeviceCate()));
+		ConstantCache.deviceId = info.getDeviceId(); // the device whose timers AddOrderActivity edits
 		intent.putExtra("deviceId", info.getDeviceId());
 		intent.putExtra("subDomainId", info.getDeviceCate());
 		intent.putExtra("deviceStatus", info.getDeviceStatus());

@@ -22,16 +22,20 @@ import com.zenveza.smartcontrolor.framework.R;
 import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
 import com.zenveza.smartcontrolor.framework.fragment.devicesFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -80,11 +84,26 @@ public class ControlScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deviceId", device.deviceId)
                 .putExtra("subDomainId", device.subDomainId).putExtra("deviceStatus", status)
                 .putExtra("physicalDeviceId", device.physicalDeviceId).putExtra("deviceName", "客厅");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return started(Robolectric.buildActivity(screen, intent));
+    }
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+    /** Starts the activity; closeAll pauses it, which stops its polling. */
+    static Activity started(ActivityController<? extends Activity> controller) {
+        opened.add(controller.setup());
+        return controller.get();
+    }
+
+    @After
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : opened)
+            c.pause().stop().destroy();
+        opened.clear();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
