@@ -229,4 +229,18 @@ public class ControlJobsTest {
         waitFor(finished(control));
         assertEquals(0, device.owner);
     }
+
+    @Test
+    public void offlineDeviceShowsTheOfflineMessage() throws Exception {
+        SimulatedDevice offline = boundDevice(288);
+        offline.online = false;
+        Activity control = ControlScreensTest.open(offline, 0);
+        assertEquals("设备当前 不在线,请重新绑定或重置WIFI", ShadowToast.getTextOfLatestToast());
+        tap(control, R.id.tb_operating_status);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "设备当前不在线".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
 }
