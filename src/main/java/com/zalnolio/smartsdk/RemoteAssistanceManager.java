@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.zalnolio.smartsdk.camera2.CCHelperManager;
@@ -105,6 +107,15 @@ public class RemoteAssistanceManager {
 		for (ControlledCallbacks cb : controlled()) cb.onStopConnect();
 	}
 
+	/** Ends the session once the SDK's signal handling that reported the end has returned. */
+	private void stopLater() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				stop();
+			}
+		});
+	}
+
 	private Bundle metaData() {
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -118,11 +129,11 @@ public class RemoteAssistanceManager {
 	private final ServiceCallback serviceCallback = new ServiceCallback() {
 		public void onServerError(int code) {
 			for (ControlledCallbacks cb : controlled()) cb.onServerError(code);
-			stop();
+			stopLater();
 		}
 
 		public void onStop() {
-			stop();
+			stopLater();
 		}
 
 		public void onRespondTimeout(int waitType) {
@@ -135,7 +146,7 @@ public class RemoteAssistanceManager {
 
 		public void onProviderStopConnect() {
 			for (ControlledCallbacks cb : controlled()) cb.onProviderStopConnect();
-			stop();
+			stopLater();
 		}
 
 		public void onVoiceConnectStatus(boolean connected) {

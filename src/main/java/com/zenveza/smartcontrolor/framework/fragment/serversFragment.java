@@ -116,8 +116,7 @@ public class serversFragment extends Fragment implements View.OnClickListener{
 		mAfterService.setOnClickListener(this);
 		
 		ll_1.setSelected(true);
-		if(((MainApplication) getActivity().getApplication()
-				.getApplicationContext()).isStart){
+		if(RemoteAssistanceManager.getInstance().isStart()){
 			tv_1.setText(R.string.serviceStop);
 		}else{
 			tv_1.setText(R.string.serviceStart);

@@ -1,6 +1,7 @@
 package com.zenveza.smartcontrolor.framework.host;
 
 import com.bradalin.stub.CloudStandIn;
+import com.zalnolio.stub.BrokerStandIn;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -17,7 +18,7 @@ import java.util.regex.Pattern;
  * session ({@link AppSession}) that launches the manifest's launcher activity and then follows the
  * commands typed on standard input. Run on a daemon thread: Robolectric's main thread is not one.
  * First it starts the cloud stand-in where the manifest's router-address setting points (this
- * machine); an argument, a sub-domain id, is the kind of device that the stand-in provisions.
+ * machine), and the customer-service stand-ins where cc-broker-address points; an argument, a sub-domain id, is the kind of device that the stand-in provisions.
  */
 public class AppHost {
 
@@ -25,6 +26,7 @@ public class AppHost {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         int port = Integer.parseInt(setting(manifest, "router-address").replaceAll(".*:", ""));
         new CloudStandIn(port, args.length > 0 ? Long.parseLong(args[0]) : 944, setting(manifest, "secret-key")).start();
+        new BrokerStandIn(Integer.parseInt(setting(manifest, "cc-broker-address").replaceAll(".*:", "")), "1001").start();
         final Result[] result = new Result[1];
         Thread t = new Thread(new Runnable() {
             @Override
