@@ -1,10 +1,10 @@
 // Stand-in for the customer-service side of a remote-assistance session: the service answering the user's
 // login and the agent (a person at a desk) serving it. It answers the login (256) with 257 (the result set
-// here; on success this agent's account and work number), greets the user in the chat, asks for the screen
-// (263), hands the graphic server's address on the user's yes (20 -> 264), asks for a rating once frames
-// arrived, ends the session (290) when the rating (280) comes, answers a relogin (294 -> 295) and the call
-// acknowledgement (353 -> 354), and replies to each chat message. Every signal received is kept; send() lets
-// a test or a person play the agent's other requests.
+// here; on success this agent's account and work number), asks for the screen (263), hands the graphic
+// server's address on the user's yes (20 -> 264), asks for a rating once frames arrived, ends the session
+// (290) when the rating (280) comes, answers a relogin (294 -> 295) and the call acknowledgement
+// (353 -> 354), and replies to each chat message. The signals and chat of the latest session are kept;
+// send() lets a test or a person play the agent's other requests.
 package com.zalnolio.stub;
 
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
@@ -105,6 +105,10 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
             return;
         }
         synchronized (this) {
+            if (p.getType() == 256) {
+                received.clear();
+                chats.clear();
+            }
             received.add(p);
             notifyAll();
         }
@@ -114,13 +118,10 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
             ratingAsked = false;
             int result = loginResult;
             xmpp.sendSignal(xmpp.getDomain(), from, signal(257).setUserLoginRespond(respond(result)).build().toByteArray());
-            if (result == 1) {
-                sendChat("工号" + workNumber + "为您服务");
-                if (asksScreen) {
-                    send(signal(263).setDsRequest(CChelperB2BProtocolData.DesktopSharedRequest.newBuilder()
-                            .setRemoteImEnabled(false).setScaleEnabled(true).setDisplayMaxSize(800))
-                            .setRsa(CChelperB2BProtocolData.RSA.newBuilder().setPublicKey(publicKey)));
-                }
+            if (result == 1 && asksScreen) {
+                send(signal(263).setDsRequest(CChelperB2BProtocolData.DesktopSharedRequest.newBuilder()
+                        .setRemoteImEnabled(false).setScaleEnabled(true).setDisplayMaxSize(800))
+                        .setRsa(CChelperB2BProtocolData.RSA.newBuilder().setPublicKey(publicKey)));
             }
             break;
         case 294:

@@ -19,6 +19,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,6 +41,7 @@ public class XmppStandIn {
     private final String authKey;
     private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
     private final Map<String, Session> online = new ConcurrentHashMap<String, Session>();
+    private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
     private final Timer pinger = new Timer("xmpp-stand-in-ping", true);
     private volatile Peer peer;
 
@@ -66,7 +68,9 @@ public class XmppStandIn {
             public void run() {
                 while (!server.isClosed()) {
                     try {
-                        Thread s = new Thread(new Session(server.accept()), "xmpp-stand-in-session");
+                        Socket socket = server.accept();
+                        sockets.add(socket);
+                        Thread s = new Thread(new Session(socket), "xmpp-stand-in-session");
                         s.setDaemon(true);
                         s.start();
                     } catch (IOException e) {
@@ -82,6 +86,9 @@ public class XmppStandIn {
     public void stop() throws IOException {
         pinger.cancel();
         server.close();
+        for (Socket s : sockets) {
+            s.close();
+        }
     }
 
     /** Sends a signaling IQ (Base64 SignalProtocol, type 0xEF) to a logged-in user; false when offline. */
@@ -183,6 +190,7 @@ public class XmppStandIn {
             } catch (IOException e) {
                 // closed
             }
+            sockets.remove(socket);
         }
 
         private Element parse(String el) throws Exception {

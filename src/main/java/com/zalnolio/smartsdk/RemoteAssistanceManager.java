@@ -1,5 +1,6 @@
 package com.zalnolio.smartsdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zalnolio.smartsdk.activityManager.CCHelperActivityManager;
 import com.zalnolio.smartsdk.camera2.CCHelperManager;
 import com.zalnolio.smartsdk.camera2.SessionController;
 import com.zalnolio.smartsdk.camera2.UIManager;
@@ -39,6 +41,8 @@ public class RemoteAssistanceManager {
 
 	public static void init(Context context) {
 		getInstance().context = context.getApplicationContext();
+		// From the app's start on, so a shared screen shows the activity in front.
+		CCHelperActivityManager.init((Application) context.getApplicationContext());
 	}
 
 	public void setCustomMode(boolean mode) {

@@ -1,12 +1,15 @@
 package com.zenveza.smartcontrolor.framework.fragment;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
@@ -14,11 +17,16 @@ import androidx.fragment.app.FragmentTabHost;
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
+import com.zalnolio.cchelper.chat.CCChatMessage;
+import com.zalnolio.cchelper.plugin.db.database.ChatHistory;
+import com.zalnolio.cchelper.xmpp.XmppManager;
+import com.zalnolio.cloudcc.activity.dialog.DialogActivity;
 import com.zalnolio.smartsdk.RemoteAssistanceManager;
 import com.zalnolio.stub.AgentStandIn;
 import com.zalnolio.stub.BrokerStandIn;
 import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
 import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.activity.AfterServiceActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
 import com.zenveza.smartcontrolor.framework.application.MainApplication;
 import com.zenveza.smartcontrolor.framework.model.UserInfo;
@@ -30,9 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +62,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppCoreJobsTest.CloudApplication.class)
 public class ServicesTabTest {
+    /** The SDK's classes that keep state for the app process's lifetime. */
+    private static final String[] PROCESS_STATE = {"smartsdk.RemoteAssistanceManager", "smartsdk.NetworkMonitor",
+            "smartsdk.camera2.CCHelperManager", "smartsdk.camera2.UIManager", "smartsdk.camera2.event.CallManager",
+            "smartsdk.wifi.RouterHolder", "smartsdk.activityManager.ScreenShotManager",
+            "smartsdk.activityManager.CCHelperActivityManager", "smartsdk.camera.CameraPreviewManager",
+            "smartsdk.camera.SurfaceDisplay", "smartsdk.camera.CameraPreview", "cchelper.xmpp.XmppManager",
+            "cchelper.xmpp.CChelperSdkClient", "cchelper.connection.ConnectionManager", "cchelper.chat.CCChatManager",
+            "cchelper.plugin.db.DBManager", "cchelper.plugin.db.core.DBConfig", "cchelper.plugin.db.database.CcimDatabase",
+            "cchelper.plugin.db.database.DatabaseProxy", "cchelper.utils.SharedPreferencesUtils",
+            "cchelper.utils.RSAUtils_php", "cchelper.utils.ServerConfig", "cchelper.utils.KeyUtils",
+            "cchelper.utils.CChelperToolUtil", "cloudcc.activity.dialog.DialogManager"};
     private BrokerStandIn service;
     private AgentStandIn agent;
+    private ActivityController<DialogActivity> dialogPage;
     private Application app;
     private MainTabActivity activity;
     private View tab;
@@ -59,6 +86,7 @@ public class ServicesTabTest {
         service = new BrokerStandIn(0, "1001").start();
         agent = service.getAgent();
         app = RuntimeEnvironment.getApplication();
+        newProcess();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("cc-broker-address", "127.0.0.1:" + service.getPort());
         phone = CloudTestSupport.newUser();
@@ -70,10 +98,29 @@ public class ServicesTabTest {
     }
 
     @After
-    public void stopService() throws Exception {
+    public void stopSession() throws Exception {
         RemoteAssistanceManager.getInstance().stop();
         idle();
         service.stop();
+        resetProcessState();
+    }
+
+    /** Robolectric gives each test a new Application: the SDK's process-wide state starts over with it. */
+    private void newProcess() throws Exception {
+        resetProcessState();
+        RemoteAssistanceManager.init(app);
+    }
+
+    private static void resetProcessState() throws Exception {
+        for (String name : PROCESS_STATE) {
+            for (Field f : Class.forName("com.zalnolio." + name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (!f.getType().isPrimitive() || f.getType() == boolean.class)) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        }
     }
 
     private static void idle() {
@@ -84,10 +131,10 @@ public class ServicesTabTest {
         boolean met() throws Exception;
     }
 
-    /** Runs the main looper until the condition holds (at most 15 s). */
+    /** Lets the app run, its clock in step, until the condition holds (at most 15 s). */
     private static boolean waitFor(Condition c) throws Exception {
         for (int i = 0; i < 300 && !c.met(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         return c.met();
@@ -111,6 +158,23 @@ public class ServicesTabTest {
         return p[0];
     }
 
+    /** Builds the SDK's dialog page that the session started for this dialog type, and returns its dialog. */
+    private Dialog sdkDialog(final int type) throws Exception {
+        final Intent[] found = new Intent[1];
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (DialogActivity.class.getName().equals(i.getComponent().getClassName()) && i.getIntExtra("type", -1) == type) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        }));
+        dialogPage = Robolectric.buildActivity(DialogActivity.class, found[0]).setup();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Taps the help button and waits until the agent serves the session. */
     private void startSession() throws Exception {
         tab.findViewById(R.id.rl_remote_server).performClick();
@@ -126,5 +190,101 @@ public class ServicesTabTest {
         assertTrue(toastShown("停止连接！"));
         assertFalse(RemoteAssistanceManager.getInstance().isStart());
         assertEquals(activity.getString(R.string.serviceStart), ((TextView) tab.findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    @Test
+    public void helpAgainStopsTheSession() throws Exception {
+        startSession();
+        tab.findViewById(R.id.rl_remote_server).performClick();
+        assertTrue(toastShown("退出服务"));
+        assertFalse(RemoteAssistanceManager.getInstance().isStart());
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheMessageForItsCode() throws Exception {
+        agent.loginResult = 4;
+        tab.findViewById(R.id.rl_remote_server).performClick();
+        assertTrue(toastShown("登录失败，App没有注册添加:4"));
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return !RemoteAssistanceManager.getInstance().isStart();
+            }
+        }));
+    }
+
+    @Test
+    public void sharingTheScreenSendsFramesToTheGraphicServer() throws Exception {
+        agent.framesBeforeRating = 0;
+        startSession();
+        ((AlertDialog) sdkDialog(2)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogPage.pause().stop().destroy();
+        assertEquals(1, fromUser(20).getDataInt());
+        assertTrue(toastShown("屏幕共享已开启"));
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return service.getGraphic().getFrames() >= 2;
+            }
+        }));
+    }
+
+    @Test
+    public void chatGoesBothWaysAndIsKeptInTheSdkDatabase() throws Exception {
+        agent.asksScreen = false;
+        startSession();
+        XmppManager.getInstance().sendTextMessage(agent.getAccount(), "屏幕没有反应");
+        assertEquals("屏幕没有反应", agent.awaitChat(10000));
+        final List<String> kept = new ArrayList<String>();
+        waitFor(new Condition() {
+            public boolean met() {
+                kept.clear();
+                for (CCChatMessage m : ChatHistory.all()) {
+                    kept.add(m.getUserType() + " " + m.getMessageStatus() + " " + m.getMessageText());
+                }
+                return kept.size() == 2;
+            }
+        });
+        assertTrue(kept.toString(), kept.contains("SEND SUCCESS 屏幕没有反应"));
+        assertTrue(kept.toString(), kept.contains("RECEIVE SUCCESS 收到：屏幕没有反应"));
+    }
+
+    @Test
+    public void theSatisfactionDialogSendsTheRatingAndTheAgentEndsTheSession() throws Exception {
+        agent.asksScreen = false;
+        startSession();
+        agent.send(SignalProtocol.newBuilder().setType(279));
+        Dialog rating = sdkDialog(6);
+        ((RatingBar) ((ViewGroup) rating.findViewById(android.R.id.content)).getChildAt(0)).setRating(4);
+        assertEquals(4, fromUser(280).getDataInt());
+        assertTrue(toastShown("停止连接！"));
+    }
+
+    @Test
+    public void theAgentsCallJoinsTheCallServerOnTheWebRtcStandIn() throws Exception {
+        agent.asksScreen = false;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.INTERNET);
+        startSession();
+        agent.send(SignalProtocol.newBuilder().setType(352));
+        assertNotNull(fromUser(353));
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return service.getCalls() == 1;
+            }
+        }));
+    }
+
+    @Test
+    public void hotlineDialsTheServiceNumber() throws Exception {
+        tab.findViewById(R.id.rl_call_num).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:400-555-0100", dial.getDataString());
+    }
+
+    @Test
+    public void afterSalesOpensItsPage() {
+        tab.findViewById(R.id.rl_after_service).performClick();
+        assertEquals(AfterServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
