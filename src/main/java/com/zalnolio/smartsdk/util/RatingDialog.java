@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.RatingBar;
 
+import com.zalnolio.cchelper.utils.CChelperToolUtil;
+
 /**
  * The satisfaction dialog: five stars; a rating ends it through the listener.
  */
@@ -12,6 +14,7 @@ public class RatingDialog extends Dialog {
 
 	public RatingDialog(Context context) {
 		super(context);
+		setTitle(CChelperToolUtil.getResourceIdByType(context, "cc_rating_title", "string"));
 		ratingBar = new RatingBar(context);
 		ratingBar.setNumStars(5);
 		ratingBar.setStepSize(1);

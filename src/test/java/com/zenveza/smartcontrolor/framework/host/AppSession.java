@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -239,7 +240,7 @@ public class AppSession {
         }
         String name = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        if (name != null || !text.isEmpty()) {
+        if (name != null || !text.isEmpty() || v instanceof RatingBar) {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < depth; i++) {
                 b.append("  ");
@@ -279,7 +280,8 @@ public class AppSession {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))
+                || key.equals(v.getClass().getSimpleName())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -321,6 +323,10 @@ public class AppSession {
 
     private void type(String id, String text) {
         View v = find(front(), id);
+        if (v instanceof RatingBar) {
+            ((RatingBar) v).setRating(Float.parseFloat(text));
+            return;
+        }
         if (!(v instanceof EditText)) {
             out.println("no visible text field '" + id + "'");
             return;
