@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -40,17 +42,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,8 +68,17 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = {AppSession.RealTabHost.class, AppSession.RealTabSpec.class})
 public class AppSession {
+
+    /** Robolectric's own TabHost shadows stack the tab indicators on the host itself; these let the real TabHost lay them out. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -80,6 +94,8 @@ public class AppSession {
     private final PrintStream out = System.out;
     private Application app;
     private String lastToast;
+    /** A request for result that another app (the gallery, the camera) would answer. */
+    private ShadowActivity.IntentForResult pending;
 
     @Test
     public void run() throws Exception {
@@ -94,6 +110,15 @@ public class AppSession {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // this machine
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        // a phone's status bar (Robolectric's default display has none), so translucent-status screens get its insets
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        Method behaviour = ui.getMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        Method display = ui.getMethod("systemUiForDefaultDisplay");
+        java.lang.reflect.Field standard = ui.getField("STANDARD_STATUS_BAR");
+        behaviour.setAccessible(true);
+        display.setAccessible(true);
+        standard.setAccessible(true);
+        behaviour.invoke(display.invoke(null), standard.get(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch, -1);
         settle();
@@ -124,8 +149,19 @@ public class AppSession {
                     camera(line.substring(6).trim());
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(parts[1]);
+                } else if (cmd.equals("pick") && parts.length > 1 && pending != null) {
+                    // the gallery (or camera) app answers the app's request with this picture
+                    Intent picked = new Intent().setData(Uri.fromFile(new File(line.substring(5).trim()).getAbsoluteFile()));
+                    ShadowActivity.IntentForResult asked = pending;
+                    pending = null;
+                    shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+                } else if (cmd.equals("touch") && line.split("\\s+").length == 4) {
+                    String[] t = line.split("\\s+");
+                    touch(t[1], Float.parseFloat(t[2]), Float.parseFloat(t[3]));
+                } else if (cmd.equals("restart")) {
+                    restart();
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
                     continue;
                 }
             } catch (Throwable e) {
@@ -154,40 +190,10 @@ public class AppSession {
         c.setup();
     }
 
-    /**
-     * Robolectric's TabHost keeps each tab's indicator as a child of the TabHost itself; Android puts
-     * it in the TabWidget, whose click on an indicator selects that tab. Do Android's part.
-     */
-    @SuppressWarnings("unchecked")
-    private void placeTabIndicators(View v) throws Exception {
-        if (v instanceof TabHost) {
-            TabHost host = (TabHost) v;
-            ShadowTabHost shadow = shadowOf(host);
-            java.lang.reflect.Field f = ShadowTabHost.class.getDeclaredField("tabSpecs");
-            f.setAccessible(true);
-            for (TabHost.TabSpec spec : (List<TabHost.TabSpec>) f.get(shadow)) {
-                View indicator = shadowOf(spec).getIndicatorAsView();
-                if (indicator != null && indicator.getParent() == host && host.getTabWidget() != null) {
-                    host.removeView(indicator);
-                    indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-                    host.getTabWidget().addView(indicator);
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                placeTabIndicators(g.getChildAt(i));
-            }
-        }
-    }
-
     /** Runs the main looper, then starts what the app asked to start and drops what it finished. */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!stack.isEmpty()) {
-                placeTabIndicators(top().getWindow().getDecorView());
-            }
             boolean changed = false;
             if (!stack.isEmpty()) {
                 ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
@@ -200,9 +206,15 @@ public class AppSession {
                     if (other != null && other.getComponent() != null) {
                         start(other, -1);
                         changed = true;
+                    } else if (next != null && "com.android.camera.action.CROP".equals(next.intent.getAction())) {
+                        crop(next);
+                        changed = true;
                     } else if (next != null || other != null) {
                         Intent i = next != null ? next.intent : other;
-                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + ")");
+                        if (next != null) {
+                            pending = next;
+                        }
+                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + (next != null ? "; 'pick <picture file>' answers it" : "") + ")");
                     }
                 }
             }
@@ -233,6 +245,31 @@ public class AppSession {
             out.println("toast: " + toast);
         }
         lastToast = toast;
+    }
+
+    /** The phone's crop app: the picture scaled to the size the app asks for, returned as "data". */
+    private void crop(ShadowActivity.IntentForResult asked) {
+        Bitmap picture = BitmapFactory.decodeFile(asked.intent.getData().getPath());
+        Intent result = new Intent();
+        if (picture != null) {
+            result.putExtra("data", Bitmap.createScaledBitmap(picture, asked.intent.getIntExtra("outputX", picture.getWidth()),
+                    asked.intent.getIntExtra("outputY", picture.getHeight()), true));
+        }
+        out.println("(cropped " + asked.intent.getData() + ")");
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Closes every screen and starts the app again as Android would after its process ended (preferences and files stay). */
+    private void restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i).controller;
+            c.get().finish();
+            (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
+        }
+        stack.clear();
+        pending = null;
+        app.onCreate();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
     }
 
     private void pass(double seconds) throws Exception {
@@ -347,6 +384,21 @@ public class AppSession {
             child = (View) child.getParent();
         }
         (child.isClickable() ? child : v).performClick();
+    }
+
+    /** A finger put down and lifted at that point of the view (x, y: fractions of its width and height). */
+    private void touch(String id, float x, float y) {
+        View v = find(front(), id);
+        if (v == null) {
+            out.println("no visible view '" + id + "'");
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x * v.getWidth(), y * v.getHeight(), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private void type(String id, String text) {
