@@ -1,11 +1,15 @@
 package com.zalnolio.smartsdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import com.zalnolio.smartsdk.activityManager.CCHelperActivityManager;
 import com.zalnolio.smartsdk.camera2.CCHelperManager;
 import com.zalnolio.smartsdk.camera2.SessionController;
 import com.zalnolio.smartsdk.camera2.UIManager;
@@ -37,6 +41,8 @@ public class RemoteAssistanceManager {
 
 	public static void init(Context context) {
 		getInstance().context = context.getApplicationContext();
+		// From the app's start on, so a shared screen shows the activity in front.
+		CCHelperActivityManager.init((Application) context.getApplicationContext());
 	}
 
 	public void setCustomMode(boolean mode) {
@@ -105,6 +111,15 @@ public class RemoteAssistanceManager {
 		for (ControlledCallbacks cb : controlled()) cb.onStopConnect();
 	}
 
+	/** Ends the session once the SDK's signal handling that reported the end has returned. */
+	private void stopLater() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				stop();
+			}
+		});
+	}
+
 	private Bundle metaData() {
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -118,11 +133,11 @@ public class RemoteAssistanceManager {
 	private final ServiceCallback serviceCallback = new ServiceCallback() {
 		public void onServerError(int code) {
 			for (ControlledCallbacks cb : controlled()) cb.onServerError(code);
-			stop();
+			stopLater();
 		}
 
 		public void onStop() {
-			stop();
+			stopLater();
 		}
 
 		public void onRespondTimeout(int waitType) {
@@ -135,7 +150,7 @@ public class RemoteAssistanceManager {
 
 		public void onProviderStopConnect() {
 			for (ControlledCallbacks cb : controlled()) cb.onProviderStopConnect();
-			stop();
+			stopLater();
 		}
 
 		public void onVoiceConnectStatus(boolean connected) {

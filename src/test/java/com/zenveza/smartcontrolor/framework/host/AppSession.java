@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +24,16 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
@@ -42,13 +57,14 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of a run (not a test: Surefire skips this class): it starts the app the way Android
  * does (the manifest's Application, then its launcher activity), builds each activity the app starts,
- * and follows typed commands: screen, tap, type, back, wait, shot, quit. It creates no app classes itself.
+ * and follows typed commands: screen, tap, type, back, wait, shot, camera, quit. It creates no app classes itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +100,16 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone is on the home Wi-Fi network "HomeNet"
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // this machine
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         // a phone's status bar (Robolectric's default display has none), so translucent-status screens get its insets
         Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
         Method behaviour = ui.getMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
@@ -119,6 +145,8 @@ public class AppSession {
                     back();
                 } else if (cmd.equals("wait") && parts.length > 1) {
                     pass(Double.parseDouble(parts[1]));
+                } else if (cmd.equals("camera") && parts.length > 1) {
+                    camera(line.substring(6).trim());
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(parts[1]);
                 } else if (cmd.equals("pick") && parts.length > 1 && pending != null) {
@@ -133,7 +161,7 @@ public class AppSession {
                 } else if (cmd.equals("restart")) {
                     restart();
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
                     continue;
                 }
             } catch (Throwable e) {
@@ -172,6 +200,7 @@ public class AppSession {
                 // Robolectric logs each start twice (with its request code, and application-wide): take both
                 Intent other = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.intent.getComponent() != null) {
+                    shadowOf(app).getNextStartedActivity(); // the same start, also listed for the application
                     start(next.intent, next.requestCode);
                     changed = true;
                 } else {
@@ -277,7 +306,7 @@ public class AppSession {
         }
         String name = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        if (name != null || !text.isEmpty()) {
+        if (name != null || !text.isEmpty() || v instanceof RatingBar) {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < depth; i++) {
                 b.append("  ");
@@ -317,7 +346,8 @@ public class AppSession {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))
+                || key.equals(v.getClass().getSimpleName())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -374,6 +404,10 @@ public class AppSession {
 
     private void type(String id, String text) {
         View v = find(front(), id);
+        if (v instanceof RatingBar) {
+            ((RatingBar) v).setRating(Float.parseFloat(text));
+            return;
+        }
         if (!(v instanceof EditText)) {
             out.println("no visible text field '" + id + "'");
             return;
@@ -391,6 +425,34 @@ public class AppSession {
         } else {
             top().onBackPressed();
         }
+    }
+
+    /** The scanner's camera sees a QR code of this text: one NV21 preview frame, through the preview callback. */
+    private void camera(String text) throws Exception {
+        if (!(top() instanceof CaptureActivity)) {
+            out.println("no camera preview on this screen");
+            return;
+        }
+        CaptureActivity scanner = (CaptureActivity) top();
+        if (scanner.getHandler() == null) {
+            // the preview surface comes up (Robolectric makes none by itself)
+            scanner.surfaceCreated(null);
+            settle();
+        }
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - size.height) / 2;
+                frame[y * size.width + x] = (byte) (cx >= 0 && cx < size.height && code.get(cx, y) ? 0 : 255);
+            }
+        }
+        scanner.getCameraManager().onPreviewFrame(frame, camera);
+        camera.release();
+        pass(1);
     }
 
     private void shot(String file) throws Exception {
