@@ -1,10 +1,10 @@
 // Stand-in for the customer-service side of a remote-assistance session: the service answering the user's
 // login and the agent (a person at a desk) serving it. It answers the login (256) with 257 (the result set
 // here; on success this agent's account and work number), asks for the screen (263), hands the graphic
-// server's address on the user's yes (20 -> 264), asks for a rating once frames arrived, ends the session
-// (290) when the rating (280) comes, answers a relogin (294 -> 295) and the call acknowledgement
-// (353 -> 354), and replies to each chat message. The signals and chat of the latest session are kept;
-// send() lets a test or a person play the agent's other requests.
+// server's address on the user's yes to the screen or the camera (20 -> 264, 2619 -> 2634), asks for a
+// rating once frames arrived, ends the session (290) when the rating (280) comes, answers a relogin
+// (294 -> 295) and the call acknowledgement (353 -> 354), and replies to each chat message. The signals
+// and chat of the latest session are kept; send() lets a test or a person play the agent's other requests.
 package com.zalnolio.stub;
 
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
@@ -130,12 +130,13 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
                     .toByteArray());
             break;
         case 20:
+        case 2619:
             if (p.getDataInt() == 1) {
                 String sessionId = Long.toHexString(System.nanoTime());
                 graphic.expect(sessionId);
-                send(signal(264).setSessionServer(CChelperB2BProtocolData.SessionServer.newBuilder().setSessionId(sessionId)
-                        .setServer(CChelperB2BProtocolData.Server.newBuilder().setServerIp("127.0.0.1")
-                                .setServerPort(graphic.getPort()))));
+                send(signal(p.getType() == 20 ? 264 : 2634).setSessionServer(CChelperB2BProtocolData.SessionServer
+                        .newBuilder().setSessionId(sessionId).setServer(CChelperB2BProtocolData.Server.newBuilder()
+                        .setServerIp("127.0.0.1").setServerPort(graphic.getPort()))));
             }
             break;
         case 280:

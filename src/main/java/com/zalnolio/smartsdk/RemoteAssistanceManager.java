@@ -14,6 +14,7 @@ import com.zalnolio.smartsdk.camera2.CCHelperManager;
 import com.zalnolio.smartsdk.camera2.SessionController;
 import com.zalnolio.smartsdk.camera2.UIManager;
 import com.zalnolio.smartsdk.camera2.call.CallController;
+import com.zalnolio.smartsdk.wifi.UdpHostScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,8 @@ import java.util.List;
  * The app's entry to remote assistance. The app hands its context to init once; a session then
  * starts with startConnectDirectMode. The service is named by the manifest meta-data
  * "cc-server-url", "cc-server", "cc-org-id", "cc-service-code", "cc-group-uuid", "cc-work-number"
- * and "cc-dispatch-mode"; the broker address is ServerConfig's setting.
+ * and "cc-dispatch-mode"; the broker address is ServerConfig's setting; the LAN searches go to
+ * "broadcast-address".
  */
 public class RemoteAssistanceManager {
 	private static RemoteAssistanceManager instance;
@@ -43,6 +45,10 @@ public class RemoteAssistanceManager {
 		getInstance().context = context.getApplicationContext();
 		// From the app's start on, so a shared screen shows the activity in front.
 		CCHelperActivityManager.init((Application) context.getApplicationContext());
+		String lan = getInstance().metaData().getString("broadcast-address");
+		if (lan != null) {
+			UdpHostScanner.broadcastHost = lan;
+		}
 	}
 
 	public void setCustomMode(boolean mode) {

@@ -23,6 +23,8 @@ public class UdpHostScanner {
 	private final InetSocketAddress broadcastAddress;
 	public final int key;
 	public final int port;
+	/** Where the searches go; RemoteAssistanceManager sets it from the manifest's "broadcast-address". */
+	public static String broadcastHost = "255.255.255.255";
 	public int localId; 
 	public ErrorReporter errorHandler = new ErrorReporter();
 	
@@ -34,7 +36,7 @@ public class UdpHostScanner {
 		this.key = key;
 		this.port = port;
 		this.socket = new DatagramSocket(port);
-		this.broadcastAddress = new InetSocketAddress("255.255.255.255", port);
+		this.broadcastAddress = new InetSocketAddress(broadcastHost, port);
 		// Daemon, so a scanner that is never disconnected does not keep the process alive.
 		listenThread.setDaemon(true);
 		listenThread.start();

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +19,12 @@ import androidx.fragment.app.FragmentTabHost;
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
+import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData;
 import com.zalnolio.cchelper.chat.CCChatMessage;
 import com.zalnolio.cchelper.plugin.db.database.ChatHistory;
 import com.zalnolio.cchelper.xmpp.XmppManager;
 import com.zalnolio.cloudcc.activity.dialog.DialogActivity;
+import com.zalnolio.cloudcc.activity.floatview.FloatCallView;
 import com.zalnolio.smartsdk.RemoteAssistanceManager;
 import com.zalnolio.stub.AgentStandIn;
 import com.zalnolio.stub.BrokerStandIn;
@@ -40,13 +44,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -175,6 +185,16 @@ public class ServicesTabTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The session's floating view over the app. */
+    private View floatingView() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof FloatCallView) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     /** Taps the help button and waits until the agent serves the session. */
     private void startSession() throws Exception {
         tab.findViewById(R.id.rl_remote_server).performClick();
@@ -186,6 +206,7 @@ public class ServicesTabTest {
         startSession();
         assertEquals(phone, fromUser(256).getUserLogin().getUserId());
         assertTrue(RemoteAssistanceManager.getInstance().isStart());
+        assertEquals("工号1001", ((TextView) floatingView().findViewById(R.id.cc_providerId)).getText().toString());
         agent.send(SignalProtocol.newBuilder().setType(290));
         assertTrue(toastShown("停止连接！"));
         assertFalse(RemoteAssistanceManager.getInstance().isStart());
@@ -271,6 +292,48 @@ public class ServicesTabTest {
                 return service.getCalls() == 1;
             }
         }));
+    }
+
+    @Test
+    public void theFloatingViewsStopAsksThenEndsTheSession() throws Exception {
+        agent.asksScreen = false;
+        startSession();
+        floatingView().findViewById(R.id.cc_floatBtn).performClick();
+        ((AlertDialog) sdkDialog(8)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toastShown("退出服务"));
+    }
+
+    @Test
+    public void theAgentsRequestsForSystemNetworkAndPortInformationAreAnswered() throws Exception {
+        agent.asksScreen = false;
+        startSession();
+        DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        int port = probe.getLocalPort();
+        probe.close();
+        agent.send(SignalProtocol.newBuilder().setType(289));
+        agent.send(SignalProtocol.newBuilder().setType(2662));
+        agent.send(SignalProtocol.newBuilder().setType(2659).addPorts(port));
+        assertEquals(1, fromUser(48).getSystemInfo().getOsType());
+        assertTrue(fromUser(2663).hasNetworkInfo());
+        assertNotNull(fromUser(2661));
+        SignalProtocol ports = fromUser(2660);
+        assertEquals(Arrays.asList(port), ports.getPortsList());
+        assertEquals(String.valueOf(port), ports.getDataString());
+    }
+
+    @Test
+    public void theAgentSeesTheCameraOnceTheUserAllowsIt() throws Exception {
+        agent.asksScreen = false;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        startSession();
+        agent.send(SignalProtocol.newBuilder().setType(2618).setDataInt(0)
+                .setDsRequest(CChelperB2BProtocolData.DesktopSharedRequest.newBuilder().setRemoteImEnabled(false))
+                .setRsa(CChelperB2BProtocolData.RSA.newBuilder().setPublicKey("")));
+        ((AlertDialog) sdkDialog(5)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, fromUser(2619).getDataInt());
+        assertTrue(toastShown("后置摄像头"));
     }
 
     @Test
