@@ -165,7 +165,7 @@ public class NotificationHelper {
 					title = titleString;
 			}
 			
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel(appContext))
 			.setSmallIcon(appContext.getApplicationInfo().icon)
 			.setWhen(System.currentTimeMillis())
 			.setAutoCancel(true);
@@ -277,5 +277,15 @@ public class NotificationHelper {
 	
 	public void setInfoProvider(CCChatManager.CCNotificationInfoProvider infoProvider) {
 		this.infoProvider = infoProvider;
+	}
+
+	/** The SDK's notification channel (Android 8 shows no notification without one). */
+	public static String channel(Context context) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new android.app.NotificationChannel("cc_helper", context.getString(CChelperToolUtil.getResourceIdByType(
+							context, "cc_float_view_text", "string")), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		return "cc_helper";
 	}
 }

@@ -850,7 +850,7 @@ class SignalHandler extends BaseHandler {
 	private void onProviderRelogin(String account) {
 		cancelTimeout(MSG_WAIT_PROVIDER_RECONNECT_TIMEOUT);
 		// A relogin without an account ends the session. Any other account only cancels the wait.
-		if (account == null) {
+		if (account == null || account.length() == 0) {
 			stop();
 		}
 	}

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zalnolio.cchelper.utils.CChelperToolUtil;
+import com.zalnolio.cchelper.chat.NotificationHelper;
 import com.zalnolio.cchelper.utils.ToastUtils;
 import com.zalnolio.cloudcc.activity.dialog.DialogActivity;
 import com.zalnolio.cloudcc.activity.dialog.DialogCallback;
@@ -594,7 +595,7 @@ public class UIManager extends BaseManager {
 				.getBroadcast(mContext, 0, new Intent(ActionNames.ACTION_TOGGLE_CAMERA_NOTIFICATION), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(CChelperToolUtil.getResourceIdByType(mContext,
 				"cc_camera_toggle_button", "id"), cameraPendingIntent);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NotificationHelper.channel(mContext));
 		// setOngoing keeps the notification from being swiped away, so stop() has to cancel it
 		// explicitly.
 		builder.setContent(view)

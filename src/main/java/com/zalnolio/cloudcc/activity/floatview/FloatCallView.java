@@ -144,7 +144,8 @@ public class FloatCallView extends LinearLayout {
 
 		isDragging = false;
 
-		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
+		wmParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
 		wmParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
 		// NOT_TOUCH_MODAL lets touches outside the window reach the windows behind it.
 		// NOT_FOCUSABLE leaves key input with the app underneath.
