@@ -2,7 +2,8 @@
 // A plain-socket XMPP server on 127.0.0.1 speaking the stanzas the SDK needs: stream without STARTTLS,
 // in-band registration (XEP-0077, the auth key from the broker required), SASL PLAIN against the registered
 // accounts, resource binding, an empty roster, pings both ways (one to each client every 30 s), and routing of
-// the SDK's signaling IQs and chat messages to the agent side (Peer), which answers through send methods.
+// the SDK's signaling IQs and chat messages (text, or an attachment's URL) to the agent side (Peer), which
+// answers through send methods.
 package com.zalnolio.stub;
 
 import org.w3c.dom.Element;
@@ -259,7 +260,7 @@ public class XmppStandIn {
             } else if ("iq".equals(name)) {
                 iq(e);
             } else if ("message".equals(name)) {
-                String body = text(e, "body");
+                String body = text(e, "body") != null ? text(e, "body") : text(e, "url");
                 Peer p = peer;
                 if (jid != null && body != null && p != null) {
                     p.onChat(jid, e.getAttribute("to"), body);

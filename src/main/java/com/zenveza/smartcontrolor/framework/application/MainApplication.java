@@ -19,7 +19,6 @@ import com.zenveza.smartcontrolor.framework.model.UserInfo;
 public class MainApplication extends Application {
     private static MainApplication instance;
     public static UserInfo mUser;
-    public boolean isStart;
 
     public static MainApplication getInstance() {
         return instance;

@@ -50,15 +50,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -266,6 +271,20 @@ public class ServicesTabTest {
         });
         assertTrue(kept.toString(), kept.contains("SEND SUCCESS 屏幕没有反应"));
         assertTrue(kept.toString(), kept.contains("RECEIVE SUCCESS 收到：屏幕没有反应"));
+    }
+
+    @Test
+    public void aPictureInTheChatIsUploadedAndItsAddressReachesTheAgent() throws Exception {
+        agent.asksScreen = false;
+        startSession();
+        File picture = new File(app.getFilesDir(), "screen.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        XmppManager.getInstance().sendPicMessage(agent.getAccount(), picture.getPath());
+        InputStream in = new URL(agent.awaitChat(10000)).openStream();
+        byte[] got = new byte[16];
+        int n = in.read(got);
+        in.close();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Arrays.copyOf(got, n));
     }
 
     @Test
