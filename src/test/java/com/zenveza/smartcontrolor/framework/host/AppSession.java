@@ -243,15 +243,15 @@ public class AppSession {
         }
     }
 
-    /** The window the user sees on top: a showing popup, a showing dialog, else the activity. */
+    /** The window the user sees on top: a showing dialog (it may open from a popup menu), a showing popup, else the activity. */
     private View front() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
-            return popup.getContentView();
-        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             return d.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            return popup.getContentView();
         }
         return top().getWindow().getDecorView();
     }
@@ -359,10 +359,10 @@ public class AppSession {
     private void back() {
         Dialog d = ShadowDialog.getLatestDialog();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        } else if (d != null && d.isShowing()) {
+        if (d != null && d.isShowing()) {
             d.onBackPressed();
+        } else if (popup != null && popup.isShowing()) {
+            popup.dismiss();
         } else {
             top().onBackPressed();
         }
