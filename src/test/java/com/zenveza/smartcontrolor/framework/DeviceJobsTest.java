@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -182,6 +185,32 @@ public class DeviceJobsTest {
         ListView list = devicesTab(1);
         assertEquals("卧室净化器", ((TextView) list.getChildAt(0).findViewById(R.id.view_device_name)).getText().toString());
         assertEquals("卧室", ((TextView) ((View) list.getParent()).findViewById(R.id.tv_room_name)).getText().toString());
+    }
+
+    @Test
+    public void aKjf2601IsFoundByTheLanSearchAfterItsSmartConfig() throws Exception {
+        // the user's KJF2601DG (sub-domain 954) waits in pairing mode; the phone's Wi-Fi has a gateway
+        SimulatedDevice kjf = CloudTestSupport.cloud.provision("OldNet", "old-pass", AC.majorDomainId);
+        kjf.subDomainId = 954;
+        CloudTestSupport.cloud.resetDevice(kjf.physicalDeviceId);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+
+        Activity models = Robolectric.buildActivity(SelectDeviceModelActivity.class).setup().get();
+        click(models, R.id.ll_2601);
+        Activity guide = next(models, GuideActivity.class).get();
+        click(guide, R.id.tv_next);
+        Activity wifi = next(guide, AddDeviceActivity.class).get();
+        type(wifi, R.id.et_password, "wifi-pass");
+        click(wifi, R.id.btn_add);
+        final Activity bind = next(wifi, BindDeviceActivity.class).get();
+        assertEquals(kjf.physicalDeviceId, bind.getIntent().getStringExtra("physicalDeviceId"));
+        click(bind, R.id.btn_bind);
+        waitFor("bound", new Condition() {
+            public boolean met() {
+                return bind.isFinishing();
+            }
+        });
+        assertEquals(954, devices().get(0).getSubDomainId());
     }
 
     @Test
