@@ -778,6 +778,10 @@ public class AddDeviceActivity extends BaseActivity implements
 		super.onStop();
         // This call is outside the try, unlike the firstConfig2 call below it.
         deviceActivator.stopAbleLink();
+        // 302's second search ends with the screen too, whichever of the two found the device.
+        if (deviceActivator1 != null) {
+            deviceActivator1.stopAbleLink();
+        }
         try {
             firstConfig2.stopTransmitting();
         } catch (Exception e) {
