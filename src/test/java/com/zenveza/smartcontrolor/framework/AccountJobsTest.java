@@ -236,7 +236,8 @@ public class AccountJobsTest {
         // a restart: the profile is read again from the cloud and the picture fetched by its address
         ConstantCache.personHash = new HashMap<String, Object>();
         ImageView photo = (ImageView) mineTab().findViewById(R.id.iv_user_photo);
-        for (int i = 0; i < 1500 && !(photo.getDrawable() instanceof BitmapDrawable); i++)
+        for (int i = 0; i < 1500 && !(photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 120); i++)
             idle();
         String url = ConstantCache.getPhoto();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + cloud.getPort() + "/"));
