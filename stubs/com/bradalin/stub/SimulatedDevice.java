@@ -115,6 +115,10 @@ public class SimulatedDevice {
             field = "cmd" + cmd;
         long value = frame[2 + len] & 0xff;
         state.put(field, value);
+        // a purifier runs in one of its modes at a time, reported as runModel: 1 auto, 2 sleep, 3 strong
+        int mode = java.util.Arrays.asList("autoMode", "sleep", "strong").indexOf(field) + 1;
+        if (mode > 0 && (value != 0 || get("workMode") == mode))
+            state.put("workMode", value != 0 ? (long) mode : 0L);
         if (field.equals("resetFilter"))
             readings.put("filter", 100L);
         return frame;

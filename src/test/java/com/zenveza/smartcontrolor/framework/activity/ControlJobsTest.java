@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +172,32 @@ public class ControlJobsTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void modeChosenOnTheScreenIsTheModeThePollShows() throws Exception {
+        final Activity control = openFromDevicesTab(944);
+        final CompoundButton strong = (CompoundButton) control.findViewById(R.id.cb_gale_p5);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return strong.isEnabled();
+            }
+        });
+        strong.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.get("strong") == 1;
+            }
+        });
+        synchronized (device) {
+            device.handle(68, com.zenveza.smartcontrolor.framework.config.KJProtocolCode.OPEN_SLEEP_MODE_CONTROL);
+        }
+        final CompoundButton sleep = (CompoundButton) control.findViewById(R.id.cb_sleeping_p5);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sleep.isChecked() && !strong.isChecked();
+            }
+        });
     }
 
     @Test
