@@ -50,21 +50,39 @@ public class ControlScreensTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0,number,#}")
     public static Collection<Object[]> screens() {
+        // subDomainId, power switch, one other control, the state field it sets and its value
         return Arrays.asList(new Object[][]{
-                {288L, R.id.tb_operating_status}, {1013L, R.id.tb_operating_status}, {1075L, R.id.tb_operating_status_1000},
-                {5449L, R.id.tb_operating_status}, {954L, R.id.tb_power_status_android}, {955L, R.id.tb_power},
-                {944L, R.id.tb_operating_status}, {302L, R.id.tb_operating_status}, {1109L, R.id.tb_operating_status},
-                {1233L, R.id.tb_operating_status}, {303L, R.id.tb_power_status}, {952L, R.id.tb_power_status_m057},
-                {1265L, R.id.tb_power}, {1250L, R.id.tb_power}, {1256L, R.id.tb_power}, {5032L, R.id.tb_power_838a},
-                {5450L, R.id.tb_power}, {5451L, R.id.tb_power}, {1175L, 0}});
+                {288L, R.id.tb_operating_status, R.id.cb_automatic, "workMode", 1},
+                {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1},
+                {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 2},
+                {5449L, R.id.tb_operating_status, R.id.rb_meeting, "workMode", 2},
+                {954L, R.id.tb_power_status_android, R.id.rb_sleeping_android, "sleep", 1},
+                {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1},
+                {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1},
+                {302L, R.id.tb_operating_status, R.id.cb_automatic, "autoMode", 1},
+                {1109L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 3},
+                {1233L, R.id.tb_operating_status, R.id.rb_middle_speed, "windSpeed", 2},
+                {303L, R.id.tb_power_status, R.id.tb_warning_tone, "beeper", 1},
+                {952L, R.id.tb_power_status_m057, R.id.tb_anion_m057, "anion", 1},
+                {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
+                {1250L, R.id.tb_power, R.id.tb_manual, "workMode", 9},
+                {1256L, R.id.tb_power, R.id.tb_quick, "workMode", 10},
+                {5032L, R.id.tb_power_838a, R.id.tb_swing, "swing", 1},
+                {5450L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
+                {5451L, R.id.tb_power, R.id.tb_manual, "workMode", 9},
+                {1175L, 0, 0, null, 0}});
     }
 
     private final long subDomainId;
-    private final int power;
+    private final int power, control, value;
+    private final String field;
 
-    public ControlScreensTest(long subDomainId, int power) {
+    public ControlScreensTest(long subDomainId, int power, int control, String field, int value) {
         this.subDomainId = subDomainId;
         this.power = power;
+        this.control = control;
+        this.field = field;
+        this.value = value;
     }
 
     /** A new user with a bound simulated device of the given kind. */
@@ -153,6 +171,33 @@ public class ControlScreensTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !button.isChecked();
+            }
+        });
+    }
+
+    /** A control other than power reaches the device, and a newly opened screen shows it from the poll. */
+    @Test
+    public void otherControlReachesTheDeviceAndThePollShowsIt() throws Exception {
+        if (control == 0)
+            return;
+        final SimulatedDevice device = boundDevice(subDomainId);
+        device.state.put("power", 1L);
+        final CompoundButton button = (CompoundButton) open(device, 1).findViewById(control);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isEnabled();
+            }
+        });
+        button.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.get(field) == value;
+            }
+        });
+        final CompoundButton shown = (CompoundButton) open(device, 1).findViewById(control);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.isChecked();
             }
         });
     }
