@@ -25,6 +25,14 @@ public class SimulatedDevice {
      */
     static final Map<String, String[]> REPORTS = new LinkedHashMap<String, String[]>();
 
+    /**
+     * "family/value" of a work-mode frame (cmd 0F) to the mode code that family's device reports:
+     * purifiers (00, 06) 1 auto, 2 sleep, 3 meeting, 4 smoke; humidifiers (03) 0 auto, 1 sleep;
+     * dehumidifiers (04) 0 manual, 1 gale, 2 silence, 3 quick; 838 (05) 0 manual, 1 auto, 2 air,
+     * 3 gale, 4 quick; fresh-air (08, 09) 0 purify, 1 fresh air, 2 auto, 3 sleep.
+     */
+    static final Map<String, Long> MODES = new LinkedHashMap<String, Long>();
+
     static {
         String[] kj = {"power", "windSpeed", "timerHours", "light", "autoMode", "sleep", "strong"};
         for (int i = 0; i < kj.length; i++)
@@ -36,6 +44,9 @@ public class SimulatedDevice {
             if (pc[i] != null)
                 FIELDS.put("2/" + (i + 1), pc[i]);
         QUERIES.add("2/12");
+        for (String m : ("0/1=2 0/2=3 0/3=4 6/1=2 6/2=3 6/3=4 6/4=1 3/4=0 3/1=1 4/9=0 4/5=1 4/11=2 4/10=3 5/9=0 5/4=1 "
+                + "5/13=2 5/5=3 5/10=4 8/15=0 8/14=1 8/4=2 9/15=0 9/14=1 9/4=2 9/1=3").split(" "))
+            MODES.put(m.split("=")[0], Long.valueOf(m.split("=")[1]));
         REPORTS.put("actionData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
                 "indicatorLight=light", "warningTone=beeper", "duration=autoOpenPm25", "remainingTime=@filter",
                 "airQuantity=@pm25", "orderHours=timerHours", "modelChangeStartTime=modelChangeStartTime"});
@@ -47,13 +58,25 @@ public class SimulatedDevice {
         REPORTS.put("defrostData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
                 "settingHumidify=targetHumidity", "babyLock=childLock", "cleanFrost=defrost",
                 "lackingWater=lackingWater", "errorStatus=errorState", "mode=autoMode"});
+        // a list as one frame family reports it: purifiers 00/06 give their child lock as airQuantity,
+        // the 838 (05) its swing as runModel and its work mode as mode
+        for (String v : new String[]{"actionData/0 airQuantity=childLock", "actionData/6 airQuantity=childLock",
+                "defrostData/5 runModel=swing mode=workMode"}) {
+            String[] parts = v.split(" "), pairs = REPORTS.get(parts[0].split("/")[0]).clone();
+            for (int i = 0; i < pairs.length; i++)
+                for (int j = 1; j < parts.length; j++)
+                    if (pairs[i].split("=")[0].equals(parts[j].split("=")[0]))
+                        pairs[i] = parts[j];
+            REPORTS.put(parts[0], pairs);
+        }
     }
 
     /** The state report of this device for one list of queryDeviceInfoTest. */
     public synchronized Map<String, Object> report(String list) {
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("deviceId", deviceId);
-        for (String pair : REPORTS.get(list)) {
+        String[] pairs = REPORTS.get(list + "/" + family);
+        for (String pair : pairs != null ? pairs : REPORTS.get(list)) {
             String[] kv = pair.split("=");
             r.put(kv[0], kv[1].startsWith("@") ? readings.get(kv[1].substring(1)) : (Object) get(kv[1]));
         }
@@ -76,6 +99,8 @@ public class SimulatedDevice {
     public boolean online;
     public String ssid;
     public String version = "1.0.0";
+    /** The frame family (ProtocolCode) of the last len-2 frame: which kind of device it acts as. */
+    public int family = -1;
     /** The loopback address its LAN side answers on. */
     public String ip;
     public Map<String, Object> profile = new LinkedHashMap<String, Object>();
@@ -108,12 +133,21 @@ public class SimulatedDevice {
         int cmd = frame[1] & 0xff;
         int len = frame[2] & 0xff;
         String key = (len >= 2 ? 2 : 1) + "/" + cmd;
+        if (len >= 2)
+            family = frame[3];
         if (QUERIES.contains(key) || len == 0)
             return readingsFrame(cmd);
         String field = FIELDS.get(key);
         if (field == null)
             field = "cmd" + cmd;
         long value = frame[2 + len] & 0xff;
+        if (len >= 2) {
+            Long mode = MODES.get(family + "/" + value);
+            if (cmd == 0x0F && mode != null)
+                value = mode;
+            if (cmd == 0x02 && family == 3) // a humidifier's low, normal, high are its modes 2, 3, 4
+                state.put("workMode", value + 1);
+        }
         state.put(field, value);
         // a purifier runs in one of its modes at a time, reported as runModel: 1 auto, 2 sleep, 3 strong
         int mode = java.util.Arrays.asList("autoMode", "sleep", "strong").indexOf(field) + 1;

@@ -54,8 +54,8 @@ public class ControlScreensTest {
         return Arrays.asList(new Object[][]{
                 {288L, R.id.tb_operating_status, R.id.cb_automatic, "workMode", 1},
                 {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1},
-                {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 2},
-                {5449L, R.id.tb_operating_status, R.id.rb_meeting, "workMode", 2},
+                {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 3},
+                {5449L, R.id.tb_operating_status, R.id.rb_meeting, "workMode", 3},
                 {954L, R.id.tb_power_status_android, R.id.rb_sleeping_android, "sleep", 1},
                 {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1},
                 {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1},
@@ -65,11 +65,11 @@ public class ControlScreensTest {
                 {303L, R.id.tb_power_status, R.id.tb_warning_tone, "beeper", 1},
                 {952L, R.id.tb_power_status_m057, R.id.tb_anion_m057, "anion", 1},
                 {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
-                {1250L, R.id.tb_power, R.id.tb_manual, "workMode", 9},
-                {1256L, R.id.tb_power, R.id.tb_quick, "workMode", 10},
+                {1250L, R.id.tb_power, R.id.tb_gale, "workMode", 1},
+                {1256L, R.id.tb_power, R.id.tb_silence, "workMode", 2},
                 {5032L, R.id.tb_power_838a, R.id.tb_swing, "swing", 1},
                 {5450L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
-                {5451L, R.id.tb_power, R.id.tb_manual, "workMode", 9},
+                {5451L, R.id.tb_power, R.id.tb_quick, "workMode", 3},
                 {1175L, 0, 0, null, 0}});
     }
 
