@@ -28,6 +28,7 @@ public class SimulatedDevice {
     /**
      * "family/value" of a work-mode frame (cmd 0F) to the mode code that family's device reports:
      * purifiers (00, 06) 1 auto, 2 sleep, 3 meeting, 4 smoke; humidifiers (03) 0 auto, 1 sleep;
+     * M057 (01) 1 sleep, 2 low, 3 normal, 4 high humidity;
      * dehumidifiers (04) 0 manual, 1 gale, 2 silence, 3 quick; 838 (05) 0 manual, 1 auto, 2 air,
      * 3 gale, 4 quick; fresh-air (08, 09) 0 purify, 1 fresh air, 2 auto, 3 sleep.
      */
@@ -44,7 +45,7 @@ public class SimulatedDevice {
             if (pc[i] != null)
                 FIELDS.put("2/" + (i + 1), pc[i]);
         QUERIES.add("2/12");
-        for (String m : ("0/1=2 0/2=3 0/3=4 6/1=2 6/2=3 6/3=4 6/4=1 3/4=0 3/1=1 4/9=0 4/5=1 4/11=2 4/10=3 5/9=0 5/4=1 "
+        for (String m : ("0/1=2 0/2=3 0/3=4 1/7=2 1/6=3 1/8=4 6/1=2 6/2=3 6/3=4 6/4=1 3/4=0 3/1=1 4/9=0 4/5=1 4/11=2 4/10=3 5/9=0 5/4=1 "
                 + "5/13=2 5/5=3 5/10=4 8/15=0 8/14=1 8/4=2 9/15=0 9/14=1 9/4=2 9/1=3").split(" "))
             MODES.put(m.split("=")[0], Long.valueOf(m.split("=")[1]));
         REPORTS.put("actionData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
@@ -58,16 +59,19 @@ public class SimulatedDevice {
         REPORTS.put("defrostData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
                 "settingHumidify=targetHumidity", "babyLock=childLock", "cleanFrost=defrost",
                 "lackingWater=lackingWater", "errorStatus=errorState", "mode=autoMode"});
-        // a list as one frame family reports it: purifiers 00/06 give their child lock as airQuantity,
-        // the 838 (05) its swing as runModel and its work mode as mode
-        for (String v : new String[]{"actionData/0 airQuantity=childLock", "actionData/6 airQuantity=childLock",
-                "defrostData/5 runModel=swing mode=workMode"}) {
-            String[] parts = v.split(" "), pairs = REPORTS.get(parts[0].split("/")[0]).clone();
+        // "list/subDomainId": a list as those models report it: the mini, KJ1000 and 3566 purifiers give
+        // their child lock as airQuantity (the 3566 its humidify as modelChangeStartTime), the M057 its
+        // target humidity as windSpeed, the 838 its swing as runModel and its work mode as mode
+        for (String v : new String[]{"actionData/1013/1014/6218/1075/1083 airQuantity=childLock",
+                "actionData/5449 airQuantity=childLock modelChangeStartTime=humidify",
+                "actionData4humidy/952 windSpeed=targetHumidity", "defrostData/5032/5229/5837 runModel=swing mode=workMode"}) {
+            String[] parts = v.split(" "), models = parts[0].split("/"), pairs = REPORTS.get(models[0]).clone();
             for (int i = 0; i < pairs.length; i++)
                 for (int j = 1; j < parts.length; j++)
                     if (pairs[i].split("=")[0].equals(parts[j].split("=")[0]))
                         pairs[i] = parts[j];
-            REPORTS.put(parts[0], pairs);
+            for (int m = 1; m < models.length; m++)
+                REPORTS.put(models[0] + "/" + models[m], pairs);
         }
     }
 
@@ -75,11 +79,13 @@ public class SimulatedDevice {
     public synchronized Map<String, Object> report(String list) {
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("deviceId", deviceId);
-        String[] pairs = REPORTS.get(list + "/" + family);
+        String[] pairs = REPORTS.get(list + "/" + subDomainId);
         for (String pair : pairs != null ? pairs : REPORTS.get(list)) {
             String[] kv = pair.split("=");
             r.put(kv[0], kv[1].startsWith("@") ? readings.get(kv[1].substring(1)) : (Object) get(kv[1]));
         }
+        if (list.equals("actionData") && subDomainId >= 954 && subDomainId <= 956) // 3 more while humidifying
+            r.put("runModel", get("workMode") + 3 * get("humidify"));
         if (list.equals("actionData4humidy"))
             r.put("timerStr", get("timerHours") > 0 ? get("timerHours") + "h" : "");
         return r;
@@ -99,8 +105,6 @@ public class SimulatedDevice {
     public boolean online;
     public String ssid;
     public String version = "1.0.0";
-    /** The frame family (ProtocolCode) of the last len-2 frame: which kind of device it acts as. */
-    public int family = -1;
     /** The loopback address its LAN side answers on. */
     public String ip;
     public Map<String, Object> profile = new LinkedHashMap<String, Object>();
@@ -128,13 +132,17 @@ public class SimulatedDevice {
      * readings, anything else is applied and echoed back.
      */
     public synchronized byte[] handle(int code, byte[] frame) {
+        // inline frames, 954-956 "BB 00 06 00 00 00 03 f v 00" and 302/448 "f v 00": f 02 fan (v = 128 + percent), 03 timer
+        int at = frame == null ? -1 : frame.length == 10 && (frame[0] & 0xff) == 0xBB ? 7 : frame.length == 3 ? 0 : -1;
+        if (at >= 0 && (frame[at] == 2 || frame[at] == 3)) {
+            state.put(frame[at] == 2 ? "windSpeed" : "timerHours", (frame[at + 1] & 0xffL) - (frame[at] == 2 ? 128 : 0));
+            return frame;
+        }
         if (frame == null || frame.length < 4 || (frame[0] & 0xff) != 0xAA)
             return frame == null ? new byte[0] : frame;
         int cmd = frame[1] & 0xff;
         int len = frame[2] & 0xff;
         String key = (len >= 2 ? 2 : 1) + "/" + cmd;
-        if (len >= 2)
-            family = frame[3];
         if (QUERIES.contains(key) || len == 0)
             return readingsFrame(cmd);
         String field = FIELDS.get(key);
@@ -142,11 +150,15 @@ public class SimulatedDevice {
             field = "cmd" + cmd;
         long value = frame[2 + len] & 0xff;
         if (len >= 2) {
-            Long mode = MODES.get(family + "/" + value);
+            Long mode = MODES.get(frame[3] + "/" + value);
             if (cmd == 0x0F && mode != null)
                 value = mode;
-            if (cmd == 0x02 && family == 3) // a humidifier's low, normal, high are its modes 2, 3, 4
+            if (cmd == 0x02 && frame[3] == 3) // a humidifier's low, normal, high are its modes 2, 3, 4
                 state.put("workMode", value + 1);
+            if (cmd == 0x04 && frame[3] == 1) // the M057 shows holding humidity as its lamp
+                state.put("light", value != 0 ? 1L : 0L);
+            if (cmd == 0x02 && (frame[3] == 0 || frame[3] == 6)) // purifiers report fan gear g as 8g percent
+                value *= 8;
         }
         state.put(field, value);
         // a purifier runs in one of its modes at a time, reported as runModel: 1 auto, 2 sleep, 3 strong
