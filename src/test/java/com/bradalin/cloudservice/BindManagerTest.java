@@ -99,7 +99,7 @@ public class BindManagerTest {
         }
         ACObject state = queryState(device.getDeviceId()).<ACObject>getList("actionData").get(0);
         assertEquals(1, state.getLong("runStatus"));
-        assertEquals(3, state.getLong("windSpeed"));
+        assertEquals(24, state.getLong("windSpeed")); // gear 3 reported as 24 %
     }
 
     @Test

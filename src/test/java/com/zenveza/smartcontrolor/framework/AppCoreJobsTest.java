@@ -82,7 +82,7 @@ public class AppCoreJobsTest {
         new ACMsgHelper().queryDevice(ids, none, none, none, none, state);
         DeviceInfo info = await(state).get("deviceInfoList").get(0);
         assertEquals(1, info.getRunStatus());
-        assertEquals(3, info.getWindSpeed());
+        assertEquals(24, info.getWindSpeed()); // gear 3 reported as 24 %
         assertEquals(2, info.getIndicatorLight());
     }
 }

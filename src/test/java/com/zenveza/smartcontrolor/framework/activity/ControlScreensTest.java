@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Each control screen, opened as the devices tab opens it for a simulated device of its kind:
- * its power switch reaches the device, its poll shows a state the device changed by itself, and its
- * title-bar menu reaches reset Wi-Fi.
+ * its power switch and one other control (a mode, level or lock) reach the device, its poll shows
+ * the device's state, and its title-bar menu reaches reset Wi-Fi.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(application = AppCoreJobsTest.CloudApplication.class)
@@ -52,18 +52,18 @@ public class ControlScreensTest {
     public static Collection<Object[]> screens() {
         // subDomainId, power switch, one other control, the state field it sets and its value
         return Arrays.asList(new Object[][]{
-                {288L, R.id.tb_operating_status, R.id.cb_automatic, "workMode", 1},
+                {288L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 96},
                 {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1},
                 {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 3},
-                {5449L, R.id.tb_operating_status, R.id.rb_meeting, "workMode", 3},
-                {954L, R.id.tb_power_status_android, R.id.rb_sleeping_android, "sleep", 1},
+                {5449L, R.id.tb_operating_status, R.id.tb_humify, "humidify", 1},
+                {954L, R.id.tb_power_status_android, R.id.rb_humidity, "humidify", 1},
                 {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1},
                 {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1},
                 {302L, R.id.tb_operating_status, R.id.cb_automatic, "autoMode", 1},
                 {1109L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 3},
                 {1233L, R.id.tb_operating_status, R.id.rb_middle_speed, "windSpeed", 2},
-                {303L, R.id.tb_power_status, R.id.tb_warning_tone, "beeper", 1},
-                {952L, R.id.tb_power_status_m057, R.id.tb_anion_m057, "anion", 1},
+                {303L, R.id.tb_power_status, R.id.rb_normal, "workMode", 3},
+                {952L, R.id.tb_power_status_m057, R.id.rb_high_hum, "workMode", 4},
                 {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
                 {1250L, R.id.tb_power, R.id.tb_gale, "workMode", 1},
                 {1256L, R.id.tb_power, R.id.tb_silence, "workMode", 2},
