@@ -34,6 +34,13 @@ public class SimulatedDevice {
      */
     static final Map<String, Long> MODES = new LinkedHashMap<String, Long>();
 
+    /**
+     * "message code/family" of a query (kj: a KJProtocolCode frame; "/subDomainId" for one model) to
+     * the bytes of the answer its screen reads: reading=byte, or reading=high,low (the app's
+     * bytesToInt takes the low byte first).
+     */
+    static final Map<String, String> LAYOUTS = new java.util.HashMap<String, String>();
+
     static {
         String[] kj = {"power", "windSpeed", "timerHours", "light", "autoMode", "sleep", "strong"};
         for (int i = 0; i < kj.length; i++)
@@ -48,6 +55,10 @@ public class SimulatedDevice {
         for (String m : ("0/1=2 0/2=3 0/3=4 1/7=2 1/6=3 1/8=4 6/1=2 6/2=3 6/3=4 6/4=1 3/4=0 3/1=1 4/9=0 4/5=1 4/11=2 4/10=3 5/9=0 5/4=1 "
                 + "5/13=2 5/5=3 5/10=4 8/15=0 8/14=1 8/4=2 9/15=0 9/14=1 9/4=2 9/1=3").split(" "))
             MODES.put(m.split("=")[0], Long.valueOf(m.split("=")[1]));
+        for (String l : ("68/0 pm25=4,3 temperature=6,5 humidity=7;68/0/1075 pm25=4,3 formaldehyde=6,5;"
+                + "68/0/1083 pm25=4,3 formaldehyde=6,5;69/0 pm25=5,4;68/kj pm25=4,3;69/2 pm25=12,11;69/8 pm25=3,2;"
+                + "69/9 pm25=4,3 tvoc=6,5;68/3 humidity=3;68/1 humidity=11;69/4 humidity=3;68/5 humidity=5").split(";"))
+            LAYOUTS.put(l.substring(0, l.indexOf(' ')), l.substring(l.indexOf(' ') + 1));
         REPORTS.put("actionData", new String[]{"runStatus=power", "runModel=workMode", "windSpeed=windSpeed",
                 "indicatorLight=light", "warningTone=beeper", "duration=autoOpenPm25", "remainingTime=@filter",
                 "airQuantity=@pm25", "orderHours=timerHours", "modelChangeStartTime=modelChangeStartTime"});
@@ -110,7 +121,10 @@ public class SimulatedDevice {
     public Map<String, Object> profile = new LinkedHashMap<String, Object>();
     /** Last value of each state field a command set; a field never set reads 0. */
     public final Map<String, Long> state = new LinkedHashMap<String, Long>();
-    /** Sensor readings: pm25 (ug/m3), temperature (tenths of a degree), humidity (%), tds (ppm), filter (life left, %). */
+    /**
+     * Sensor readings: pm25 (ug/m3), temperature (tenths of a degree), humidity (%), tds (ppm), filter (life
+     * left, %), formaldehyde (hundredths of mg/m3), tvoc (thousandths of mg/m3).
+     */
     public final Map<String, Long> readings = new LinkedHashMap<String, Long>();
 
     public SimulatedDevice(String physicalDeviceId) {
@@ -120,6 +134,8 @@ public class SimulatedDevice {
         readings.put("humidity", 45L);
         readings.put("tds", 60L);
         readings.put("filter", 80L);
+        readings.put("formaldehyde", 5L);
+        readings.put("tvoc", 120L);
     }
 
     public synchronized long get(String field) {
@@ -144,7 +160,7 @@ public class SimulatedDevice {
         int len = frame[2] & 0xff;
         String key = (len >= 2 ? 2 : 1) + "/" + cmd;
         if (QUERIES.contains(key) || len == 0)
-            return readingsFrame(cmd);
+            return readingsFrame(cmd, code + "/" + (len >= 2 ? frame[3] : "kj"));
         String field = FIELDS.get(key);
         if (field == null)
             field = "cmd" + cmd;
@@ -170,19 +186,18 @@ public class SimulatedDevice {
         return frame;
     }
 
-    /** AA cmd 0C pm25(2) temperature(2) humidity tds(2) power windSpeed workMode 0 0 sum(2) 55. */
-    private byte[] readingsFrame(int cmd) {
+    /** AA cmd 0C, then the readings where LAYOUTS puts them for this query, sum(2) 55. */
+    private byte[] readingsFrame(int cmd, String query) {
         byte[] f = new byte[3 + 12 + 3];
         f[0] = (byte) 0xAA;
         f[1] = (byte) cmd;
         f[2] = 12;
-        put2(f, 3, readings.get("pm25"));
-        put2(f, 5, readings.get("temperature"));
-        f[7] = (byte) (long) readings.get("humidity");
-        put2(f, 8, readings.get("tds"));
-        f[10] = (byte) get("power");
-        f[11] = (byte) get("windSpeed");
-        f[12] = (byte) get("workMode");
+        String layout = LAYOUTS.containsKey(query + "/" + subDomainId) ? LAYOUTS.get(query + "/" + subDomainId) : LAYOUTS.get(query);
+        for (String pair : layout == null ? new String[0] : layout.split(" ")) {
+            String[] at = pair.split("[=,]");
+            for (int i = 1; i < at.length; i++) // high byte first
+                f[Integer.parseInt(at[i])] = (byte) (readings.get(at[0]) >> 8 * (at.length - 1 - i));
+        }
         int sum = 0;
         for (int i = 0; i < 15; i++)
             sum += f[i] & 0xff;
@@ -190,10 +205,5 @@ public class SimulatedDevice {
         f[16] = (byte) (sum >> 8);
         f[17] = 0x55;
         return f;
-    }
-
-    private static void put2(byte[] f, int at, long v) {
-        f[at] = (byte) (v >> 8);
-        f[at + 1] = (byte) v;
     }
 }
