@@ -48,7 +48,7 @@ public class ControlJobsTest {
 
     @After
     public void closeAll() {
-        new ControlScreensTest(0, 0, 0, null, 0).closeAll();
+        new ControlScreensTest(0, 0, 0, null, 0, null, 0).closeAll();
     }
 
     private SimulatedDevice device;

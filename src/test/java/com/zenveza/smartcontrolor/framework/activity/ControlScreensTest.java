@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
@@ -50,34 +51,38 @@ public class ControlScreensTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0,number,#}")
     public static Collection<Object[]> screens() {
-        // subDomainId, power switch, one other control, the state field it sets and its value
+        // subDomainId, power switch, one other control, the state field it sets and its value, a reading the
+        // screen shows from its query and the view that shows it
         return Arrays.asList(new Object[][]{
-                {288L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 96},
-                {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1},
-                {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 3},
-                {5449L, R.id.tb_operating_status, R.id.tb_humify, "humidify", 1},
-                {954L, R.id.tb_power_status_android, R.id.rb_humidity, "humidify", 1},
-                {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1},
-                {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1},
-                {302L, R.id.tb_operating_status, R.id.cb_automatic, "autoMode", 1},
-                {1109L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 3},
-                {1233L, R.id.tb_operating_status, R.id.rb_middle_speed, "windSpeed", 2},
-                {303L, R.id.tb_power_status, R.id.rb_normal, "workMode", 3},
-                {952L, R.id.tb_power_status_m057, R.id.rb_high_hum, "workMode", 4},
-                {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
-                {1250L, R.id.tb_power, R.id.tb_gale, "workMode", 1},
-                {1256L, R.id.tb_power, R.id.tb_silence, "workMode", 2},
-                {5032L, R.id.tb_power_838a, R.id.tb_swing, "swing", 1},
-                {5450L, R.id.tb_power, R.id.tb_lock, "childLock", 1},
-                {5451L, R.id.tb_power, R.id.tb_quick, "workMode", 3},
-                {1175L, 0, 0, null, 0}});
+                {288L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 96, null, 0},
+                {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1, null, 0},
+                {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 3, "pm25", R.id.tv_pm25},
+                {5449L, R.id.tb_operating_status, R.id.tb_humify, "humidify", 1, "humidity", R.id.tv_hum_value},
+                {954L, R.id.tb_power_status_android, R.id.rb_humidity, "humidify", 1, null, 0},
+                {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1, null, 0},
+                {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1, null, 0},
+                {302L, R.id.tb_operating_status, R.id.cb_automatic, "autoMode", 1, null, 0},
+                {1109L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 3, null, 0},
+                {1233L, R.id.tb_operating_status, R.id.rb_middle_speed, "windSpeed", 2, "pm25", R.id.tv_pm25_hang},
+                {303L, R.id.tb_power_status, R.id.rb_normal, "workMode", 3, "humidity", R.id.processview},
+                {952L, R.id.tb_power_status_m057, R.id.rb_high_hum, "workMode", 4, "humidity", R.id.processview},
+                {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1, "humidity", R.id.processview},
+                {1250L, R.id.tb_power, R.id.tb_gale, "workMode", 1, "humidity", R.id.processview},
+                {1256L, R.id.tb_power, R.id.tb_silence, "workMode", 2, "humidity", R.id.processview},
+                {5032L, R.id.tb_power_838a, R.id.tb_swing, "swing", 1, "humidity", R.id.processview_838a},
+                {5450L, R.id.tb_power, R.id.tb_lock, "childLock", 1, "humidity", R.id.processview},
+                {5451L, R.id.tb_power, R.id.tb_quick, "workMode", 3, "humidity", R.id.processview},
+                {1175L, 0, 0, null, 0, null, 0}});
     }
 
     private final long subDomainId;
-    private final int power, control, value;
-    private final String field;
+    private final int power, control, value, readingView;
+    private final String field, reading;
 
-    public ControlScreensTest(long subDomainId, int power, int control, String field, int value) {
+    public ControlScreensTest(long subDomainId, int power, int control, String field, int value, String reading,
+                              int readingView) {
+        this.reading = reading;
+        this.readingView = readingView;
         this.subDomainId = subDomainId;
         this.power = power;
         this.control = control;
@@ -198,6 +203,23 @@ public class ControlScreensTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shown.isChecked();
+            }
+        });
+    }
+
+    /** The screen shows the reading that the simulated device answers to the screen's query. */
+    @Test
+    public void screenShowsTheDevicesReading() throws Exception {
+        if (reading == null)
+            return;
+        SimulatedDevice device = boundDevice(subDomainId);
+        device.state.put("power", 1L);
+        device.readings.put(reading, 67L);
+        final View view = open(device, 1).findViewById(readingView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (view instanceof TextView ? ((TextView) view).getText()
+                        : ReflectionHelpers.getField(view, "progress")).toString().startsWith("67");
             }
         });
     }
