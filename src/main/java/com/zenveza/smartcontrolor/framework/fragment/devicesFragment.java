@@ -25,6 +25,7 @@ import com.zenveza.smartcontrolor.framework.R;
 import com.zenveza.smartcontrolor.framework.activity.*;
 import com.zenveza.smartcontrolor.framework.adapter.DeviceListViewAdapter;
 import com.zenveza.smartcontrolor.framework.config.ConstantCache;
+import com.zenveza.smartcontrolor.framework.config.ProtocolCode;
 import com.zenveza.smartcontrolor.framework.controller.ACMsgHelper;
 import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
 import com.zenveza.smartcontrolor.framework.model.DeviceInfo;
@@ -48,6 +49,8 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 	private static final long[] FRESH_AIR = {1109, 1233, 5801};
 	private static final long[] WATER = {1175};
 	private static final long[] DEHUMIDIFIERS = {1250, 1256, 1264, 1265, 5032, 5229, 5450, 5451, 5837};
+	/** Purifiers that report their child lock as airQuantity: their row asks the device for its PM2.5. */
+	private static final long[] LOCK_AS_AIR_QUANTITY = {1013, 1014, 6218, 1075, 1083, 5449};
 
 	private ACMsgHelper helper = new ACMsgHelper();
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -313,12 +316,28 @@ public class devicesFragment extends Fragment implements View.OnClickListener {
 				info.setWarningTone(state.getWarningTone());
 				info.setDuration(state.getDuration());
 				info.setRemainingTime(state.getRemainingTime());
-				info.setPm25Value(state.getAirQuantity());
+				info.setPm25Value(in(sub, LOCK_AS_AIR_QUANTITY) ? 0 : state.getAirQuantity());
 				info.setHumidityValue(state.getHumidityValue());
 				info.setRemainingWater(state.getLackingWater());
 				info.setAnion(state.getAnion());
 				info.setErrorStatus(state.getErrorStatus());
 			}
+		}
+		if (in(sub, LOCK_AS_AIR_QUANTITY)) {
+			final UserDeviceInfo row = info;
+			new SendToDevice().ToDevice("PM25DATA_GET", sub, info.getDeviceId(), new PayloadCallback<ACDeviceMsg>() {
+				public void success(final ACDeviceMsg msg) {
+					post(new Runnable() {
+						public void run() {
+							row.setPm25Value(ProtocolCode.bytesToInt(new byte[]{msg.getContent()[3], msg.getContent()[4]}));
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+
+				public void error(ACException e) {
+				}
+			});
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.bradalin.cloudservice.CloudTestSupport;
 import com.bradalin.service.ACUserDevice;
 import com.bradalin.stub.SimulatedDevice;
 import com.bradalin.utils.PreferencesUtils;
+import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
 import com.zenveza.smartcontrolor.framework.R;
 import com.zenveza.smartcontrolor.framework.activity.KJDeviceControlActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The devices tab against the cloud stand-in (CloudTestSupport points the SDK at it).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppCoreJobsTest.CloudApplication.class)
 public class DevicesTabTest {
 
     private static boolean waitFor(Condition condition) throws InterruptedException {
@@ -46,20 +49,21 @@ public class DevicesTabTest {
         boolean met();
     }
 
-    /** A signed-in user with one bound purifier (the stand-in makes new devices KJ-protocol ones, subDomain 944). */
-    private static SimulatedDevice signedInUserWithAPurifier() throws Exception {
+    /** A signed-in user with one bound purifier of the given kind. */
+    private static SimulatedDevice signedInUserWithAPurifier(long subDomainId) throws Exception {
         CloudTestSupport.setUp();
         CloudTestSupport.newUser();
         SimulatedDevice purifier = CloudTestSupport.cloud.provision("home", "wifi-password", AC.majorDomainId);
         CloudTestSupport.Result<ACUserDevice> bound = new CloudTestSupport.Result<ACUserDevice>();
-        AC.bindMgr().bindDevice(SendToDevice.getSubDomain(944), purifier.physicalDeviceId, "客厅净化器", bound);
+        purifier.subDomainId = subDomainId;
+        AC.bindMgr().bindDevice(SendToDevice.getSubDomain((int) subDomainId), purifier.physicalDeviceId, "客厅净化器", bound);
         CloudTestSupport.await(bound);
         return purifier;
     }
 
     @Test
     public void listsTheDevicesAndTheCitysAirSwitchesOneAndOpensItsControlScreen() throws Exception {
-        final SimulatedDevice purifier = signedInUserWithAPurifier();
+        final SimulatedDevice purifier = signedInUserWithAPurifier(944);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "location", "北京");
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_devices);
@@ -87,5 +91,21 @@ public class DevicesTabTest {
         assertEquals(944, control.getLongExtra("subDomainId", 0));
         assertEquals(purifier.physicalDeviceId, control.getStringExtra("physicalDeviceId"));
         assertNotEquals(0, control.getLongExtra("deviceStatus", 0));
+    }
+
+    /** A mini purifier reports its child lock as airQuantity: its row shows the PM2.5 it answers to the query. */
+    @Test
+    public void aRowShowsThePm25ThatThePurifierAnswers() throws Exception {
+        SimulatedDevice purifier = signedInUserWithAPurifier(1013);
+        purifier.state.put("power", 1L);
+        purifier.state.put("childLock", 1L);
+        purifier.readings.put("pm25", 67L);
+        final ListView list = (ListView) Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.lv_devices);
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return list.getChildCount() == 1
+                        && "67".equals(((TextView) list.getChildAt(0).findViewById(R.id.ivtet_pm25)).getText().toString());
+            }
+        }));
     }
 }
