@@ -14,8 +14,8 @@ import java.util.HashMap;
  * the listener by list position.
  */
 public class DrawPopMenu{
-	private PopMenu popMenu;
-	private Activity activity;
+	PopMenu popMenu;
+	Activity activity;
 	public DrawPopMenu(Activity context){
 		activity=context;
 		//声明menu
@@ -46,7 +46,7 @@ public class DrawPopMenu{
 		popMenu = new PopMenu(activity);
 	}
 
-	private void initMenuView() {
+	void initMenuView() {
 		// Insertion order fixes the position passed to popMenuClick: 0 pop_rename, 1 pop_trans, 2
 		// pop_share, 3 pop_delete, 4 pop_reset.
 		ArrayList<HashMap<String, Object>> menuItem = new ArrayList<HashMap<String, Object>>();

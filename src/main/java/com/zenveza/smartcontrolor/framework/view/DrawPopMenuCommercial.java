@@ -1,8 +1,6 @@
 package com.zenveza.smartcontrolor.framework.view;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.zenveza.smartcontrolor.framework.R;
 
@@ -12,40 +10,13 @@ import java.util.HashMap;
 /**
  * DrawPopMenu for the commercial units: two items, 0 pop_delete and 1 pop_reset.
  */
-public class DrawPopMenuCommercial{
-	private PopMenu popMenu;
-	private Activity activity;
+public class DrawPopMenuCommercial extends DrawPopMenu {
 	public DrawPopMenuCommercial(Activity context){
-		activity=context;
-		//声明menu
-		initMenuSettings();
-		initMenuView();
-		// The activity layout must contain header_right_btn, otherwise findViewById returns null
-		// and this throws.
-		context.findViewById(R.id.header_right_btn).setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				// The same button toggles the menu open and closed.
-				if (!popMenu.isShow()) {
-					popMenu.showAsDropDown(v);
-				} else {
-					popMenu.dismiss();
-				}
-
-			}
-		});
-	}
-	public void closePopMenu(){
-		if(popMenu.isShow()){
-			popMenu.dismiss();
-		}
-	}
-	//参数设置
-	private void initMenuSettings() {
-		popMenu = new PopMenu(activity);
+		super(context);
 	}
 
-	private void initMenuView() {
+	@Override
+	void initMenuView() {
 		ArrayList<HashMap<String, Object>> menuItem = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("text",activity.getResources().getString(R.string.pop_delete));
@@ -58,25 +29,6 @@ public class DrawPopMenuCommercial{
 		popMenu.setOnItemClickListener(popmenuItemClickListener);
 	}
 
-	public void setPopMenuClickListener(PopMenuClickListener listener){
-			this.listener = listener;
+	public interface PopMenuClickListener extends DrawPopMenu.PopMenuClickListener{
 	}
-
-
-	public interface PopMenuClickListener{
-		 public void popMenuClick(int id);
-
-	}
-
-	PopMenuClickListener listener;
-
-	AdapterView.OnItemClickListener popmenuItemClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-								int position, long id) {
-			// Not null-checked, so setPopMenuClickListener must be called before any item can be
-			// clicked.
-			listener.popMenuClick(position);
-		}
-	};
 }
