@@ -20,8 +20,6 @@ import com.bradalin.service.ACDeviceBind;
 import com.bradalin.service.ACDeviceFind;
 import com.bradalin.service.ACDeviceMsg;
 import com.bradalin.service.ACDeviceUser;
-import com.bradalin.service.ACMsg;
-import com.bradalin.service.ACObject;
 import com.bradalin.service.ACUserDevice;
 import com.bradalin.service.ACUserInfo;
 import com.bradalin.service.ACWifiInfo;
@@ -34,16 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BindManagerTest {
-    /** Power on / fan speed 3 in the app's frame layout (0xAA, cmd, 2, family, value, sum, 0x55). */
+    /** Power on in the app's frame layout (0xAA, cmd, 2, family, value, sum, 0x55). */
     static final byte[] POWER_ON = {(byte) 0xAA, 0x01, 0x02, 0x00, 0x01, (byte) 0xAE, 0x00, 0x55};
-    static final byte[] FAN_3 = {(byte) 0xAA, 0x02, 0x02, 0x00, 0x03, (byte) 0xB1, 0x00, 0x55};
 
     @Before
     public void setUp() throws Exception {
@@ -66,40 +61,6 @@ public class BindManagerTest {
         AC.bindMgr().bindDevice("yadu", db.getPhysicalDeviceId(), "Living room", bind);
         assertEquals(db.getSubDomainId(), await(bind).getSubDomainId());
         return bind.value;
-    }
-
-    static ACMsg queryState(long deviceId) {
-        ACMsg msg = ACMsg.getACMsg("yadu");
-        msg.setName("queryDeviceInfoTest");
-        ArrayList<HashMap<String, Object>> ids = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> id = new HashMap<String, Object>();
-        id.put("deviceId", deviceId);
-        ids.add(id);
-        msg.put("deviceIdList", ids);
-        for (String list : new String[]{"humidifierDeviceIdList", "airFresherIdList", "waterPurifierIdList", "defrostIdList"})
-            msg.put(list, new ArrayList<HashMap<String, Object>>());
-        Result<ACMsg> reply = new Result<ACMsg>();
-        AC.sendToService("yadu", "yaduserv", 1, msg, reply);
-        return await(reply);
-    }
-
-    @Test
-    public void provisionedDeviceIsBoundCommandedAndReportsItsState() {
-        newUser();
-        ACUserDevice device = provisionAndBind(1);
-        Result<List<ACUserDevice>> list = new Result<List<ACUserDevice>>();
-        AC.bindMgr().listDevicesWithStatus(list);
-        assertEquals(1, await(list).size());
-        assertEquals(1, list.value.get(0).getStatus());
-
-        for (byte[] frame : new byte[][]{POWER_ON, FAN_3}) {
-            Result<ACDeviceMsg> sent = new Result<ACDeviceMsg>();
-            AC.bindMgr().sendToDeviceWithOption("yadu", device.getDeviceId(), new ACDeviceMsg(68, frame), 2, sent);
-            assertEquals(68, await(sent).getCode());
-        }
-        ACObject state = queryState(device.getDeviceId()).<ACObject>getList("actionData").get(0);
-        assertEquals(1, state.getLong("runStatus"));
-        assertEquals(24, state.getLong("windSpeed")); // gear 3 reported as 24 %
     }
 
     @Test

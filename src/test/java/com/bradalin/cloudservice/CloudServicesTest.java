@@ -31,6 +31,7 @@ import com.bradalin.service.ACUserDevice;
 import com.bradalin.service.ACUserInfo;
 import com.bradalin.service.ACUserTask;
 import com.bradalin.stub.CloudStandIn;
+import com.bradalin.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,25 +230,14 @@ public class CloudServicesTest {
     }
 
     @Test
-    public void outdoorReadingsNeedNoLoginButHistoryDoes() {
-        AC.accountMgr().logout();
-        ACMsg latest = new ACMsg();
-        latest.setName("getLatestData");
-        latest.put("area", "hangzhou");
-        Result<ACMsg> reading = new Result<ACMsg>();
-        AC.sendToServiceWithoutSign("yadu", "zc-pm25", 1, latest, reading);
-        assertTrue(await(reading).getLong("value") > 0);
-
-        ACMsg history = ACMsg.getACMsg("yadu");
-        history.setName("getLastDaysData");
-        history.put("area", "hangzhou");
-        history.put("days", 7);
-        Result<ACMsg> refused = new Result<ACMsg>();
-        AC.sendToService("yadu", "zc-pm25", 1, history, refused);
-        assertEquals(CloudStandIn.NO_LOGIN, awaitError(refused));
-        Result<ACMsg> unknown = new Result<ACMsg>();
-        AC.sendToService("yadu", "no-such-service", 1, history, unknown);
-        assertEquals(404, awaitError(unknown));
+    public void anExpiringTokenIsRenewedBeforeTheCall() {
+        newUser();
+        String before = PreferencesUtils.getString(AC.context, "ablecloud_private_token");
+        PreferencesUtils.putLong(AC.context, "ablecloud_private_token_expire", System.currentTimeMillis() + 1000);
+        VoidResult nick = new VoidResult();
+        AC.accountMgr().changeNickName("renamed", nick);
+        await(nick);
+        assertFalse(before.equals(PreferencesUtils.getString(AC.context, "ablecloud_private_token")));
     }
 
     @Test

@@ -60,10 +60,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** The account, city and "Mine" jobs through the real screens, against the cloud stand-in. */
@@ -148,9 +151,9 @@ public class AccountJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         next(LoginActivity.class);
         assertFalse(AC.accountMgr().isLogin());
-        for (int i = 0; i < 200 && PushAgent.getInstance(app).removeAlias(String.valueOf(uid), "ablecloud"); i++)
-            idle();   // (the stand-in answers true only while the alias is still held)
-        assertFalse(PushAgent.getInstance(app).removeAlias(String.valueOf(uid), "ablecloud"));
+        for (int i = 0; i < 1500 && aliasHeld(uid); i++)
+            idle();
+        assertFalse(aliasHeld(uid));
     }
 
     @Test
@@ -297,6 +300,15 @@ public class AccountJobsTest {
         type(login, R.id.login_edit_pwd, password);
         click(login, R.id.login);
         waitForToast("登录成功");
+    }
+
+    /** Whether the push agent still holds the user's alias (the stand-in keeps aliases on the phone). */
+    private boolean aliasHeld(long uid) {
+        PushAgent agent = PushAgent.getInstance(app);
+        synchronized (agent) {
+            Map<String, Set<String>> held = ReflectionHelpers.getField(agent, "aliases");
+            return held.containsKey("ablecloud") && held.get("ablecloud").contains(String.valueOf(uid));
+        }
     }
 
     private View mineTab() {

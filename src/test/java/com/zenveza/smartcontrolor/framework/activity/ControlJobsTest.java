@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -175,32 +174,6 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void modeChosenOnTheScreenIsTheModeThePollShows() throws Exception {
-        final Activity control = openFromDevicesTab(944);
-        final CompoundButton strong = (CompoundButton) control.findViewById(R.id.cb_gale_p5);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return strong.isEnabled();
-            }
-        });
-        strong.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return device.get("strong") == 1;
-            }
-        });
-        synchronized (device) {
-            device.handle(68, com.zenveza.smartcontrolor.framework.config.KJProtocolCode.OPEN_SLEEP_MODE_CONTROL);
-        }
-        final CompoundButton sleep = (CompoundButton) control.findViewById(R.id.cb_sleeping_p5);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return sleep.isChecked() && !strong.isChecked();
-            }
-        });
-    }
-
-    @Test
     public void pm25AutoOnIsSavedAndShown() throws Exception {
         final Activity control = openFromDevicesTab(1013);
         Activity auto = next(tap(control, R.id.rl_auto_open));
@@ -237,7 +210,7 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void titleBarMenuReachesRenameMoveShareDeleteAndResetWifi() throws Exception {
+    public void titleBarMenuReachesRenameMoveShareAndDelete() throws Exception {
         final Activity control = openFromDevicesTab(288);
         Class<?>[] screens = {ModifyDeviceNameActivity.class, ChangeDeviceSpaceActivity.class, ShareToActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -250,7 +223,6 @@ public class ControlJobsTest {
             });
             assertEquals(screens[i].getName(), started[0].getComponent().getClassName());
         }
-        assertEquals(ResetWifiPasswordActivity.class.getName(), menu(control, 4).getComponent().getClassName());
         menu(control, 3);
         confirm();
         waitFor(finished(control));

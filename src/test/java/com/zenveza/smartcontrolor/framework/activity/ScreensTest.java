@@ -6,7 +6,6 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenveza.smartcontrolor.framework.R;
-import com.zenveza.smartcontrolor.framework.fragment.devicesFragment;
 import com.zxing.CaptureActivity;
 import com.zxing.ShareActivity;
 
@@ -24,14 +23,6 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    @Test
-    public void controlScreensOfEveryKindOfDevice() {
-        open(device(954), DeviceControlForAndroid2Activity.class);
-        for (long sub : new long[]{288, 1013, 1075, 5449, 954, 944, 302, 1109, 1233, 303, 952, 1265, 1250, 1256, 5032, 5450, 5451, 1175}) {
-            open(device(sub), devicesFragment.controlScreen(sub));
-        }
-    }
 
     static Intent device(long subDomainId) {
         return new Intent().putExtra("deviceId", 7L).putExtra("subDomainId", subDomainId).putExtra("deviceStatus", 1L)

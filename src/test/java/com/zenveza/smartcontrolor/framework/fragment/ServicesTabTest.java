@@ -8,6 +8,8 @@ import android.hardware.Camera;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,6 @@ import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData;
-import com.zalnolio.cchelper.chat.CCChatMessage;
-import com.zalnolio.cchelper.plugin.db.database.ChatHistory;
 import com.zalnolio.cchelper.xmpp.XmppManager;
 import com.zalnolio.cloudcc.activity.dialog.DialogActivity;
 import com.zalnolio.cloudcc.activity.floatview.FloatCallView;
@@ -263,9 +263,13 @@ public class ServicesTabTest {
         waitFor(new Condition() {
             public boolean met() {
                 kept.clear();
-                for (CCChatMessage m : ChatHistory.all()) {
-                    kept.add(m.getUserType() + " " + m.getMessageStatus() + " " + m.getMessageText());
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ccimsdk.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor rows = db.rawQuery("SELECT userType, messageStatus, messageText FROM CCChatMessage", null);
+                while (rows.moveToNext()) {
+                    kept.add(rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2));
                 }
+                rows.close();
+                db.close();
                 return kept.size() == 2;
             }
         });
