@@ -1,6 +1,5 @@
 package com.bradalin.cloudservice;
 
-import static com.bradalin.cloudservice.CloudTestSupport.MAJOR_DOMAIN_ID;
 import static com.bradalin.cloudservice.CloudTestSupport.await;
 import static com.bradalin.cloudservice.CloudTestSupport.awaitError;
 import static com.bradalin.cloudservice.CloudTestSupport.cloud;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Every screen group opens, with the extras its callers hand it.
+ * Every screen group that ControlScreensTest does not open opens, with the extras its callers hand it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
