@@ -4,11 +4,22 @@ package org.webrtc;
 
 public class StatsReport {
     public static class Value {
-        public String name;
-        public String value;
+        public final String name;
+        public final String value;
+
+        public Value(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
     }
 
-    public String id;
-    public String type;
-    public Value[] values;
+    public final String id;
+    public final String type;
+    public final Value[] values;
+
+    public StatsReport(String id, String type, Value[] values) {
+        this.id = id;
+        this.type = type;
+        this.values = values;
+    }
 }

@@ -3,12 +3,25 @@
 // here; on success this agent's account and work number), asks for the screen (263), hands the graphic
 // server's address on the user's yes to the screen or the camera (20 -> 264, 2619 -> 2634), asks for a
 // rating once frames arrived, ends the session (290) when the rating (280) comes, answers a relogin
-// (294 -> 295) and the call acknowledgement (353 -> 354), and replies to each chat message. The signals
-// and chat of the latest session are kept; send() lets a test or a person play the agent's other requests.
+// (294 -> 295) and the call acknowledgement (353 -> 354), and replies to each chat message. In a voice call
+// (call(): 352) the user's side offers (the call server makes it the initiator): the agent answers the
+// offer (19) through its own stand-in peer connection and sends its answer and candidate back (262), ends
+// its side on the user's leave or when the user goes offline, and hangUp() sends the user "bye". The
+// signals and chat of the latest session are kept; send() lets a test or a person play the agent's other
+// requests.
 package com.zalnolio.stub;
 
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData;
+
+import org.json.JSONObject;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +37,8 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
     private final List<String> chats = new ArrayList<String>();
     private volatile String client;
     private volatile boolean ratingAsked;
+    /** The agent's side of the voice call, while there is one. */
+    private PeerConnection call;
     /** The login answer's result: 1 served, 2 busy, other codes refuse. */
     public volatile int loginResult = 1;
     /** Whether the agent asks for the screen once the login is served. */
@@ -54,6 +69,102 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
     public boolean sendChat(String text) {
         String to = client;
         return to != null && xmpp.sendChat(account, to, text);
+    }
+
+    /** Asks the user for a voice call; the call starts on the user's acknowledgement (353 -> 354). */
+    public boolean call() {
+        return send(signal(352));
+    }
+
+    /** Asks to see the user's back camera. */
+    public boolean requestCamera() {
+        return send(signal(2618).setDataInt(0).setDsRequest(CChelperB2BProtocolData.DesktopSharedRequest.newBuilder()
+                .setRemoteImEnabled(false).setScaleEnabled(true).setDisplayMaxSize(800))
+                .setRsa(CChelperB2BProtocolData.RSA.newBuilder().setPublicKey(publicKey)));
+    }
+
+    /** Ends the voice call from the agent's side ("bye"); false when there is none. */
+    public synchronized boolean hangUp() {
+        if (call == null) {
+            return false;
+        }
+        endCall();
+        return toCaller("bye", null);
+    }
+
+    private synchronized void endCall() {
+        if (call != null) {
+            call.close();
+            call = null;
+        }
+    }
+
+    /** A callee signal (262): {"msg": the JSON of the type and its fields}. */
+    private boolean toCaller(String type, JSONObject fields) {
+        try {
+            JSONObject msg = fields == null ? new JSONObject() : fields;
+            return send(signal(262).setDataString(new JSONObject().put("msg", msg.put("type", type).toString()).toString()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A caller signal (19): the user's offer and candidates ({"cmd": "send", "msg": ...}) or its leave. */
+    private synchronized void onCallerSignal(String data) throws Exception {
+        JSONObject envelope = new JSONObject(data);
+        if ("leave".equals(envelope.optString("cmd"))) {
+            endCall();
+            return;
+        }
+        JSONObject msg = new JSONObject(envelope.getString("msg"));
+        if ("offer".equals(msg.optString("type"))) {
+            endCall();
+            PeerConnectionFactory factory = new PeerConnectionFactory();
+            Answerer answerer = new Answerer();
+            call = factory.createPeerConnection(new ArrayList<PeerConnection.IceServer>(), answerer);
+            MediaStream stream = factory.createLocalMediaStream("agent");
+            stream.addTrack(factory.createAudioTrack("agent_audio", factory.createAudioSource(new MediaConstraints())));
+            call.addStream(stream);
+            call.setRemoteDescription(answerer, new SessionDescription(SessionDescription.Type.OFFER, msg.getString("sdp")));
+            call.createAnswer(answerer, new MediaConstraints());
+        } else if ("candidate".equals(msg.optString("type")) && call != null) {
+            call.addIceCandidate(new IceCandidate(msg.getString("id"), msg.getInt("label"), msg.getString("candidate")));
+        }
+    }
+
+    /** The agent's peer connection events: its answer and candidate go to the user. */
+    private class Answerer implements SdpObserver, PeerConnection.Observer {
+        public void onCreateSuccess(SessionDescription sdp) {
+            try {
+                toCaller("answer", new JSONObject().put("sdp", sdp.description));
+            } catch (Exception e) {
+                return;
+            }
+            call.setLocalDescription(this, sdp);
+        }
+
+        public void onSetSuccess() {
+        }
+
+        public void onCreateFailure(String error) {
+            System.out.println("customer-service agent: no answer to the call: " + error);
+        }
+
+        public void onSetFailure(String error) {
+            onCreateFailure(error);
+        }
+
+        public void onIceCandidate(IceCandidate c) {
+            try {
+                toCaller("candidate", new JSONObject().put("label", c.sdpMLineIndex).put("id", c.sdpMid).put("candidate", c.sdp));
+            } catch (Exception e) {
+                return;
+            }
+        }
+
+        public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
+            System.out.println("customer-service agent: the voice call is " + state.name().toLowerCase());
+        }
     }
 
     /** Waits up to ms for a signal of this type from the user, and returns it (null on timeout). */
@@ -114,6 +225,7 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
         }
         switch (p.getType()) {
         case 256:
+            endCall();
             client = from;
             ratingAsked = false;
             int result = loginResult;
@@ -145,6 +257,13 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
         case 353:
             send(signal(354));
             break;
+        case 19:
+            try {
+                onCallerSignal(p.getDataString());
+            } catch (Exception e) {
+                System.out.println("customer-service agent: unreadable call signal: " + e);
+            }
+            break;
         default:
             break;
         }
@@ -156,6 +275,12 @@ public class AgentStandIn implements XmppStandIn.Peer, GraphicStandIn.FrameListe
             notifyAll();
         }
         sendChat("收到：" + body);
+    }
+
+    public void onOffline(String user) {
+        if (user.equals(client)) {
+            endCall();
+        }
     }
 
     public void onFrame(String sessionId, int number, byte[] image) {

@@ -3,8 +3,10 @@
 // On 127.0.0.1 at the given port it serves: /files/cc_rsa_public.cert (its RSA public key, PEM) and
 // /files/cc_ssl_bks.bks (the trust store of the graphic server's certificate), /cert (the key's MD5),
 // /broker (the XMPP server's address, port and domain, the auth key for registration, a token and the call
-// server URL), /upload (stores a chat file, answers its URL) and /files/up/<name> to fetch it back, and /call
-// (the call server: the token must be the auth key encrypted with its public key; answers the call info).
+// server URL), /upload (stores a chat file, answers its URL) and /files/up/<name> to fetch it back, /call
+// (the call server: the token must be the auth key encrypted with its public key; answers the call info: the
+// joining user is the initiator, who offers, and the ICE servers, none here), and POST /agent/call,
+// /agent/camera, /agent/hangup, /agent/chat?text=... (the agent does that now; 404 when it cannot).
 package com.zalnolio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -144,7 +146,14 @@ public class BrokerStandIn implements HttpHandler {
                 answer = uploads.get(path.substring("/files/up/".length()));
             } else if (path.equals("/call") && authKey.equals(decrypt(query(body.toString("UTF-8"), "token")))) {
                 calls++;
-                answer = ("{\"initiator\":false,\"room\":\"" + Long.toHexString(System.nanoTime()) + "\"}").getBytes("UTF-8");
+                answer = ("{\"initiator\":true,\"room\":\"" + Long.toHexString(System.nanoTime()) + "\",\"iceServers\":[]}")
+                        .getBytes("UTF-8");
+            } else if (path.startsWith("/agent/") && ex.getRequestMethod().equals("POST")) {
+                String what = path.substring("/agent/".length());
+                String text = query(q, "text");
+                boolean done = what.equals("call") ? agent.call() : what.equals("camera") ? agent.requestCamera()
+                        : what.equals("hangup") ? agent.hangUp() : what.equals("chat") && text != null && agent.sendChat(text);
+                answer = done ? "ok".getBytes("UTF-8") : null;
             }
         } catch (Exception e) {
             answer = null;

@@ -34,6 +34,9 @@ public class XmppStandIn {
         void onSignal(String from, String to, byte[] data);
 
         void onChat(String from, String to, String body);
+
+        /** The user's connection ended (its stream closed or broke). */
+        void onOffline(String user);
     }
 
     private static final String SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
@@ -183,8 +186,9 @@ public class XmppStandIn {
             if (ping != null) {
                 ping.cancel();
             }
-            if (jid != null) {
-                online.remove(jid.replaceAll("/.*", ""), this);
+            Peer p = peer;
+            if (jid != null && online.remove(jid.replaceAll("/.*", ""), this) && p != null) {
+                p.onOffline(jid);
             }
             try {
                 socket.close();

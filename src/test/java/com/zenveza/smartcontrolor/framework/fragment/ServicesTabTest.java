@@ -369,4 +369,18 @@ public class ServicesTabTest {
         tab.findViewById(R.id.rl_after_service).performClick();
         assertEquals(AfterServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theAgentsVoiceCallConnectsWithTheVoiceButtonOnAndEndsWhenTheAgentHangsUp() throws Exception {
+        agent.asksScreen = false;
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        startSession();
+        assertTrue(agent.call());
+        assertTrue(toastShown("语音已接通"));
+        assertTrue(floatingView().findViewById(R.id.cc_voiceBtn).isEnabled());
+        assertTrue(agent.hangUp());
+        assertTrue(toastShown("语音已关闭"));
+        assertFalse(floatingView().findViewById(R.id.cc_voiceBtn).isEnabled());
+    }
 }

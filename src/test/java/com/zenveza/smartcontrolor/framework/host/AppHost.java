@@ -10,6 +10,7 @@ import org.junit.runner.notification.Failure;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,11 +20,17 @@ import java.util.regex.Pattern;
  * commands typed on standard input. Run on a daemon thread: Robolectric's main thread is not one.
  * First it starts the cloud stand-in where the manifest's router-address setting points (this
  * machine), and the customer-service stand-ins where cc-broker-address points; an argument, a
- * sub-domain id, is the kind of device that the stand-in provisions.
+ * sub-domain id, is the kind of device that the stand-in provisions. The app is installed with the
+ * manifest's permissions allowed, but with --no-microphone the user has not allowed RECORD_AUDIO
+ * (the system property app.noMicrophone, which the session reads).
  */
 public class AppHost {
 
     public static void main(String[] args) throws Exception {
+        if (Arrays.asList(args).contains("--no-microphone")) {
+            System.setProperty("app.noMicrophone", "true");
+            args = Arrays.stream(args).filter(a -> !a.equals("--no-microphone")).toArray(String[]::new);
+        }
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         int port = Integer.parseInt(setting(manifest, "router-address").replaceAll(".*:", ""));
         new CloudStandIn(port, Long.parseLong(setting(manifest, "major-domain-id")),

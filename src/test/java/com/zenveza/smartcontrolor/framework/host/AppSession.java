@@ -160,6 +160,8 @@ public class AppSession {
                     touch(t[1], Float.parseFloat(t[2]), Float.parseFloat(t[3]));
                 } else if (cmd.equals("restart")) {
                     restart();
+                } else if (cmd.equals("agent") && parts.length > 1) {
+                    agent(parts[1], parts.length > 2 ? parts[2] : null);
                 } else {
                     out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
                     continue;
@@ -298,6 +300,7 @@ public class AppSession {
     private void screen() {
         out.println("[" + top().getClass().getSimpleName() + "]");
         print(front(), 0);
+        overlay(null);
     }
 
     private void print(View v, int depth) {
@@ -363,7 +366,7 @@ public class AppSession {
     }
 
     private void tap(String key) {
-        View v = find(front(), key);
+        View v = find(front(), key) != null ? find(front(), key) : overlay(key);
         if (v == null) {
             out.println("no visible view '" + key + "'");
             return;
@@ -466,5 +469,45 @@ public class AppSession {
             fo.close();
         }
         out.println("saved " + file + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+
+    /** Installed as a user who allowed the manifest's permissions in the app's settings (not the microphone with app.noMicrophone). */
+    @org.junit.Before
+    public void install() throws Exception {
+        Application a = RuntimeEnvironment.getApplication();
+        shadowOf(a).grantPermissions(a.getPackageManager().getPackageInfo(a.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (Boolean.getBoolean("app.noMicrophone")) {
+            shadowOf(a).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        }
+    }
+
+    /** Windows over the app (the remote-assistance floating view): printed (key null), or the view of that key. */
+    private View overlay(String key) {
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && w.isAttachedToWindow()
+                    && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                if (key == null) {
+                    out.println("[over the app]");
+                    print(w, 0);
+                } else if (find(w, key) != null) {
+                    return find(w, key);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The agent stand-in (through the broker at the manifest's cc-broker-address): call, camera, chat <text>, hangup. */
+    private void agent(String what, String text) throws Exception {
+        String broker = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_META_DATA).metaData.getString("cc-broker-address");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + broker + "/agent/" + what
+                + (text != null ? "?text=" + java.net.URLEncoder.encode(text, "UTF-8") : "")).openConnection();
+        c.setRequestMethod("POST");
+        out.println(c.getResponseCode() == 200 ? "(the agent: " + what + (text != null ? " " + text : "") + ")"
+                : "the agent cannot " + what + " now (no session, or no call to hang up)");
+        c.disconnect();
     }
 }
