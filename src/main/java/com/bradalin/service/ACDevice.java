@@ -22,35 +22,7 @@ public class ACDevice {
         this.city = city;
     }
 
-    public String getIpAddr() {
-        return ipAddr;
-    }
-
     public String getDevVersion() {
         return devVersion;
-    }
-
-    public String getModVersion() {
-        return modVersion;
-    }
-
-    public String getActiveTime() {
-        return activeTime;
-    }
-
-    public String getLastOnlineTime() {
-        return lastOnlineTime;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

@@ -42,8 +42,4 @@ public class ACDeviceMsg {
     public ACDeviceSecurityMode getSecurityMode() {
         return securityMode;
     }
-
-    public void setSecurityMode(ACDeviceSecurityMode securityMode) {
-        this.securityMode = securityMode;
-    }
 }

@@ -34,10 +34,6 @@ public class ACMessage {
         this.aesKey = aesKey;
     }
 
-    public ACSecHead getSecHead() {
-        return secHead;
-    }
-
     public ACMessageHead getMessageHead() {
         return messageHead;
     }

@@ -42,10 +42,6 @@ public class ACMessageHead {
         return version;
     }
 
-    public short getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(short msgId) {
         this.msgId = msgId;
     }
@@ -56,10 +52,6 @@ public class ACMessageHead {
 
     public void setMsgCode(short msgCode) {
         this.msgCode = msgCode;
-    }
-
-    public short getOptNum() {
-        return optNum;
     }
 
     public void setOptNum(short optNum) {

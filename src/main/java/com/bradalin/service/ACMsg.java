@@ -73,10 +73,6 @@ public class ACMsg extends ACObject {
         return streamPayload;
     }
 
-    public int getStreamPayloadLength() {
-        return streamPayloadLength;
-    }
-
     public void setErr(int code, String msg) {
         err = true;
         errCode = code;

@@ -33,28 +33,8 @@ public class ACOTAUpgradeInfo {
         return hasUpdate;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getCurrentVersion() {
-        return currentVersion;
-    }
-
     public String getTargetVersion() {
         return targetVersion;
-    }
-
-    public int getOtaMode() {
-        return otaMode;
-    }
-
-    public String getUpgradeLog() {
-        return upgradeLog;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public List<ACOTAFileInfo> getFiles() {

@@ -9,12 +9,4 @@ public class ACOpenIdInfo {
         this.platform = platform;
         this.openId = openId;
     }
-
-    public ACThirdPlatform getPlatform() {
-        return platform;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
 }

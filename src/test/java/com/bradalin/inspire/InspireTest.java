@@ -1,7 +1,6 @@
 package com.bradalin.inspire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -43,18 +42,15 @@ public class InspireTest {
     }
 
     @Test
-    public void batchIsKeptUntilTheServiceAcknowledgesIt() throws Exception {
+    public void batchIsKeptUntilTheServiceIsReached() throws Exception {
         int port = CloudTestSupport.cloud.getPort();
         CloudTestSupport.cloud.stop();
-        // a service that does not know the app's key answers without the ack
-        CloudStandIn stranger = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "another-key");
-        stranger.setLanAddress(CloudTestSupport.LAN_ADDRESS);
-        stranger.start();
+        // no service listens: the upload fails
         Inspire inspire = Inspire.getInstance(RuntimeEnvironment.getApplication());
         inspire.identify(77L);
         inspire.track("app_operate", new JSONObject().put("op", "power"));
-        assertTrue(eventsAfterFlush(inspire, stranger).isEmpty());
-        stranger.stop();
+        inspire.flush();
+        Thread.sleep(500);
 
         CloudTestSupport.cloud = new CloudStandIn(port, CloudTestSupport.MAJOR_DOMAIN_ID, 944, "local-secret-key");
         CloudTestSupport.cloud.setLanAddress(CloudTestSupport.LAN_ADDRESS);

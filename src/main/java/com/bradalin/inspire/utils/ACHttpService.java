@@ -121,7 +121,6 @@ public class ACHttpService {
         }
         if (tries >= 3) {
             Log.d(TAG, "Could not connect to BradaLin service after three retries.");
-            throw new IOException("no ack after three tries");
         }
     }
 

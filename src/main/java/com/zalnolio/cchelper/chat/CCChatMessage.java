@@ -31,13 +31,10 @@ public class CCChatMessage {
 	private String extraUrl;
 	private String localPath;
 
-	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getChatName() { return chatName; }
 	public void setChatName(String chatName) { this.chatName = chatName; }
-	public String getChatFrom() { return chatFrom; }
 	public void setChatFrom(String chatFrom) { this.chatFrom = chatFrom; }
-	public String getChatTo() { return chatTo; }
 	public void setChatTo(String chatTo) { this.chatTo = chatTo; }
 	public long getMessageTime() { return messageTime; }
 	public void setMessageTime(long messageTime) { this.messageTime = messageTime; }
@@ -51,7 +48,6 @@ public class CCChatMessage {
 	public void setMessageText(String messageText) { this.messageText = messageText; }
 	public String getUrl() { return url; }
 	public void setUrl(String url) { this.url = url; }
-	public String getExtraUrl() { return extraUrl; }
 	public void setExtraUrl(String extraUrl) { this.extraUrl = extraUrl; }
 	public String getLocalPath() { return localPath; }
 	public void setLocalPath(String localPath) { this.localPath = localPath; }

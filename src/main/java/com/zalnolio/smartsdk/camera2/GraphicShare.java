@@ -158,7 +158,6 @@ abstract class GraphicShare implements ConnectManager.ProtocolListener {
 
 		void toggleScreen(boolean on) {
 			paused = !on;
-			session.postResult(on ? 16402 : 16401, null, -1);
 		}
 
 		void stop() {

@@ -34,6 +34,7 @@ import com.bradalin.utils.PreferencesUtils;
 import com.umeng.message.PushAgent;
 import com.zenveza.smartcontrolor.framework.activity.AppStartActivity;
 import com.zenveza.smartcontrolor.framework.activity.CityListActivity;
+import com.zenveza.smartcontrolor.framework.activity.CollectRewardActivity;
 import com.zenveza.smartcontrolor.framework.activity.DeviceManagerActivity;
 import com.zenveza.smartcontrolor.framework.activity.LoginActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
@@ -251,9 +252,7 @@ public class AccountJobsTest {
         mine.findViewById(R.id.rl_about_yadu).performClick();
         next(YaduIntroductionActivity.class);
         mine.findViewById(R.id.rl_gold).performClick();
-        for (int i = 0; i < 1500 && !logged("queryGoldDetail", "success"); i++)
-            idle();
-        assertTrue(logged("queryGoldDetail", "success"));
+        assertFalse(next(CollectRewardActivity.class).getBooleanExtra("hasWorkReward", true)); // no device of the user's yet
         mine.findViewById(R.id.rl_manger).performClick();
         next(DeviceManagerActivity.class);
     }

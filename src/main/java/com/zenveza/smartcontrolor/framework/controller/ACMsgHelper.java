@@ -921,16 +921,14 @@ public class ACMsgHelper {
 
     }
 
-    public void queryGoldDetail(final VoidCallback callback){
+    public void queryGoldDetail(final PayloadCallback<ACMsg> callback){
         ACMsg msg = ACMsg.getACMsg("yadu");
         msg.setName("queryGoldDetail");
 
         AC.sendToService("yadu", "yaduserv", Config.serviceVersion, msg, new PayloadCallback<ACMsg>() {
             @Override
             public void success(ACMsg payload) {
-                // The reply payload is ignored, and callers only learn whether the request
-                // succeeded.
-                callback.success();
+                callback.success(payload);
 
             }
 

@@ -15,11 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.PayloadCallback;
-import com.bradalin.cloudservice.VoidCallback;
 import com.bradalin.service.ACAccountMgr;
 import com.bradalin.service.ACException;
+import com.bradalin.service.ACMsg;
 import com.bradalin.utils.PreferencesUtils;
 import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.activity.CollectRewardActivity;
 import com.zenveza.smartcontrolor.framework.activity.DeviceManagerActivity;
 import com.zenveza.smartcontrolor.framework.activity.LoginActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
@@ -146,10 +147,12 @@ public class MesFragment extends Fragment implements View.OnClickListener {
                     if(accountMgr.isLogin())
                     {
                         //查询金币明细
-                        acMsgHelper.queryGoldDetail(new VoidCallback() {
+                        acMsgHelper.queryGoldDetail(new PayloadCallback<ACMsg>() {
                             @Override
-                            public void success(){
+                            public void success(ACMsg reply){
                                 Log.i("queryGoldDetail","success");
+                                startActivity(new Intent(getActivity(), CollectRewardActivity.class).putExtra("hasWorkReward",
+                                        reply.getBoolean("hasWorkReward")).putExtra("hasOverReward", reply.getBoolean("hasOverReward")));
                             }
                             @Override
                             public void error(ACException e) {

@@ -11,16 +11,8 @@ public class LocalHumidityInfo_Recode {
     private long minHumidity;
     private List<LocalHumidityInfo> humidityInfoList = new ArrayList<>();
 
-    public long getMaxHumidity() {
-        return maxHumidity;
-    }
-
     public void setMaxHumidity(long maxHumidity) {
         this.maxHumidity = maxHumidity;
-    }
-
-    public long getMinHumidity() {
-        return minHumidity;
     }
 
     public void setMinHumidity(long minHumidity) {

@@ -15,16 +15,4 @@ public class Pm25InfoObj {
         this.min = min;
         this.resultList = resultList;
     }
-
-    public long getMax() {
-        return max;
-    }
-
-    public long getMin() {
-        return min;
-    }
-
-    public List getResultList() {
-        return resultList;
-    }
 }

@@ -251,6 +251,25 @@ public class ServicesTabTest {
                 return service.getGraphic().getFrames() >= 2;
             }
         }));
+
+        // the floating view's pause holds the frames until the user resumes
+        View toggle = floatingView().findViewById(R.id.cc_floatBtn1);
+        toggle.performClick();
+        assertTrue(toastShown("屏幕共享已暂停"));
+        int[] held = new int[2];
+        for (int i = 0; i < 60; i++) {
+            held[i / 30] = service.getGraphic().getFrames(); // a frame under way may still land in the first half
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(held[0], held[1]);
+        assertFalse(ShadowToast.showedToast("屏幕共享已恢复"));
+        toggle.performClick();
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return service.getGraphic().getFrames() >= held[1] + 2;
+            }
+        }));
     }
 
     @Test

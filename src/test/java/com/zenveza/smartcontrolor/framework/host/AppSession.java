@@ -20,6 +20,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
@@ -295,9 +298,20 @@ public class AppSession {
         return top().getWindow().getDecorView();
     }
 
+    /** Windows over every screen (a system window type, such as the remote-assistance session's floating view). */
+    private List<View> overlays() {
+        List<View> found = new ArrayList<View>();
+        for (View w : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews())
+            if (((WindowManager.LayoutParams) w.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW)
+                found.add(w);
+        return found;
+    }
+
     private void screen() {
         out.println("[" + top().getClass().getSimpleName() + "]");
         print(front(), 0);
+        for (View w : overlays())
+            print(w, 0);
     }
 
     private void print(View v, int depth) {
@@ -364,6 +378,8 @@ public class AppSession {
 
     private void tap(String key) {
         View v = find(front(), key);
+        for (View w : overlays())
+            v = v == null ? find(w, key) : v;
         if (v == null) {
             out.println("no visible view '" + key + "'");
             return;
