@@ -30,6 +30,15 @@ public class AppHost {
                 args.length > 0 ? Long.parseLong(args[0]) : 944, setting(manifest, "secret-key")).start();
         new BrokerStandIn(Integer.parseInt(setting(manifest, "cc-broker-address").replaceAll(".*:", "")), "1001").start();
         final Result[] result = new Result[1];
+        // the app may end its process itself (System.exit), as its double back does
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                if (result[0] == null) {
+                    System.out.println("the app has closed (it ended its process)");
+                }
+            }
+        });
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -18,13 +23,22 @@ import android.net.Uri;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.RemoteViews;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenveza.smartcontrolor.framework.view.PickerView;
 import com.zxing.CaptureActivity;
 
 import org.junit.Test;
@@ -42,10 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -56,6 +73,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +88,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {AppSession.RealTabHost.class, AppSession.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {AppSession.RealTabHost.class, AppSession.RealTabSpec.class, AppSession.PhoneSettings.class})
 public class AppSession {
 
     /** Robolectric's own TabHost shadows stack the tab indicators on the host itself; these let the real TabHost lay them out. */
@@ -78,6 +98,24 @@ public class AppSession {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /** Every phone has an ANDROID_ID (64 bits in hex, chosen when it is first set up), there before the app starts; Robolectric's settings have none. */
+    @Implements(Settings.Secure.class)
+    public static class PhoneSettings extends ShadowSettings.ShadowSecure {
+        private static final String ANDROID_ID = String.format("%016x", new java.util.Random().nextLong());
+
+        @Implementation
+        protected static String getString(ContentResolver resolver, String name) {
+            String value = ShadowSettings.ShadowSecure.getString(resolver, name);
+            return value == null && Settings.Secure.ANDROID_ID.equals(name) ? ANDROID_ID : value;
+        }
+
+        @Implementation
+        protected static String getStringForUser(ContentResolver resolver, String name, int user) {
+            String value = ShadowSettings.ShadowSecure.getStringForUser(resolver, name, user);
+            return value == null && Settings.Secure.ANDROID_ID.equals(name) ? ANDROID_ID : value;
+        }
     }
 
     private static class Entry {
@@ -121,7 +159,7 @@ public class AppSession {
         behaviour.invoke(display.invoke(null), standard.get(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch, -1);
-        settle();
+        settleAndReport();
         out.println("started: " + top().getClass().getSimpleName() + " (type 'screen', 'tap', 'type', 'back', 'wait', 'shot', 'quit')");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -139,8 +177,8 @@ public class AppSession {
                     screen();
                 } else if (cmd.equals("tap") && parts.length > 1) {
                     tap(line.substring(4).trim());
-                } else if (cmd.equals("type") && parts.length > 2) {
-                    type(parts[1], parts[2]);
+                } else if (cmd.equals("type") && parts.length > 1) {
+                    type(parts[1], parts.length > 2 ? parts[2] : "");
                 } else if (cmd.equals("back")) {
                     back();
                 } else if (cmd.equals("wait") && parts.length > 1) {
@@ -150,10 +188,21 @@ public class AppSession {
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(parts[1]);
                 } else if (cmd.equals("pick") && parts.length > 1 && pending != null) {
-                    // the gallery (or camera) app answers the app's request with this picture
-                    Intent picked = new Intent().setData(Uri.fromFile(new File(line.substring(5).trim()).getAbsoluteFile()));
+                    // the gallery (or camera) app answers the app's request with this picture; the camera writes it to the file the app named
+                    File picture = new File(line.substring(5).trim()).getAbsoluteFile();
+                    if (!picture.isFile()) {
+                        out.println("no picture file " + picture);
+                        continue;
+                    }
                     ShadowActivity.IntentForResult asked = pending;
                     pending = null;
+                    Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    Intent picked = new Intent().setData(Uri.fromFile(picture));
+                    if (output != null) {
+                        new File(output.getPath()).getParentFile().mkdirs();
+                        Files.copy(picture.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+                        picked = null;
+                    }
                     shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
                 } else if (cmd.equals("touch") && line.split("\\s+").length == 4) {
                     String[] t = line.split("\\s+");
@@ -161,18 +210,27 @@ public class AppSession {
                 } else if (cmd.equals("restart")) {
                     restart();
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> [<text>] | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
                     continue;
                 }
             } catch (Throwable e) {
                 out.println("error: " + e);
             }
-            settle();
+            settleAndReport();
             if (stack.isEmpty()) {
                 out.println("the app has closed");
                 break;
             }
             out.println("now: " + top().getClass().getSimpleName());
+        }
+    }
+
+    /** Settles; a throw on the way (the app's or the host's) is printed with where it came from, and the run goes on. */
+    private void settleAndReport() {
+        try {
+            settle();
+        } catch (Throwable e) {
+            out.println("error: " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
         }
     }
 
@@ -212,14 +270,18 @@ public class AppSession {
                         changed = true;
                     } else if (next != null || other != null) {
                         Intent i = next != null ? next.intent : other;
-                        if (next != null) {
+                        // only a request for a result (a picture) waits for an answer; a call, a web page or a share does not
+                        boolean answerable = next != null && next.requestCode >= 0;
+                        if (answerable) {
                             pending = next;
                         }
-                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + (next != null ? "; 'pick <picture file>' answers it" : "") + ")");
+                        out.println("(the app asked for " + i.getAction() + " " + i.getData() + (answerable ? "; 'pick <picture file>' answers it" : "") + ")");
                     }
                 }
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            // as on a phone, the screens the app starts come first: a finished screen's one below is resumed only when nothing new covers it
+            boolean uncovered = false;
+            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 Entry e = stack.get(i);
                 if (e.controller.get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
@@ -232,11 +294,14 @@ public class AppSession {
                             shadowOf(under.controller.get()).receiveResult(
                                     e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
                         }
-                        under.controller.restart().resume();
+                        uncovered = true;
                     }
-                    changed = true;
                 }
             }
+            if (uncovered && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            changed |= uncovered;
             if (!changed) {
                 break;
             }
@@ -248,14 +313,17 @@ public class AppSession {
         lastToast = toast;
     }
 
-    /** The phone's crop app: the picture scaled to the size the app asks for, returned as "data". */
+    /** The phone's crop app: the picture scaled to the size the app asks for, returned as "data"; a picture it cannot open is cancelled. */
     private void crop(ShadowActivity.IntentForResult asked) {
         Bitmap picture = BitmapFactory.decodeFile(asked.intent.getData().getPath());
-        Intent result = new Intent();
-        if (picture != null) {
-            result.putExtra("data", Bitmap.createScaledBitmap(picture, asked.intent.getIntExtra("outputX", picture.getWidth()),
-                    asked.intent.getIntExtra("outputY", picture.getHeight()), true));
+        if (picture == null) {
+            out.println("(the crop app cannot open " + asked.intent.getData() + ")");
+            shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            return;
         }
+        Intent result = new Intent();
+        result.putExtra("data", Bitmap.createScaledBitmap(picture, asked.intent.getIntExtra("outputX", picture.getWidth()),
+                asked.intent.getIntExtra("outputY", picture.getHeight()), true));
         out.println("(cropped " + asked.intent.getData() + ")");
         shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
     }
@@ -284,20 +352,124 @@ public class AppSession {
 
     /** The window the user sees on top: a showing dialog (it may open from a popup menu), a showing popup, else the activity. */
     private View front() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        Dialog d = dialog();
+        if (d != null) {
             return d.getWindow().getDecorView();
         }
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        PopupWindow popup = popup();
+        if (popup != null) {
             return popup.getContentView();
         }
         return top().getWindow().getDecorView();
     }
 
+    /** The activity whose window a dialog or popup belongs to (null: the application's own). */
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Dialogs stack: the one shown last that is still showing, unless a screen started since covers it. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity a = owner(d.getContext());
+            if (d.isShowing() && d.getWindow() != null && (a == null || a == top())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The showing popup, unless a screen started since covers the one it belongs to. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Activity a = owner(popup.getContentView().getContext());
+        return a == null || a == top() ? popup : null;
+    }
+
+    /** Windows the app adds through WindowManager over every screen (a floating view). */
+    private List<View> overlays() {
+        List<View> list = new ArrayList<View>();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewGroup.LayoutParams lp = w.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) lp).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+                    && ((WindowManager.LayoutParams) lp).type != WindowManager.LayoutParams.TYPE_TOAST) {
+                list.add(w);
+            }
+        }
+        return list;
+    }
+
+    /** The notification shade: each notification the app posted, as the system UI shows it (its own views, or its title and text), with its actions. */
+    private List<View> notifications() {
+        List<View> list = new ArrayList<View>();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        RemoteViews.InteractionHandler handler = new RemoteViews.InteractionHandler() {
+            @Override
+            public boolean onInteraction(View view, PendingIntent intent, RemoteViews.RemoteResponse response) {
+                send(intent);
+                return true;
+            }
+        };
+        for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            LinearLayout row = new LinearLayout(app);
+            row.setOrientation(LinearLayout.VERTICAL);
+            if (n.contentView != null) {
+                row.addView(n.contentView.apply(app, row, handler));
+            } else {
+                row.addView(item(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.contentIntent));
+                row.addView(item(n.extras.getCharSequence(Notification.EXTRA_TEXT), n.contentIntent));
+            }
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                row.addView(item(action.title, action.actionIntent));
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A line of a notification: a touch on it sends its intent. */
+    private View item(CharSequence text, final PendingIntent intent) {
+        TextView line = new TextView(app);
+        line.setText(text != null ? text : "");
+        line.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(intent);
+            }
+        });
+        return line;
+    }
+
+    private void send(PendingIntent intent) {
+        try {
+            if (intent != null) {
+                intent.send();
+            }
+        } catch (PendingIntent.CanceledException e) {
+            out.println("(that notification's intent was cancelled)");
+        }
+    }
+
     private void screen() {
         out.println("[" + top().getClass().getSimpleName() + "]");
         print(front(), 0);
+        for (View w : overlays()) {
+            out.println("[window " + w.getClass().getSimpleName() + "]");
+            print(w, 1);
+        }
+        for (View n : notifications()) {
+            out.println("[notification]");
+            print(n, 1);
+        }
     }
 
     private void print(View v, int depth) {
@@ -305,7 +477,7 @@ public class AppSession {
             return;
         }
         String name = idName(v);
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof PickerView ? wheelText((PickerView) v) : "";
         if (name != null || !text.isEmpty() || v instanceof RatingBar) {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < depth; i++) {
@@ -343,17 +515,22 @@ public class AppSession {
     }
 
     private View find(View v, String key) {
+        return find(v, key, true);
+    }
+
+    /** The first visible view with that id name, text or kind; a text field by its text only if fields. */
+    private View find(View v, String key, boolean fields) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(((TextView) v).getText().toString()))
+        if (key.equals(idName(v)) || (v instanceof TextView && (fields || !(v instanceof EditText)) && key.equals(((TextView) v).getText().toString()))
                 || key.equals(v.getClass().getSimpleName())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), key, fields);
                 if (f != null) {
                     return f;
                 }
@@ -363,25 +540,32 @@ public class AppSession {
     }
 
     private void tap(String key) {
-        View v = find(front(), key);
+        // the screen's windows, top first: a clickable view before a text field that holds the same text
+        List<View> windows = new ArrayList<View>();
+        windows.add(front());
+        windows.addAll(overlays());
+        windows.addAll(notifications());
+        View v = null;
+        for (int pass = 0; pass < 2 && v == null; pass++) {
+            for (int i = 0; i < windows.size() && v == null; i++) {
+                v = find(windows.get(i), key, pass == 1);
+            }
+        }
         if (v == null) {
             out.println("no visible view '" + key + "'");
             return;
         }
-        // a row of a list: the list's item click, as a touch on the row gives
+        // the touch goes to the first clickable view from it up; a row of a list with none: the list's item click
         View child = v;
-        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                if (!v.hasOnClickListeners() && pos != AdapterView.INVALID_POSITION) {
-                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+        while (!child.isClickable() && child.getParent() instanceof View) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int pos = list.getPositionForView(child);
+                if (pos != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                     return;
                 }
-                break;
             }
-        }
-        while (!child.isClickable() && child.getParent() instanceof View) {
             child = (View) child.getParent();
         }
         (child.isClickable() ? child : v).performClick();
@@ -402,10 +586,28 @@ public class AppSession {
         }
     }
 
-    private void type(String id, String text) {
+    private void type(String id, String text) throws Exception {
         View v = find(front(), id);
         if (v instanceof RatingBar) {
             ((RatingBar) v).setRating(Float.parseFloat(text));
+            return;
+        }
+        if (v instanceof PickerView) {
+            int to = ((List<?>) wheel(v, "data")).indexOf(text);
+            if (to < 0) {
+                out.println("the wheel '" + id + "' has no '" + text + "'");
+                return;
+            }
+            // a finger turns it: dragged up a row (of the five it shows) for each item the value lies below the middle one, down for each above
+            int rows = to - (Integer) wheel(v, "selected");
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int step = 0; step <= Math.abs(rows) + 1; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step <= Math.abs(rows) ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                float y = v.getHeight() / 2f - Math.signum(rows) * Math.min(step, Math.abs(rows)) * v.getHeight() / 5f;
+                MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, y, 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
             return;
         }
         if (!(v instanceof EditText)) {
@@ -415,15 +617,36 @@ public class AppSession {
         ((EditText) v).setText(text);
     }
 
+    /** The back key pressed and let go, sent to the window on top. */
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (d != null && d.isShowing()) {
-            d.onBackPressed();
-        } else if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        } else {
-            top().onBackPressed();
+        Dialog d = dialog();
+        PopupWindow popup = popup();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(e);
+            } else if (popup != null) {
+                popup.getContentView().getRootView().dispatchKeyEvent(e);
+            } else {
+                top().dispatchKeyEvent(e);
+            }
+        }
+    }
+
+    /** A wheel's field (its items "data", the middle one "selected"): it shows them only as drawn text. */
+    private static Object wheel(View v, String field) throws Exception {
+        java.lang.reflect.Field f = PickerView.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(v);
+    }
+
+    private static String wheelText(PickerView v) {
+        try {
+            List<?> items = (List<?>) wheel(v, "data");
+            int at = (Integer) wheel(v, "selected");
+            return at < items.size() ? String.valueOf(items.get(at)) : "";
+        } catch (Exception e) {
+            return "";
         }
     }
 
@@ -458,7 +681,21 @@ public class AppSession {
     private void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        // the windows over the screen (a dialog or popup, floating views), each where it lies on the screen
+        List<View> windows = new ArrayList<View>(overlays());
+        if (front() != root) {
+            windows.add(0, front());
+        }
+        for (View w : windows) {
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            w.draw(canvas);
+            canvas.restore();
+        }
         FileOutputStream fo = new FileOutputStream(file);
         try {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
