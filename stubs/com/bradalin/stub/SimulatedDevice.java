@@ -148,6 +148,20 @@ public class SimulatedDevice {
      * readings, anything else is applied and echoed back.
      */
     public synchronized byte[] handle(int code, byte[] frame) {
+        byte[] answer = take(code, frame);
+        if (answer == frame) // a command, not a query
+            CloudStandIn.log("device " + physicalDeviceId + " took " + code + " " + hex(frame) + ", reports " + state);
+        return answer;
+    }
+
+    private static String hex(byte[] frame) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; frame != null && i < frame.length; i++)
+            s.append(String.format("%02X", frame[i]));
+        return s.toString();
+    }
+
+    private byte[] take(int code, byte[] frame) {
         // inline frames, 954-956 "BB 00 06 00 00 00 03 f v 00" and 302/448 "f v 00": f 02 fan (v = 128 + percent), 03 timer
         int at = frame == null ? -1 : frame.length == 10 && (frame[0] & 0xff) == 0xBB ? 7 : frame.length == 3 ? 0 : -1;
         if (at >= 0 && (frame[at] == 2 || frame[at] == 3)) {
@@ -175,6 +189,9 @@ public class SimulatedDevice {
                 state.put("light", value != 0 ? 1L : 0L);
             if (cmd == 0x02 && (frame[3] == 0 || frame[3] == 6)) // purifiers report fan gear g as 8g percent
                 value *= 8;
+        } else if (subDomainId != 303 && subDomainId != 437 && (cmd == 2 || cmd == 4)) {
+            // the KJ purifiers report fan gear g as 10g percent, and their light frame's 00, 01, 02 as 1 low, 2 high, 0 off
+            value = cmd == 2 ? value * 10 : (value + 1) % 3;
         }
         state.put(field, value);
         // a purifier runs in one of its modes at a time, reported as runModel: 1 auto, 2 sleep, 3 strong

@@ -300,12 +300,12 @@ public class DeviceJobsTest {
         assertEquals("卧室净化器", ((TextView) tab.getChildAt(0).findViewById(R.id.view_device_name)).getText().toString());
         assertEquals("卧室", ((TextView) ((View) tab.getParent()).findViewById(R.id.tv_room_name)).getText().toString());
 
-        // the device's Wi-Fi is reset (it waits in pairing mode) and gets the new password
+        // the device's Wi-Fi is reset (it waits in pairing mode) and gets the network's password again
         SimulatedDevice hardware = CloudTestSupport.cloud.findDevice(device.getPhysicalDeviceId());
         CloudTestSupport.cloud.resetDevice(device.getPhysicalDeviceId());
         final Activity wifi = Robolectric.buildActivity(ResetWifiPasswordActivity.class, new Intent().putExtra("subdomainId", 944L)
                 .putExtra("physicalDeviceId", device.getPhysicalDeviceId())).setup().get();
-        type(wifi, R.id.et_password_reset, "new-pass");
+        type(wifi, R.id.et_password_reset, "wifi-pass");
         click(wifi, R.id.btn_reset);
         waitFor("Wi-Fi reset", new Condition() {
             public boolean met() {

@@ -489,10 +489,11 @@ public class AddDeviceActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * This is called from the timer thread once count reaches 60. It has no effect if no search
-	 * result has arrived yet.
+	 * This is called from the timer thread once count reaches 60 and updates the button on the UI
+	 * thread. It has no effect if no search result has arrived yet.
 	 */
 	public void smartLinkTimeOut() {
+        runOnUiThread(new Runnable() { public void run() {
             try {
                 if( deviceCount > 0 ) {
                     stopTimer();
@@ -504,6 +505,7 @@ public class AddDeviceActivity extends BaseActivity implements
             } catch (Exception ex) {
 
             }
+        }});
 	}
 	
 	/**
@@ -676,7 +678,9 @@ public class AddDeviceActivity extends BaseActivity implements
 			public void run() {
                 try {
 					GetDeviceIp getDeviceIp = new GetDeviceIp();
-					getDeviceIp.init(AddDeviceActivity.this, udpResponseHandler,  60 * 1000, 1000, 40);
+					// The search reports no device 20 s after its last broadcast (the receive timeout): 42
+					// broadcasts 1 s apart end it at ~61 s, once count is past 58 (40 ended it at ~59 s, count 58).
+					getDeviceIp.init(AddDeviceActivity.this, udpResponseHandler,  60 * 1000, 1000, 42);
 					getDeviceIp.request();
 				} catch (Exception e) {
 					e.printStackTrace();

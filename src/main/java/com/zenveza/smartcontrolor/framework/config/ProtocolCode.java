@@ -17,7 +17,7 @@ public class ProtocolCode {
      *         0x0E anion, 0x0F work mode, 0x10 swing; on/off commands carry 1 on / 0 off.
      * work mode values: 1 sleep, 2 meeting, 3 smoke, 4 auto/smart, 5 gale, 6 normal, 7 low humidity,
      *         8 high humidity, 9 manual dehumidify, 10 quick dry, 11 silence, 12 defrost, 13 fan only,
-     *         14 fresh air, 15 purify.
+     *         14 fresh air, 15 purify; the KJ900G-TND's own: 1 auto, 2 sleep, 3 normal, 4 gale (as its screen reads them).
      * family: 0x00 purifiers (generic, KJ1000, mini), 0x01 M057 (952), 0x02 954-956, 0x03 humidifiers 303/437,
      *         0x04 dehumidifiers 50xx/YD25x, 0x05 838 (5032/5229/5837), 0x06 3566 (5449),
      *         0x07 302/448, 0x08 fresh-air 1109, 0x09 B150 (1233/5801), 0x0A water purifier 1175,
@@ -206,10 +206,10 @@ public class ProtocolCode {
     public final static byte NEW_WIND_MODE_B150_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x09, 0x0E, (byte) 0xD2, 0x00, 0x55};//(B150)新风模式
     public final static byte CLEAN_MODE_B150_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x09, 0x0F, (byte) 0xD3, 0x00, 0x55};//(B150)净化模式
     public final static byte QUERY_TDS_COMMAND[] = {(byte) 0xAA, 0x0C, 0x02, 0x0A, 0x03, (byte) 0xC5, 0x00, 0x55};//(净水机)查询TDS
-    public final static byte KJ900_TND_SLEEP_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x01, (byte) 0xC7, 0x00, 0x55};//(KJ900_TND)睡眠模式
-    public final static byte KJ900_TND_AUTO_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x04, (byte) 0xCA, 0x00, 0x55};//(KJ900_TND)自动模式
-    public final static byte KJ900_TND_GALE_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x05, (byte) 0xCB, 0x00, 0x55};//(KJ900_TND)疾风模式
-    public final static byte KJ900_TND_NORMAL_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x06, (byte) 0xCC, 0x00, 0x55};//(KJ900_TND)普通模式
+    public final static byte KJ900_TND_SLEEP_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x02, (byte) 0xC8, 0x00, 0x55};//(KJ900_TND)睡眠模式
+    public final static byte KJ900_TND_AUTO_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x01, (byte) 0xC7, 0x00, 0x55};//(KJ900_TND)自动模式
+    public final static byte KJ900_TND_GALE_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x04, (byte) 0xCA, 0x00, 0x55};//(KJ900_TND)疾风模式
+    public final static byte KJ900_TND_NORMAL_COMMAND[] = {(byte) 0xAA, 0x0F, 0x02, 0x0B, 0x03, (byte) 0xC9, 0x00, 0x55};//(KJ900_TND)普通模式
 
     //压缩两字节为一个Int（低位在前）
     public static int bytesToInt(byte[] bytes) {

@@ -11,15 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
 import com.bradalin.cloudservice.CloudTestSupport.Result;
+import com.bradalin.service.ACDeviceMsg;
 import com.bradalin.service.ACUserDevice;
 import com.bradalin.stub.SimulatedDevice;
 import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
 import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.controller.ACMsgHelper;
 import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
 import com.zenveza.smartcontrolor.framework.fragment.devicesFragment;
 
@@ -49,23 +52,28 @@ import java.util.concurrent.TimeUnit;
 @Config(application = AppCoreJobsTest.CloudApplication.class)
 public class ControlScreensTest {
 
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0,number,#}")
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{index}: {0,number,#}")
     public static Collection<Object[]> screens() {
         // subDomainId, power switch, one other control, the state field it sets and its value, a reading the
         // screen shows from its query and the view that shows it
         return Arrays.asList(new Object[][]{
                 {288L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 96, null, 0},
+                {288L, R.id.tb_operating_status, R.id.tb_sounds_status, "beeper", 0, null, 0},
+                {6218L, R.id.tb_operating_status, R.id.rb_sleeping, "workMode", 2, null, 0},
                 {1013L, R.id.tb_operating_status, R.id.tb_baby_lock, "childLock", 1, null, 0},
                 {1075L, R.id.tb_operating_status_1000, R.id.rb_meeting_1000, "workMode", 3, "pm25", R.id.tv_pm25},
                 {5449L, R.id.tb_operating_status, R.id.tb_humify, "humidify", 1, "humidity", R.id.tv_hum_value},
                 {954L, R.id.tb_power_status_android, R.id.rb_humidity, "humidify", 1, null, 0},
                 {955L, R.id.tb_power, R.id.tb_auto, "autoMode", 1, null, 0},
                 {944L, R.id.tb_operating_status, R.id.cb_gale_p5, "strong", 1, null, 0},
+                {944L, R.id.tb_operating_status, R.id.seekbar_quantity, "windSpeed", 50, null, 0},
+                {944L, R.id.tb_operating_status, R.id.iv_close, "light", 1, null, 0},
                 {302L, R.id.tb_operating_status, R.id.cb_automatic, "autoMode", 1, null, 0},
                 {1109L, R.id.tb_operating_status, R.id.rb_gale, "windSpeed", 3, null, 0},
                 {1233L, R.id.tb_operating_status, R.id.rb_middle_speed, "windSpeed", 2, "pm25", R.id.tv_pm25_hang},
                 {303L, R.id.tb_power_status, R.id.rb_normal, "workMode", 3, "humidity", R.id.processview},
                 {952L, R.id.tb_power_status_m057, R.id.rb_high_hum, "workMode", 4, "humidity", R.id.processview},
+                {952L, R.id.tb_power_status_m057, R.id.seekbar_humidify, "targetHumidity", 65, null, 0},
                 {1265L, R.id.tb_power, R.id.tb_lock, "childLock", 1, "humidity", R.id.processview},
                 {1250L, R.id.tb_power, R.id.tb_gale, "workMode", 1, "humidity", R.id.processview},
                 {1256L, R.id.tb_power, R.id.tb_silence, "workMode", 2, "humidity", R.id.processview},
@@ -90,14 +98,25 @@ public class ControlScreensTest {
         this.value = value;
     }
 
-    /** A new user with a bound simulated device of the given kind. */
+    /**
+     * A new user with a bound simulated device of the given kind, bound as the bind screen does it (tone on, then
+     * the initial state); the kinds no model binds (1109, 1175) were set up with another app.
+     */
     static SimulatedDevice boundDevice(long subDomainId) {
-        CloudTestSupport.newUser();
+        String phone = CloudTestSupport.newUser();
+        if (subDomainId == 1109 || subDomainId == 1175)
+            return CloudTestSupport.cloud.addDevice(phone, subDomainId);
         SimulatedDevice device = CloudTestSupport.cloud.provision("home", "wifi-pass", AC.majorDomainId);
         device.subDomainId = subDomainId;
         Result<ACUserDevice> bind = new Result<ACUserDevice>();
         AC.bindMgr().bindDevice(SendToDevice.getSubDomain((int) subDomainId), device.physicalDeviceId, "客厅", bind);
         await(bind);
+        Result<ACDeviceMsg> tone = new Result<ACDeviceMsg>();
+        new SendToDevice().ToDevice("WARNINGTONE_ON", subDomainId, device.deviceId, tone);
+        await(tone);
+        CloudTestSupport.VoidResult init = new CloudTestSupport.VoidResult();
+        new ACMsgHelper().createDeviceInitStateInfo(device.deviceId, subDomainId, init);
+        await(init);
         return device;
     }
 
@@ -180,29 +199,45 @@ public class ControlScreensTest {
         });
     }
 
-    /** A control other than power reaches the device, and a newly opened screen shows it from the poll. */
+    /**
+     * A control other than power (a slider: let go half way) reaches the device from the state the screen shows,
+     * and a newly opened screen shows it from the poll (a slider within a tenth; a step control gives way to the
+     * next step).
+     */
     @Test
     public void otherControlReachesTheDeviceAndThePollShowsIt() throws Exception {
         if (control == 0)
             return;
         final SimulatedDevice device = boundDevice(subDomainId);
         device.state.put("power", 1L);
-        final CompoundButton button = (CompoundButton) open(device, 1).findViewById(control);
+        Activity screen = open(device, 1);
+        final View button = screen.findViewById(control);
+        final CompoundButton on = (CompoundButton) screen.findViewById(power);
+        final long before = device.get(field);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return button.isEnabled();
+                return button instanceof SeekBar ? on.isChecked() : button.isEnabled()
+                        && (!(button instanceof CompoundButton) || ((CompoundButton) button).isChecked() == (before != 0));
             }
         });
-        button.performClick();
+        if (button instanceof SeekBar) {
+            ((SeekBar) button).setProgress(((SeekBar) button).getMax() / 2);
+            shadowOf((SeekBar) button).getOnSeekBarChangeListener().onStopTrackingTouch((SeekBar) button);
+        } else
+            button.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return device.get(field) == value;
+                return device.get(field) != before;
             }
         });
-        final CompoundButton shown = (CompoundButton) open(device, 1).findViewById(control);
+        assertEquals(value, device.get(field));
+        final View shown = open(device, 1).findViewById(control);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shown.isChecked();
+                return shown instanceof CompoundButton ? ((CompoundButton) shown).isChecked() == (value != 0)
+                        : shown instanceof SeekBar ? Math.abs(((SeekBar) shown).getProgress() - ((SeekBar) button).getProgress())
+                        <= ((SeekBar) shown).getMax() / 10 // the device takes whole steps
+                        : shown.getVisibility() != View.VISIBLE;
             }
         });
     }
