@@ -68,7 +68,7 @@ public class AppCoreJobsTest {
         ACUserDevice device = await(bind);
 
         // ProtocolCode frames, then a KJProtocolCode one, as the control screens send them
-        for (String command : new String[]{"POWER_ON", "WINDSPEED_3", "KJ_INDICATORLIGHT_OFF"}) {
+        for (String command : new String[]{"POWER_ON", "WINDSPEED_3", "KJ_INDICATORLIGHT_HEIGHT"}) {
             Result<ACDeviceMsg> sent = new Result<ACDeviceMsg>();
             new SendToDevice().ToDevice(command, device.getSubDomainId(), device.getDeviceId(), sent);
             await(sent);
@@ -83,6 +83,6 @@ public class AppCoreJobsTest {
         DeviceInfo info = await(state).get("deviceInfoList").get(0);
         assertEquals(1, info.getRunStatus());
         assertEquals(24, info.getWindSpeed()); // gear 3 reported as 24 %
-        assertEquals(2, info.getIndicatorLight());
+        assertEquals(2, info.getIndicatorLight()); // the KJ screen's high light
     }
 }
