@@ -46,6 +46,7 @@ public class BindManagerTest {
 
     /** Provisions a device through a vendor library stand-in and binds it to the logged-in user. */
     static ACUserDevice provisionAndBind(int activatorType) {
+        CloudTestSupport.awaitQuietLan();
         ACDeviceActivator activator = AC.deviceActivator(activatorType);
         Result<List<ACDeviceBind>> found = new Result<List<ACDeviceBind>>();
         activator.startAbleLink("HomeNet", "wifi-pass", AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, found);

@@ -60,6 +60,32 @@ public class CloudTestSupport {
         return phone;
     }
 
+    /**
+     * Waits until no device has announced itself on UDP 8689 for 0.8 s (at most 12 s), so that a
+     * device of an earlier test, which announces for 10 s after it rejoins, is not taken for the
+     * one that the next provisioning brings.
+     */
+    public static void awaitQuietLan() {
+        try {
+            java.net.DatagramSocket socket = new java.net.DatagramSocket(null);
+            socket.setReuseAddress(true);
+            socket.bind(new java.net.InetSocketAddress(8689));
+            socket.setSoTimeout(800);
+            long end = System.currentTimeMillis() + 12000;
+            try {
+                while (System.currentTimeMillis() < end)
+                    socket.receive(new java.net.DatagramPacket(new byte[80], 80));
+                fail("devices still announce themselves");
+            } catch (java.net.SocketTimeoutException quiet) {
+                // nothing heard for 0.8 s
+            } finally {
+                socket.close();
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static class Result<T> extends PayloadCallback<T> {
         volatile boolean done;
         T value;

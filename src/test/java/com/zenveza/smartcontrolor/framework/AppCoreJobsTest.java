@@ -58,6 +58,7 @@ public class AppCoreJobsTest {
     @Test
     public void commandsByNameChangeTheDeviceStateThatPollingReads() {
         newUser();
+        CloudTestSupport.awaitQuietLan();
         ACDeviceActivator activator = AC.deviceActivator(1);
         Result<List<ACDeviceBind>> found = new Result<List<ACDeviceBind>>();
         activator.startAbleLink("HomeNet", "wifi-pass", AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, found);
