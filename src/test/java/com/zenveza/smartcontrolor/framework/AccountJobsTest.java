@@ -113,12 +113,7 @@ public class AccountJobsTest {
         click(phone, R.id.icon_password);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         String number = "13700" + String.format("%06d", System.nanoTime() % 1000000);
-        type(phone, R.id.phone, number);
-        click(phone, R.id.icon_password);
-        waitForToast("成功发送验证码");
-        type(phone, R.id.login_edit_pwd, cloud.verifyCodeSentTo(number));
-        click(phone, R.id.phone_next);
-        PasswordSetActivity set = Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
+        PasswordSetActivity set = passwordScreenAfterSmsCode(phone, number);
         type(set, R.id.edit_pwd, "secret123");
         type(set, R.id.edit_confirm, "secret123");
         type(set, R.id.edit_name, "小明");
@@ -129,6 +124,17 @@ public class AccountJobsTest {
         View mine = mineTab();
         assertEquals("小明", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("账号：" + number, ((TextView) mine.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    /** Asks for the SMS code for the number, types the code the stand-in sent and goes on to the password screen. */
+    private PasswordSetActivity passwordScreenAfterSmsCode(PhoneActivity phone, String number) {
+        type(phone, R.id.phone, number);
+        click(phone, R.id.icon_password);
+        waitForToast("成功发送验证码");
+        type(phone, R.id.login_edit_pwd, cloud.verifyCodeSentTo(number));
+        click(phone, R.id.phone_next);
+        PasswordSetActivity set = Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
+        return set;
     }
 
     @Test
@@ -162,12 +168,7 @@ public class AccountJobsTest {
         String number = newPhoneUser();
         AC.accountMgr().logout();
         PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class, new Intent().putExtra("flag", 1)).setup().get();
-        type(phone, R.id.phone, number);
-        click(phone, R.id.icon_password);
-        waitForToast("成功发送验证码");
-        type(phone, R.id.login_edit_pwd, cloud.verifyCodeSentTo(number));
-        click(phone, R.id.phone_next);
-        PasswordSetActivity set = Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
+        PasswordSetActivity set = passwordScreenAfterSmsCode(phone, number);
         type(set, R.id.edit_pwd, "another99");
         type(set, R.id.edit_confirm, "another99");
         click(set, R.id.btn_finish);

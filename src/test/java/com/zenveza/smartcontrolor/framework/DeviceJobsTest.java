@@ -156,15 +156,21 @@ public class DeviceJobsTest {
         next(tabs, SelectAddWayActivity.class);
     }
 
-    @Test
-    public void aModelChosenByHandIsProvisionedBoundAndShownInItsRoom() throws Exception {
+    /** Chooses the model by hand, passes its guide and starts the Wi-Fi set-up with the home network's password. */
+    private static Activity addByModel(int modelRow) throws InterruptedException {
         Activity models = Robolectric.buildActivity(SelectDeviceModelActivity.class).setup().get();
-        click(models, R.id.ll_p5);
+        click(models, modelRow);
         Activity guide = next(models, GuideActivity.class).get();
         click(guide, R.id.tv_next);
         Activity wifi = next(guide, AddDeviceActivity.class).get();
         type(wifi, R.id.et_password, "wifi-pass");
         click(wifi, R.id.btn_add);
+        return wifi;
+    }
+
+    @Test
+    public void aModelChosenByHandIsProvisionedBoundAndShownInItsRoom() throws Exception {
+        Activity wifi = addByModel(R.id.ll_p5);
         ActivityController<BindDeviceActivity> bindScreen = next(wifi, BindDeviceActivity.class);
         final Activity bind = bindScreen.get();
         click(bind, R.id.rl_device_room);
@@ -195,13 +201,7 @@ public class DeviceJobsTest {
         CloudTestSupport.cloud.resetDevice(kjf.physicalDeviceId);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
 
-        Activity models = Robolectric.buildActivity(SelectDeviceModelActivity.class).setup().get();
-        click(models, R.id.ll_2601);
-        Activity guide = next(models, GuideActivity.class).get();
-        click(guide, R.id.tv_next);
-        Activity wifi = next(guide, AddDeviceActivity.class).get();
-        type(wifi, R.id.et_password, "wifi-pass");
-        click(wifi, R.id.btn_add);
+        Activity wifi = addByModel(R.id.ll_2601);
         final Activity bind = next(wifi, BindDeviceActivity.class).get();
         assertEquals(kjf.physicalDeviceId, bind.getIntent().getStringExtra("physicalDeviceId"));
         click(bind, R.id.btn_bind);
