@@ -212,7 +212,7 @@ public class AppSession {
                 } else if (cmd.equals("agent") && parts.length > 1) {
                     agent(parts[1], parts.length > 2 ? parts[2] : null);
                 } else {
-                    out.println("commands: screen | tap <id-name or text> | type <id-name> [<text>] | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | quit");
+                    out.println("commands: screen | tap <id-name or text> | type <id-name> [<text>] | back | wait <seconds> | shot <file.png> | camera <text of a QR code> | touch <id-name> <x> <y> (fractions of its size) | pick <picture file> | restart | agent call|camera|chat <text>|hangup | quit");
                     continue;
                 }
             } catch (Throwable e) {
