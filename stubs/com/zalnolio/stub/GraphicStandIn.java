@@ -2,7 +2,8 @@
 // A TLS server on 127.0.0.1 with the certificate in graphic-server.p12 (the broker provisions the matching
 // trust store cc_ssl_bks.bks). It reads 00 EF + length + SignalProtocol frames (skipping 00 EE wrapper
 // headers), answers a login (258, or 370 after a reconnect) for a session id the agent handed out with 259
-// (371), tolerates heartbeats (260) and acknowledges each frame (266) with 267 carrying its number.
+// (371), tolerates heartbeats (260) and acknowledges each frame (266) with 267 carrying its number; it prints
+// the count of a connection's frames at its 1st, 11th, 21st ... frame.
 package com.zalnolio.stub;
 
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
@@ -95,6 +96,7 @@ public class GraphicStandIn {
 
     private void serve(Socket s) {
         String session = null;
+        int received = 0;
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
@@ -118,6 +120,9 @@ public class GraphicStandIn {
                     send(out, SignalProtocol.newBuilder().setType(p.getType() == 258 ? 259 : 371).setVersion(p.getVersion()));
                 } else if (p.getType() == 266 && session != null) {
                     frames++;
+                    if (received++ % 10 == 0) {
+                        System.out.println("[graphic stand-in] " + received + (received == 1 ? " frame" : " frames") + " received on this connection");
+                    }
                     send(out, SignalProtocol.newBuilder().setType(267).setVersion(p.getVersion()).setDataInt(p.getDataInt()));
                     FrameListener l = listener;
                     if (l != null) {

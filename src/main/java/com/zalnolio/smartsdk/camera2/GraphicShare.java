@@ -187,6 +187,7 @@ abstract class GraphicShare implements ConnectManager.ProtocolListener {
 
 		@Override
 		void onLoggedIn() {
+			session.postResult(32771, null, -1);
 			CameraPreviewManager.getInstance().setPreviewing(true);
 			CameraPreviewManager.getInstance().startPreview(session.getContext(), new CameraCallback() {
 				public void onCameraStatus(int status, boolean opened) {
@@ -219,7 +220,6 @@ abstract class GraphicShare implements ConnectManager.ProtocolListener {
 			} else {
 				CameraPreviewManager.getInstance().pause();
 			}
-			session.postResult(on ? 20498 : 20499, null, -1);
 		}
 
 		void setCustomSurfaceView(SurfaceView surface) {

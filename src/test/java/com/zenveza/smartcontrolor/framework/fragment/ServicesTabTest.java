@@ -148,7 +148,12 @@ public class ServicesTabTest {
 
     /** Lets the app run, its clock in step, until the condition holds (at most 15 s). */
     private static boolean waitFor(Condition c) throws Exception {
-        for (int i = 0; i < 300 && !c.met(); i++) {
+        return waitFor(c, 300);
+    }
+
+    /** The same for at most this many steps of 50 ms. */
+    private static boolean waitFor(Condition c, int steps) throws Exception {
+        for (int i = 0; i < steps && !c.met(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -376,6 +381,23 @@ public class ServicesTabTest {
         ((AlertDialog) sdkDialog(5)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(1, fromUser(2619).getDataInt());
         assertTrue(toastShown("后置摄像头"));
+
+        // once the camera stream is logged in, the floating view's camera button pauses and resumes it, one step a tap
+        final View toggle = floatingView().findViewById(R.id.cc_cameraBtn);
+        assertTrue(waitFor(new Condition() {
+            public boolean met() {
+                return toggle.isEnabled();
+            }
+        }));
+        toggle.performClick();
+        assertTrue(toastShown("摄像头已暂停"));
+        assertFalse(waitFor(new Condition() {
+            public boolean met() {
+                return ShadowToast.showedToast("摄像头已恢复");
+            }
+        }, 20));
+        toggle.performClick();
+        assertTrue(toastShown("摄像头已恢复"));
     }
 
     @Test

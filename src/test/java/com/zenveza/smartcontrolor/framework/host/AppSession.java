@@ -21,6 +21,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -59,7 +62,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
@@ -71,6 +76,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -88,7 +94,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {AppSession.RealTabHost.class, AppSession.RealTabSpec.class, AppSession.PhoneSettings.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {AppSession.RealTabHost.class, AppSession.RealTabSpec.class, AppSession.PhoneSettings.class,
+        AppSession.PhoneCamera.class, AppSession.PhoneYuvImage.class})
 public class AppSession {
 
     /** Robolectric's own TabHost shadows stack the tab indicators on the host itself; these let the real TabHost lay them out. */
@@ -115,6 +122,63 @@ public class AppSession {
         protected static String getStringForUser(ContentResolver resolver, String name, int user) {
             String value = ShadowSettings.ShadowSecure.getStringForUser(resolver, name, user);
             return value == null && Settings.Secure.ANDROID_ID.equals(name) ? ANDROID_ID : value;
+        }
+    }
+
+    /** The phone's camera sees a grey scene: a preview with a lasting callback gets a frame each half second the run waits (Robolectric's camera makes none). */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static volatile PhoneCamera streaming;
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        protected void setPreviewCallback(Camera.PreviewCallback callback) {
+            super.setPreviewCallback(callback);
+            streaming = callback != null ? this : null;
+        }
+
+        @Implementation
+        protected void release() {
+            super.release();
+            if (streaming == this) {
+                streaming = null;
+            }
+        }
+
+        static void frame() {
+            PhoneCamera c = streaming;
+            if (c != null && c.isPreviewing()) {
+                Camera.Size size = c.real.getParameters().getPreviewSize();
+                byte[] grey = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(grey, (byte) 128);
+                c.invokePreviewCallback(grey);
+            }
+        }
+    }
+
+    /** The phone encodes camera frames (NV21) to JPEG; Robolectric's YuvImage writes nothing. */
+    @Implements(YuvImage.class)
+    public static class PhoneYuvImage {
+        @RealObject
+        private YuvImage real;
+
+        @Implementation
+        protected boolean compressToJpeg(Rect area, int quality, OutputStream stream) {
+            int w = real.getWidth();
+            byte[] yuv = real.getYuvData();
+            int[] argb = new int[area.width() * area.height()];
+            for (int y = area.top; y < area.bottom; y++) {
+                for (int x = area.left; x < area.right; x++) {
+                    int uv = w * real.getHeight() + (y / 2) * w + (x / 2) * 2;
+                    float l = (yuv[y * w + x] & 0xff) - 16, v = (yuv[uv] & 0xff) - 128, u = (yuv[uv + 1] & 0xff) - 128;
+                    int r = Math.round(1.164f * l + 1.596f * v), g = Math.round(1.164f * l - 0.813f * v - 0.391f * u), b = Math.round(1.164f * l + 2.018f * u);
+                    argb[(y - area.top) * area.width() + x - area.left] = Color.rgb(Math.max(0, Math.min(255, r)),
+                            Math.max(0, Math.min(255, g)), Math.max(0, Math.min(255, b)));
+                }
+            }
+            return Bitmap.createBitmap(argb, area.width(), area.height(), Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
     }
 
@@ -345,9 +409,12 @@ public class AppSession {
 
     private void pass(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
+        for (int step = 1; System.currentTimeMillis() < end; step++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (step % 5 == 0) {
+                PhoneCamera.frame();
+            }
             settle();
         }
     }
