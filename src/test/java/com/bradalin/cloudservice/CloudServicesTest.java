@@ -95,17 +95,27 @@ public class CloudServicesTest {
         timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "morning", "2026-12-18 08:00:00", "once", msg, added);
         long taskId = await(added).getTaskId();
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String aMinuteAgo = f.format(new java.util.Date(System.currentTimeMillis() - 60000));
+        // a daily timer whose time has passed today waits for tomorrow; one a moment ahead runs then
+        Result<ACTimerTask> passed = new Result<ACTimerTask>();
+        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "passed", f.format(new java.util.Date(System.currentTimeMillis() - 60000)), "day", msg, passed);
+        await(passed);
         Result<ACTimerTask> due = new Result<ACTimerTask>();
-        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "now", aMinuteAgo, "once", msg, due);
+        long dueAt = System.currentTimeMillis() / 1000 * 1000 + 3000;
+        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "soon", f.format(new java.util.Date(dueAt)), "once", msg, due);
         await(due);
-        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < dueAt - 300)
+            assertEquals(0, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
+        long end = dueAt + 5000;
         while (cloud.findDevice(device.getPhysicalDeviceId()).get("power") != 1 && System.currentTimeMillis() < end)
             Thread.yield();
         assertEquals(1, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
+        assertTrue(System.currentTimeMillis() >= dueAt);
         VoidResult dueDeleted = new VoidResult();
         timers.deleteTask(deviceId, due.value.getTaskId(), dueDeleted);
         await(dueDeleted);
+        VoidResult passedDeleted = new VoidResult();
+        timers.deleteTask(deviceId, passed.value.getTaskId(), passedDeleted);
+        await(passedDeleted);
 
         VoidResult closed = new VoidResult();
         timers.closeTask(deviceId, taskId, closed);
