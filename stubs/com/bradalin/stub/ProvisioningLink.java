@@ -15,7 +15,12 @@ import java.net.URLEncoder;
  * the network and announces itself on UDP as a real device would.
  */
 public class ProvisioningLink {
-    public static void send(final String ssid, final String password) {
+    public static void send(String ssid, String password) {
+        send(ssid, password, null);
+    }
+
+    /** joined, if given, runs once the device has joined the network (a library that hears the device's acknowledgement). */
+    public static void send(final String ssid, final String password, final Runnable joined) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -28,8 +33,10 @@ public class ProvisioningLink {
                     conn.setDoOutput(true);
                     OutputStream out = conn.getOutputStream();
                     out.close();
-                    conn.getResponseCode();
+                    boolean took = conn.getResponseCode() == 200;
                     conn.disconnect();
+                    if (took && joined != null)
+                        joined.run();
                 } catch (Exception e) {
                     System.err.println("provisioning link: " + e);
                 }

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor Wi-Fi provisioning library (not served by any registry): called members only; the credentials go through com.bradalin.stub.ProvisioningLink to the simulated device. */
+/* Stand-in for the vendor Wi-Fi provisioning library (not served by any registry): called members only; the credentials go through com.bradalin.stub.ProvisioningLink to the simulated device, and TreadMsgHandler gets code 0 once it has joined. */
 package com.realtek.simpleconfiglib;
 
 import android.content.Context;
@@ -55,7 +55,16 @@ public class SCLibrary {
     }
 
     public void rtk_sc_start() {
-        ProvisioningLink.send(ssid, password);
+        // code 0 to TreadMsgHandler: the device took the profile (and joined the network)
+        ProvisioningLink.send(ssid, password, new Runnable() {
+            @Override
+            public void run() {
+                Handler h = TreadMsgHandler;
+                if (h != null) {
+                    h.sendEmptyMessage(0);
+                }
+            }
+        });
     }
 
     public void rtk_sc_stop() {

@@ -19,6 +19,7 @@ import com.bradalin.service.ACDeviceBind;
 import com.bradalin.service.ACDeviceFind;
 import com.bradalin.service.ACDeviceMsg;
 import com.bradalin.service.ACDeviceUser;
+import com.bradalin.service.ACException;
 import com.bradalin.service.ACUserDevice;
 import com.bradalin.service.ACUserInfo;
 import com.bradalin.service.ACWifiInfo;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,24 @@ public class BindManagerTest {
         Result<ACDeviceBind> again = new Result<ACDeviceBind>();
         activator.startAbleLink("NewNet", "new-pass", device.getPhysicalDeviceId(), AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, again);
         assertEquals(device.getPhysicalDeviceId(), await(again).getPhysicalDeviceId());
+    }
+
+    @Test
+    public void realtekLibraryNeedsAnIpAndListensOnceTheDeviceTookTheProfile() {
+        newUser();
+        Result<List<ACDeviceBind>> noIp = new Result<List<ACDeviceBind>>();
+        AC.deviceActivator(10).startAbleLink("HomeNet", "wifi-pass", AC.DEVICE_ACTIVATOR_DEFAULT_TIMEOUT, noIp);
+        assertEquals(ACException.INTERNAL_ERROR, awaitError(noIp));
+
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) AC.context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        CloudTestSupport.awaitQuietLan();
+        Result<List<ACDeviceBind>> refused = new Result<List<ACDeviceBind>>();
+        AC.deviceActivator(10).startAbleLink("HomeNet", "wrong-pass", 3000, refused);
+        assertEquals(ACException.TIMEOUT, awaitError(refused));
+        // with the default time-out the library's first phase waits up to 30 s for the device's word; await gives up after 15
+        provisionAndBind(10);
     }
 
     @Test

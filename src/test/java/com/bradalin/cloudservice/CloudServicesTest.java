@@ -95,13 +95,13 @@ public class CloudServicesTest {
         timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "morning", "2026-12-18 08:00:00", "once", msg, added);
         long taskId = await(added).getTaskId();
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // a daily timer whose time has passed today waits for tomorrow; one a moment ahead runs then
+        // a daily timer whose time has passed today waits for tomorrow; one a moment ahead runs at that time
         Result<ACTimerTask> passed = new Result<ACTimerTask>();
         timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "passed", f.format(new java.util.Date(System.currentTimeMillis() - 60000)), "day", msg, passed);
         await(passed);
         Result<ACTimerTask> due = new Result<ACTimerTask>();
         long dueAt = System.currentTimeMillis() / 1000 * 1000 + 3000;
-        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "soon", f.format(new java.util.Date(dueAt)), "once", msg, due);
+        timers.addTask(ACTimerTask.OP_TYPE.CLOUD, deviceId, "soon", f.format(new java.util.Date(dueAt)), "day", msg, due);
         await(due);
         while (System.currentTimeMillis() < dueAt - 300)
             assertEquals(0, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
@@ -110,6 +110,10 @@ public class CloudServicesTest {
             Thread.yield();
         assertEquals(1, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
         assertTrue(System.currentTimeMillis() >= dueAt);
+        // switched off by hand, the device stays off: the time ran once
+        cloud.findDevice(device.getPhysicalDeviceId()).handle(68, new byte[] {(byte) 0xAA, 0x01, 0x01, 0x00, (byte) 0xAC, 0x00, 0x55});
+        for (end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; )
+            assertEquals(0, cloud.findDevice(device.getPhysicalDeviceId()).get("power"));
         VoidResult dueDeleted = new VoidResult();
         timers.deleteTask(deviceId, due.value.getTaskId(), dueDeleted);
         await(dueDeleted);
