@@ -497,7 +497,7 @@ public class ACBindManager extends ACBaseManager implements ACBindMgr {
 
     @Override
     public void isDeviceBound(String subDomain, String physicalDeviceId, final PayloadCallback<Boolean> callback) {
-        if (subDomain.length() <= 0 && physicalDeviceId.length() <= 0) {
+        if (subDomain.length() <= 0 || physicalDeviceId.length() <= 0) {
             callback.error(new ACException(ACException.INVALID_PARAMETERS, "invalid parameters"));
             return;
         }
@@ -520,7 +520,7 @@ public class ACBindManager extends ACBaseManager implements ACBindMgr {
 
     @Override
     public void resetDeviceToken(String subDomain, long deviceId, VoidCallback callback) {
-        if (subDomain.length() <= 0 && deviceId <= 0) {
+        if (subDomain.length() <= 0 || deviceId <= 0) {
             callback.error(new ACException(ACException.INVALID_PARAMETERS, "invalid parameters"));
             return;
         }
