@@ -784,7 +784,7 @@ public class ACDeviceActivator {
                                         break;
                                     }
                                 }
-                                if (netId > 0) {
+                                if (netId >= 0) {
                                     mWifiManager.enableNetwork(netId, true);
                                 }
                             }
@@ -1058,6 +1058,14 @@ public class ACDeviceActivator {
                 }
             } catch (SocketException e) {
                 LogUtil.d(TAG, e.toString());
+                // A socket that never got bound and was not closed by stopAbleLink means the port
+                // could not be opened, so that is reported as an error.
+                if (datagramSocket == null || (!datagramSocket.isBound() && !datagramSocket.isClosed())) {
+                    Message message = handler.obtainMessage();
+                    message.what = 0;
+                    message.obj = new ACException(ACException.INTERNAL_ERROR, e.toString());
+                    handler.sendMessage(message);
+                }
             } catch (Exception e) {
                 // Any other failure, such as the type 10 IP wait, is reported as code 0 with
                 // INTERNAL_ERROR.
