@@ -67,6 +67,7 @@ public class ACDeviceApLink implements Runnable {
 
             while (true) {
                 LogUtil.d(TAG, "C: Receiving...");
+                datagramPacket.setLength(message.length);
                 datagramSocket.receive(datagramPacket);
                 rev = send.getTCPZMessage(message);
                 if (rev == null) {
