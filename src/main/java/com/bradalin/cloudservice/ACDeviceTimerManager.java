@@ -209,6 +209,8 @@ public class ACDeviceTimerManager extends ACBaseManager implements ACDeviceTimer
                 try {
                     ACObjectMarshaller.unmarshal(data, data.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 // The returned group is built from the reply, not from the argument, so it carries
                 // the group id assigned by the server.
@@ -271,6 +273,8 @@ public class ACDeviceTimerManager extends ACBaseManager implements ACDeviceTimer
                 try {
                     ACObjectMarshaller.unmarshal(data, data.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 // A missing "groups" field gives an empty list rather than null.
                 List<ACObject> groupObjs = (List<ACObject>) data.get("groups");
@@ -308,6 +312,8 @@ public class ACDeviceTimerManager extends ACBaseManager implements ACDeviceTimer
                 try {
                     ACObjectMarshaller.unmarshal(data, data.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 ACObject groupObj = (ACObject) data.get("group");
                 String groupId = (String) groupObj.get("id");
