@@ -19,9 +19,6 @@ public class ACFeedbackManager extends ACBaseManager implements ACFeedbackMgr {
 
     private Object lock = new Object();
 
-    int uploadNum = 0;
-    boolean isFail;
-
     public ACFeedbackManager() {
         super("zc-feedback", 1, ACConfiguration.getRouterAddr());
     }
@@ -55,10 +52,10 @@ public class ACFeedbackManager extends ACBaseManager implements ACFeedbackMgr {
 
     private void uploadFile(final ACFeedback feedback, final VoidCallback callback) {
         Map<String, List<byte[]>> imageSrcMap = feedback.getPictureMap();
-        // Both counters are reset per submission and changed only under lock inside the upload
+        // Both counters are local to this submission and changed only under lock inside the upload
         // callbacks.
-        isFail = false;
-        uploadNum = 0;
+        final boolean[] failed = {false};
+        final int[] uploaded = {0};
         // With no picture keys, success is reported at once and nothing is uploaded.
         if ((imageSrcMap.keySet().size() == 0)) {
             callback.success();
@@ -71,11 +68,11 @@ public class ACFeedbackManager extends ACBaseManager implements ACFeedbackMgr {
                     @Override
                     public void success() {
                         synchronized (lock) {
-                            uploadNum++;
+                            uploaded[0]++;
                             // Done when the count reaches getPictureNum(); with keys holding 2 and
                             // 3 pictures, the fifth success completes, so that number must equal
                             // the total of all lists.
-                            if (!isFail && uploadNum == feedback.getPictureNum()) {
+                            if (!failed[0] && uploaded[0] == feedback.getPictureNum()) {
                                 callback.success();
                             }
                         }
@@ -86,8 +83,8 @@ public class ACFeedbackManager extends ACBaseManager implements ACFeedbackMgr {
                         synchronized (lock) {
                             // Only the first failure reaches the caller; later failures and any
                             // successes after it are dropped.
-                            if (!isFail) {
-                                isFail = true;
+                            if (!failed[0]) {
+                                failed[0] = true;
                                 callback.error(exception);
                             }
                         }
