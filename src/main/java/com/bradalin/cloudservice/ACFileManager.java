@@ -24,7 +24,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -98,7 +100,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if(progressCallback != null) {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     // Percentage rounded to two decimals, e.g. 512 of 2048 bytes gives 25.00.
                     progressCallback.progress(new Double(df.format(bytesWritten * 100.0f / totalSize)));
                 }
@@ -164,7 +166,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if(progressCallback != null) {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     progressCallback.progress(new Double(df.format(bytesWritten * 100.0f / totalSize)));
                 }
             }
@@ -236,7 +238,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DecimalFormat df = new DecimalFormat("0.00");
+                                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                     progressCallback.progress(new Double(df.format(percent * 100)));
                                 }
                             });
@@ -300,6 +302,8 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
         if(file.isPublic()) {
             // Public files request the public-read object ACL from the storage service.
             client.addHeader("x-amz-acl", "public-read");
+        } else {
+            client.removeHeader("x-amz-acl");
         }
 
         client.put(AC.context, uploadToken,params, new AsyncHttpResponseHandler(){
@@ -312,7 +316,7 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if (progressCallback != null) {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     progressCallback.progress(new Double(df.format(bytesWritten * 100.0f / totalSize)));
                 }
             }
@@ -334,7 +338,8 @@ public class ACFileManager extends ACBaseManager implements ACFileMgr {
     public void cancelUpload(ACFileInfo file) {
         if (uploadManager != null) {
             uploadCancelledMap.put(getUploadKey(file), true);
-        } else {
+        }
+        if (client != null) {
             client.cancelRequestsByTAG(getUploadKey(file), true);
         }
     }

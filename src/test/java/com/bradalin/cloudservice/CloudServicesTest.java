@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.CRC32;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,31 @@ public class CloudServicesTest {
         Result<String> missing = new Result<String>();
         AC.fileMgr().getDownloadUrl(new ACFileInfo("yadu_img", "none.png"), 0, missing);
         assertEquals(CloudStandIn.FILE_NOT_FOUND, awaitError(missing));
+    }
+
+    @Test
+    public void progressIsReportedWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            newUser();
+            final double[] last = {-1};
+            ACFileInfo file = new ACFileInfo("yadu_img", "progress.png");
+            file.setData(new byte[4096]);
+            VoidResult up = new VoidResult();
+            AC.fileMgr().uploadFile(file, p -> last[0] = p, up);
+            await(up);
+            assertEquals(100.0, last[0], 0);
+            last[0] = -1;
+            Result<String> url = new Result<String>();
+            AC.fileMgr().getDownloadUrl(file, 0, url);
+            Result<byte[]> down = new Result<byte[]>();
+            AC.fileMgr().downloadFile(await(url), 0, p -> last[0] = p, down);
+            assertEquals(4096, await(down).length);
+            assertEquals(100.0, last[0], 0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static int crc(byte[] data) {
