@@ -113,7 +113,7 @@ public class ACNotificationManager implements ACNotificationMgr {
 			if (isSuccess) {
 				callback.success();
 			} else {
-				callback.error(new ACException(ACException.INTERNET_ERROR, "删除别名失败"));
+				callback.error(new ACException(ACException.INTERNAL_ERROR, "删除别名失败"));
 			}
 		}
 	}

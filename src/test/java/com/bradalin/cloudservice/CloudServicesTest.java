@@ -293,6 +293,6 @@ public class CloudServicesTest {
         await(remove);
         VoidResult again = new VoidResult();
         notifications.removeAlias(7L, again);
-        assertEquals(ACException.INTERNET_ERROR, awaitError(again));
+        assertEquals(ACException.INTERNAL_ERROR, awaitError(again));
     }
 }
