@@ -26,6 +26,11 @@ public class ACTimerManager {
                     public void error(ACException e) {
                         callback.error(e);
                     }
+
+                    @Override
+                    public void onFinish() {
+                        callback.onFinish();
+                    }
                 });
     }
 
@@ -59,6 +64,11 @@ public class ACTimerManager {
             @Override
             public void error(ACException e) {
                 callback.error(e);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
             }
         });
     }
