@@ -196,6 +196,8 @@ public class ACUserTimerManager extends ACBaseManager implements ACUserTimerMgr 
                 try {
                     ACObjectMarshaller.unmarshal(msg, msg.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 // The response must contain a group object with id, name and tasks.
                 ACObject groupObject = (ACObject) msg.get("group");
@@ -252,6 +254,8 @@ public class ACUserTimerManager extends ACBaseManager implements ACUserTimerMgr 
                 try {
                     ACObjectMarshaller.unmarshal(msg, msg.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 List<ACObject> groups = (List<ACObject>) msg.get("groups");
                 List<ACUserGroup> groupList = new ArrayList<ACUserGroup>();
@@ -288,6 +292,8 @@ public class ACUserTimerManager extends ACBaseManager implements ACUserTimerMgr 
                 try {
                     ACObjectMarshaller.unmarshal(msg, msg.getPayload());
                 } catch (IOException e) {
+                    callback.error(new ACException(ACException.MARSHAL_ERROR, e.toString()));
+                    return;
                 }
                 // The group is rebuilt from id, name and tasks the same way as in addTaskGroup.
                 ACObject groupObject = (ACObject) msg.get("group");
