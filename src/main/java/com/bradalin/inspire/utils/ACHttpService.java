@@ -121,6 +121,7 @@ public class ACHttpService {
         }
         if (tries >= 3) {
             Log.d(TAG, "Could not connect to BradaLin service after three retries.");
+            throw new IOException("Could not connect to BradaLin service after three retries.");
         }
     }
 
