@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.zalnolio.cchelper.call.CallController;
 import com.zalnolio.cchelper.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +58,18 @@ public class RemoteAssistanceManagerTest {
         }
         assertEquals(0, (int) errors.get(0));
         assertFalse(ram.isStart());
+    }
+
+    @Test
+    public void anIceConnectArrivingAfterHangUpIsIgnored() {
+        final List<String> events = new ArrayList<String>();
+        CallController.CallListener listener = (CallController.CallListener) Proxy.newProxyInstance(
+                CallController.CallListener.class.getClassLoader(), new Class<?>[] {CallController.CallListener.class},
+                (proxy, method, args) -> { events.add(method.getName()); return null; });
+        CallController call = new CallController(RuntimeEnvironment.getApplication(), listener);
+        call.disconnect();
+        call.onPeerConnected();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(events.contains("onCallConnected"));
     }
 }

@@ -184,6 +184,9 @@ public class CallController implements PeerConnectionHelper.PeerObserver {
 	private void handleIceConnected() {
 		long time = System.currentTimeMillis() - startTime;
 		Logger.d("ICE connected, delay=" + time + "ms");
+		if (peerConnection == null) {
+			return;
+		}
 		iceConnected = true;
 		handleCallConnected();
 		listener.onCallConnected();
