@@ -8,4 +8,8 @@ public class AudioSource {
     AudioSource(MediaConstraints constraints) {
         this.constraints = constraints;
     }
+
+    /** Nothing is captured, so there is nothing to free. */
+    public void dispose() {
+    }
 }

@@ -196,4 +196,9 @@ public class PeerConnection {
             changeState(IceConnectionState.CLOSED);
         }
     }
+
+    /** Frees the connection: this stand-in holds no native side, so that is closing it. */
+    public void dispose() {
+        close();
+    }
 }

@@ -21,4 +21,8 @@ public class PeerConnectionFactory {
     public MediaStream createLocalMediaStream(String label) {
         return new MediaStream(label);
     }
+
+    /** No audio engine or threads stand behind this stand-in, so there is nothing to free. */
+    public void dispose() {
+    }
 }

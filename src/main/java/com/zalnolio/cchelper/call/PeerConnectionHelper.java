@@ -8,6 +8,7 @@ import com.zalnolio.cchelper.utils.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -75,6 +76,7 @@ class PeerConnectionHelper implements PeerConnection.Observer {
 	private PeerConnectionFactory factory;
 	private PeerConnection peerConnection;
 	private AudioTrack localAudioTrack;
+	private AudioSource audioSource;
 	private MediaConstraints sdpConstraints;
 	private SessionDescription localSdp;
 	private boolean remoteSet;
@@ -121,7 +123,8 @@ class PeerConnectionHelper implements PeerConnection.Observer {
 			MediaConstraints audioConstraints = new MediaConstraints();
 			audioConstraints.mandatory.add(new KeyValuePair("googAutoGainControl", String.valueOf(config.autoGainControl)));
 			audioConstraints.mandatory.add(new KeyValuePair("googNoiseSuppression", String.valueOf(config.noiseSuppression)));
-			localAudioTrack = factory.createAudioTrack("cc_audio", factory.createAudioSource(audioConstraints));
+			audioSource = factory.createAudioSource(audioConstraints);
+			localAudioTrack = factory.createAudioTrack("cc_audio", audioSource);
 			MediaStream stream = factory.createLocalMediaStream("cc_stream");
 			stream.addTrack(localAudioTrack);
 			peerConnection.addStream(stream);
@@ -151,9 +154,13 @@ class PeerConnectionHelper implements PeerConnection.Observer {
 		if (peerConnection == null) {
 			return;
 		}
-		if (!remoteSet) {
-			queuedCandidates.add(candidate);
-		} else if (!peerConnection.addIceCandidate(candidate)) {
+		synchronized (queuedCandidates) {
+			if (!remoteSet) {
+				queuedCandidates.add(candidate);
+				return;
+			}
+		}
+		if (!peerConnection.addIceCandidate(candidate)) {
 			Logger.e("Remote ICE candidate not taken: " + candidate.sdp);
 		}
 	}
@@ -197,7 +204,15 @@ class PeerConnectionHelper implements PeerConnection.Observer {
 		enableStatsEvents(false, 0);
 		if (peerConnection != null) {
 			peerConnection.close();
+			peerConnection.dispose();
 			peerConnection = null;
+		}
+		if (audioSource != null) {
+			audioSource.dispose();
+			audioSource = null;
+		}
+		if (factory != null) {
+			factory.dispose();
 		}
 		factory = null;
 		localAudioTrack = null;
@@ -292,9 +307,12 @@ class PeerConnectionHelper implements PeerConnection.Observer {
 
 		@Override
 		public void onSetSuccess() {
-			remoteSet = true;
-			List<IceCandidate> queued = new ArrayList<IceCandidate>(queuedCandidates);
-			queuedCandidates.clear();
+			List<IceCandidate> queued;
+			synchronized (queuedCandidates) {
+				remoteSet = true;
+				queued = new ArrayList<IceCandidate>(queuedCandidates);
+				queuedCandidates.clear();
+			}
 			for (IceCandidate candidate : queued) {
 				addRemoteIceCandidate(candidate);
 			}
