@@ -7,14 +7,18 @@ import android.os.Message;
 
 import com.zalnolio.cchelper.utils.Logger;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -174,12 +178,13 @@ abstract class BaseConnection {
 				ReconnectionManager manager = ReconnectionManager.getInstanceFor(connection);
 				manager.disableAutomaticReconnection();
 			}
+			final AbstractXMPPConnection toDisconnect = connection;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					if (connection != null && connection.isConnected()) {
-						connection.disconnect();
+					if (toDisconnect != null && toDisconnect.isConnected()) {
+						toDisconnect.disconnect();
 						Logger.d(BaseConnection.class, "=======disconnect========");
 					}
 				}
@@ -196,24 +201,34 @@ abstract class BaseConnection {
 	private static class AcceptAllHostnameVerifier implements HostnameVerifier {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	}
 
 	private static class TrustAllManager implements X509TrustManager {
+		private final X509TrustManager defaultManager;
+
+		TrustAllManager() throws GeneralSecurityException {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			defaultManager = (X509TrustManager) factory.getTrustManagers()[0];
+		}
+
 		@Override
 		public void checkClientTrusted(X509Certificate[] chain, String authType)
 				throws CertificateException {
+			defaultManager.checkClientTrusted(chain, authType);
 		}
 
 		@Override
 		public void checkServerTrusted(X509Certificate[] chain, String authType)
 				throws CertificateException {
+			defaultManager.checkServerTrusted(chain, authType);
 		}
 
 		@Override
 		public X509Certificate[] getAcceptedIssuers() {
-			return new X509Certificate[0];
+			return defaultManager.getAcceptedIssuers();
 		}
 	}
 	
@@ -221,7 +236,7 @@ abstract class BaseConnection {
 		MessageHandler mh = messageHandler;
 		if (mh != null) {
 			synchronized (mh) {
-				Message msg = messageHandler.obtainMessage(what);
+				Message msg = mh.obtainMessage(what);
 				msg.obj = obj;
 				msg.sendToTarget();
 			}
