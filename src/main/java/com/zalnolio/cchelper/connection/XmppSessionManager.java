@@ -15,6 +15,7 @@ import com.zalnolio.cchelper.utils.CChelperToolUtil;
 import com.zalnolio.cchelper.utils.ChatUploader;
 import com.zalnolio.cchelper.utils.Logger;
 import com.zalnolio.cchelper.utils.SharedPreferencesUtils;
+import com.zalnolio.cchelper.xmpp.XmppManager;
 import com.zalnolio.cchelper.xmpp.account.AccountRegistrar;
 import com.zalnolio.cchelper.packet.AttachmentExtension;
 import com.zalnolio.cchelper.packet.CustomerServiceStatusIq;
@@ -190,6 +191,7 @@ final class XmppSessionManager extends BaseConnection implements
                     // passes to onConnectionFailed.
                     case msgReconnectTimeout:
                         Logger.d(XmppSessionManager.class, "=====MSG_RECONNECT_TIMEOUT ======");
+                        mHandler.removeMessages(msgReconnect);
                         if (listener != null) {
                             listener.onConnectionFailed(23);
                         }
@@ -286,6 +288,9 @@ final class XmppSessionManager extends BaseConnection implements
     private void scheduleReconnect() {
         reconnectPending = true;
         release();
+        if (!mHandler.hasMessages(msgReconnectTimeout)) {
+            mHandler.sendEmptyMessageDelayed(msgReconnectTimeout, pingTimeout);
+        }
         mHandler.sendEmptyMessageDelayed(msgReconnect, retryDelay);
     }
 
@@ -560,8 +565,8 @@ final class XmppSessionManager extends BaseConnection implements
             CCChatMessage ccMessage = new CCChatMessage();
             long time = new Date().getTime();
             // The id and timestamp both come from the local clock in milliseconds at the moment of
-            // receipt, not from the sender.
-            ccMessage.setId(String.valueOf(time));
+            // receipt, not from the sender; the id is moved past the previous one when needed.
+            ccMessage.setId(String.valueOf(XmppManager.nextMessageId()));
             ccMessage.setChatName(XmppSessionManager.this.chatPeerName);
             ccMessage.setChatFrom(XmppSessionManager.this.chatPeerName);
             ccMessage.setChatTo(SharedPreferencesUtils.getAppUUID());
@@ -576,6 +581,9 @@ final class XmppSessionManager extends BaseConnection implements
             } else {
                 ExtensionElement exts = message.getExtension("attachment",
                         "zalnolio.xmpp.message.attachment");
+                if (exts == null) {
+                    return;
+                }
                 DefaultExtensionElement packet = (DefaultExtensionElement) exts;
                 String attachmentType = packet.getValue("type");
                 String url = packet.getValue("url");
