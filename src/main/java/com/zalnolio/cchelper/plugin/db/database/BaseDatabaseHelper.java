@@ -49,6 +49,10 @@ abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
             for (TableInfo tableInfo : tableList) {
                 // 修改表名
                 String oldTableName = tableInfo.tableName;
+                if (!tableExists(db, oldTableName)) {
+                    onCreate(db);
+                    continue;
+                }
 
                 String newTableName = oldTableName + "_temp";
                 String sql = "ALTER TABLE " + oldTableName + " RENAME TO "
@@ -103,6 +107,16 @@ abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
         return sqls;
     }
 
+
+    private boolean tableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?",
+                new String[]{tableName});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
 
     protected String[] getColumnNames(SQLiteDatabase db, String tableName) {
         String[] columnNames = null;
