@@ -23,7 +23,7 @@ import java.util.List;
  * closes it again.
  */
 class CcimDatabase extends BaseDatabaseHelper implements DatabaseOperations {
-    private static CcimDatabase instance;
+    private static volatile CcimDatabase instance;
 
     /**
      * Lazy creation with double-checked locking. The helper is built from the context returned by
@@ -109,7 +109,7 @@ class CcimDatabase extends BaseDatabaseHelper implements DatabaseOperations {
     }
 
     @Override
-    public long removeAll(List<Object> obj) {
+    public synchronized long removeAll(List<Object> obj) {
         long count = 0;
         SQLiteDatabase db = getWritableDatabase();
         for (Object item : obj) {
@@ -204,7 +204,7 @@ class CcimDatabase extends BaseDatabaseHelper implements DatabaseOperations {
     }
 
     @Override
-    public void trimOldest(Class<?> clazz, long totalCount, OrderBy orderby) {
+    public synchronized void trimOldest(Class<?> clazz, long totalCount, OrderBy orderby) {
         // The trim statement comes from SqlBuilder, built from the current total and the given
         // order. checkCache calls this once a table exceeds its maxCount.
         String sql = SqlBuilder.buildTrimSql(clazz, totalCount, orderby);
