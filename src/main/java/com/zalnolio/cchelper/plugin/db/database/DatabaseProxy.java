@@ -19,7 +19,7 @@ import java.util.Set;
  */
 class DatabaseProxy implements DatabaseOperations {
     private DatabaseOperations delegate;
-    private static DatabaseProxy instance;
+    private static volatile DatabaseProxy instance;
 
     /**
      * The delegate is only used on the first call. Later calls return the existing proxy and
