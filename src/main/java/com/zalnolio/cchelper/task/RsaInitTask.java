@@ -40,8 +40,20 @@ public class RsaInitTask extends Thread {
 				if (!file.exists()) {
 					byte[] data = ServerConfig.brokerRequest(context, "/files/" + name, null);
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(data);
-					out.close();
+					boolean written = false;
+					try {
+						out.write(data);
+						out.close();
+						written = true;
+					} finally {
+						if (!written) {
+							try {
+								out.close();
+							} catch (Exception ignored) {
+							}
+							file.delete();
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
