@@ -21,6 +21,7 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -81,8 +82,11 @@ public final class RSAUtils_php {
 		File file = new File(fileDir, rsa_cert_name);
 		try {
 			FileInputStream in = new FileInputStream(file);
-			publicKey = RSAUtils_php.loadPublicKey(in);
-			in.close();
+			try {
+				publicKey = RSAUtils_php.loadPublicKey(in);
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -364,7 +368,7 @@ public final class RSAUtils_php {
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
 		BigInteger b1 = new BigInteger(modulus);
 		BigInteger b2 = new BigInteger(public_exponent);
-		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(b1, b2);
+		RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(b1, b2);
 		KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
 		return privateKey;
@@ -441,8 +445,12 @@ public final class RSAUtils_php {
 		try {
 			File fileDir = new File(file);
 			FileInputStream in = new FileInputStream(fileDir);
-			PublicKey key = loadPublicKey(in);
-			in.close();
+			PublicKey key;
+			try {
+				key = loadPublicKey(in);
+			} finally {
+				in.close();
+			}
 			return key;
 		} catch (IOException e) {
 			throw new Exception("公钥数据流读取错误");
@@ -465,8 +473,12 @@ public final class RSAUtils_php {
 		try {
 			File fileDir = new File(file);
 			FileInputStream in = new FileInputStream(fileDir);
-			PrivateKey key = loadPrivateKey(in);
-			in.close();
+			PrivateKey key;
+			try {
+				key = loadPrivateKey(in);
+			} finally {
+				in.close();
+			}
 			return key;
 		} catch (IOException e) {
 			throw new Exception("私钥数据读取错误");
