@@ -136,6 +136,12 @@ public final class XmppManager {
 			return;
 		core.sendPresence(receive_account, to_account);
 	}
+	private static long lastMessageId = 0;
+
+	public static synchronized long nextMessageId() {
+		lastMessageId = Math.max(new Date().getTime(), lastMessageId + 1);
+		return lastMessageId;
+	}
 	/**
 	 * 创建一条CC聊天消息对象
 	 * @return
@@ -143,9 +149,9 @@ public final class XmppManager {
 	public CCChatMessage createChatMessage() {
 		
 		CCChatMessage message = new CCChatMessage();
-		// The id is the creation time in ms, so two messages made in the same millisecond share an
-		// id. Chat name and sender are both this app's UUID until changed.
-		message.setId(String.valueOf(new Date().getTime()));
+		// The id is the creation time in ms, moved past the previous id when needed so each id is
+		// unique. Chat name and sender are both this app's UUID until changed.
+		message.setId(String.valueOf(nextMessageId()));
 		message.setMessageTime(new Date().getTime());
 		message.setUserType(CCChatMessage.UserType.SEND);
 		message.setMessageStatus(CCChatMessage.Status.CREATE);
