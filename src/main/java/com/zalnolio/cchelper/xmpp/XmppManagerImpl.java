@@ -52,6 +52,11 @@ class XmppManagerImpl implements XmppCore {
     private boolean                   mStop            = false;
 
     /**
+     * Incremented by startConnection. Results posted by tasks of an earlier session are ignored.
+     */
+    private volatile int              mSession         = 0;
+
+    /**
      * SDK version
      */
     private final String              sdkVersion       = "1.0.0";
@@ -79,18 +84,30 @@ class XmppManagerImpl implements XmppCore {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case msgConnected:
+                    if (msg.arg1 != mSession) {
+                        break;
+                    }
                     checkRsaCert(userAccount, 1);
                     break;
 
                 case msgConnectFailed:
+                    if (msg.arg1 != mSession) {
+                        break;
+                    }
                     onRsaFailed();
                     break;
 
                 case msgBrokerFailed:
+                    if (msg.arg1 != mSession) {
+                        break;
+                    }
                     onBrokerFailed();
                     break;
 
                 case msgBrokerSuccess:
+                    if (msg.arg1 != mSession) {
+                        break;
+                    }
                     // The broker fields were written on the query thread before this message was
                     // posted.
                     startBroker(brokerAddress, brokerPort, userAccount, brokerUrl, brokerExtra);
@@ -214,18 +231,19 @@ class XmppManagerImpl implements XmppCore {
         }
         isStart = true;
         mStop = false;
+        final int session = ++mSession;
         this.userAccount = selfAccount;
         // Always starts a fresh RSA task, unlike initRsa, which skips while one is alive.
         rsaThread = new RsaInitTask(mContext).setCallback(new RsaInitTask.RsaInitCallback() {
 
             @Override
             public void onSuccess() {
-                Message.obtain(mHandler, msgConnected).sendToTarget();
+                Message.obtain(mHandler, msgConnected, session, 0).sendToTarget();
             }
 
             @Override
             public void onFailed() {
-                Message.obtain(mHandler, msgConnectFailed).sendToTarget();
+                Message.obtain(mHandler, msgConnectFailed, session, 0).sendToTarget();
             }
         });
         rsaThread.start();
@@ -240,11 +258,14 @@ class XmppManagerImpl implements XmppCore {
         CChelperToolUtil.setStart(true);
         // RSA初始化
         RSAUtils_php.initRSAPublicKey(mContext);
-        if (this.certThread == null || !certThread.isAlive()) {
-            this.certThread = new RsaCertThread(mContext, appKey, userAccount);
-            certThread.start();
+        synchronized (this) {
+            if (this.certThread == null || !certThread.isAlive()) {
+                this.certThread = new RsaCertThread(mContext, appKey, userAccount);
+                certThread.start();
+            }
         }
         // 获取broker
+        final int session = mSession;
         Thread queryBrokerTask = new QueryBrokerThread(mContext, account,
                 appKey).setCallback(new QueryBrokerThread.BrokerQueryCallback() {
 
@@ -256,13 +277,13 @@ class XmppManagerImpl implements XmppCore {
                 brokerPort = port;
                 brokerExtra = extra;
                 brokerToken = token;
-                Message.obtain(mHandler, msgBrokerSuccess).sendToTarget();
+                Message.obtain(mHandler, msgBrokerSuccess, session, 0).sendToTarget();
             }
 
             @Override
             public void onFailed() {
                 Logger.d("QueryBrokerThread error ");
-                Message.obtain(mHandler, msgBrokerFailed).sendToTarget();
+                Message.obtain(mHandler, msgBrokerFailed, session, 0).sendToTarget();
             }
         });
         queryBrokerTask.start();
@@ -307,9 +328,11 @@ class XmppManagerImpl implements XmppCore {
                     CChelperToolUtil.setStart(true);
                     // RSA初始化
                     RSAUtils_php.initRSAPublicKey(context);
-                    if (certThread == null || !certThread.isAlive()) {
-                        certThread = new RsaCertThread(context, appKey, userAccount);
-                        certThread.start();
+                    synchronized (XmppManagerImpl.this) {
+                        if (certThread == null || !certThread.isAlive()) {
+                            certThread = new RsaCertThread(context, appKey, userAccount);
+                            certThread.start();
+                        }
                     }
                 }
 
