@@ -188,6 +188,8 @@ public class FloatCallView extends LinearLayout {
 			// 记录按下的手指在悬浮窗口内的位置
 			downX = x;
 			downY = y;
+			startX = x;
+			startY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int xDiff = (int) Math.abs(x - downX);
