@@ -97,14 +97,16 @@ class ActivityWindowCallback implements android.view.Window.Callback {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // When the activity is finishing or no listener is set, the event is not forwarded either,
-        // so the activity's own onWindowFocusChanged is skipped.
-        if (activity == null || activity.isFinishing() || focusListener == null) {
+        // When the activity is finishing or no listener is set, only the listener is skipped;
+        // the activity's own onWindowFocusChanged still runs.
+        if (activity == null) {
             return;
         }
         // The listener is told before the activity handles the change. The key is the activity's
         // local class name, so instances of the same class share it.
-        focusListener.onFocusChanged(activity.getLocalClassName(), hasFocus);
+        if (!activity.isFinishing() && focusListener != null) {
+            focusListener.onFocusChanged(activity.getLocalClassName(), hasFocus);
+        }
         activity.onWindowFocusChanged(hasFocus);
     }
 
