@@ -214,12 +214,13 @@ class ScreenShotManager implements ActivityManagerProvider {
             try {
                 screenShotLock.wait();
             } catch (InterruptedException e) {
-                // On interrupt, whatever screenShotBitmap currently holds is returned.
-                e.printStackTrace();
+                // On interrupt, the interrupt flag is restored and no screenshot is returned.
+                Thread.currentThread().interrupt();
+                return null;
             }
             // If no activity qualified, screenShotBitmap still holds the previous capture, and
-            // that is what gets composited.
-            return captureWithDialogs(screenShotBitmap);
+            // that is what gets returned.
+            return screenShotBitmap;
         }
     }
 
@@ -239,11 +240,13 @@ class ScreenShotManager implements ActivityManagerProvider {
      * Drops dialogs that are no longer showing, so only visible ones are drawn over the activity.
      */
     private void removeDismissedDialogs() {
-        Iterator<Map.Entry<Dialog, CCHelperActivityManager.ScreenShotCallback>> iterator = dialogCallbacks.entrySet().iterator();
-        while(iterator.hasNext()) {
-            Dialog dialog = iterator.next().getKey();
-            if(dialog == null || !dialog.isShowing()) {
-                iterator.remove();
+        synchronized (dialogCallbacks) {
+            Iterator<Map.Entry<Dialog, CCHelperActivityManager.ScreenShotCallback>> iterator = dialogCallbacks.entrySet().iterator();
+            while(iterator.hasNext()) {
+                Dialog dialog = iterator.next().getKey();
+                if(dialog == null || !dialog.isShowing()) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -283,10 +286,10 @@ class ScreenShotManager implements ActivityManagerProvider {
             return bitmap;
         }
         Bitmap topBitmap = captureDialog(dialog, callback);
-        // The window's x/y layout offsets are used as the draw position. For example, x=40, y=120
-        // places the dialog image 40 px right and 120 px down on the activity bitmap.
-        WindowManager.LayoutParams win = dialog.getWindow().getAttributes();
-        Bitmap overlay = drawOverlay(bitmap, topBitmap, win.x, win.y);
+        // The dialog window's on-screen position is used as the draw position.
+        int[] location = new int[2];
+        dialog.getWindow().getDecorView().getLocationOnScreen(location);
+        Bitmap overlay = drawOverlay(bitmap, topBitmap, location[0], location[1]);
         return overlay;
     }
 
@@ -332,7 +335,7 @@ class ScreenShotManager implements ActivityManagerProvider {
             }
             if (activity != null && activity != null
                     && !activity.isFinishing()) {
-                screenShotBitmap = captureActivity(activity);
+                screenShotBitmap = captureWithDialogs(captureActivity(activity));
             }
             screenShotLock.notifyAll();
         }
