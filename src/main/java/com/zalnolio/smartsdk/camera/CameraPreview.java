@@ -50,9 +50,12 @@ class CameraPreview {
                 // and stopPreview use to change them, so a frame is handed on only with a
                 // consistent pair.
                 lock.lock();
-                DebugLog.info(TAG, String.format(Locale.US, "preview frame length %d", data.length));
-                if (previewing && frameCallback != null) frameCallback.onFrame(data, camera);
-                lock.unlock();
+                try {
+                    DebugLog.info(TAG, String.format(Locale.US, "preview frame length %d", data.length));
+                    if (previewing && frameCallback != null) frameCallback.onFrame(data, camera);
+                } finally {
+                    lock.unlock();
+                }
             }
         };
 
@@ -87,7 +90,9 @@ class CameraPreview {
                 Camera.Parameters parameters = camera.getParameters();
                 this.screenWidth = screenWidth;
                 this.screenHeight = screenHeight;
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 DebugLog.info(TAG, "Screen width:" + screenWidth + " height:" + screenHeight);
                 CameraSizeUtils.getInstance().logPictureSizes(parameters);
                 CameraSizeUtils.getInstance().logPreviewSizes(parameters);
@@ -108,6 +113,10 @@ class CameraPreview {
                 parameters.setPictureFormat(PixelFormat.JPEG);
                 camera.setParameters(parameters);
                 camera.setPreviewTexture(surfaceTexture);
+                // The callback is registered before the preview starts. Frames arriving before
+                // previewing and frameCallback are set below are dropped by the listener.
+                camera.setPreviewCallback(previewCallback);
+                camera.startPreview();
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.error(TAG, "Set PreviewDisplay exception : " + e.getMessage());
@@ -119,10 +128,6 @@ class CameraPreview {
                 }
                 return false;
             }
-            // The callback is registered before the preview starts. Frames arriving before
-            // previewing and frameCallback are set below are dropped by the listener.
-            camera.setPreviewCallback(previewCallback);
-            camera.startPreview();
             lock.lock();
             previewing = true;
             this.frameCallback = frameCallback;
@@ -141,12 +146,13 @@ class CameraPreview {
         DebugLog.info(TAG, "stop preview...");
         try {
             lock.lock();
+            boolean wasPreviewing = previewing;
             previewing = false;
             frameCallback = null;
             lock.unlock();
             if (camera != null) {
                 camera.setPreviewCallback(null);
-                if (previewing) {
+                if (wasPreviewing) {
                     camera.stopPreview();
                 }
                 camera.release();
