@@ -93,8 +93,8 @@ public class CameraPreviewManager {
     }
 
     /**
-     * Clearing blockQueue forgets running encoders. Each one still polls on exit, which has no
-     * effect on an empty queue. The stopped status goes to the listener only if previewing was
+     * Clearing blockQueue forgets running encoders. Each one removes only its own entry on exit,
+     * which has no effect once cleared. The stopped status goes to the listener only if previewing was
      * true.
      */
     public boolean stopPreview() {
@@ -186,8 +186,15 @@ public class CameraPreviewManager {
                     System.arraycopy(data, 0, cameraData, 0, data.length);
                     // Size and format are read per frame, so the encoder follows the current
                     // camera parameters.
-                    Camera.Size previewSize = camera.getParameters().getPreviewSize();
-                    int format = camera.getParameters().getPreviewFormat();
+                    Camera.Size previewSize;
+                    int format;
+                    try {
+                        previewSize = camera.getParameters().getPreviewSize();
+                        format = camera.getParameters().getPreviewFormat();
+                    } catch (RuntimeException e) {
+                        lock.unlock();
+                        throw e;
+                    }
                     encoderThread = new FrameEncoderThread(cameraData, previewSize, format, sampleSize, jpegQuality);
                     blockQueue.add(encoderThread);
                     encoderThread.start();
@@ -200,7 +207,7 @@ public class CameraPreviewManager {
     /**
      * Encodes one frame. It rotates the YUV data 90 degrees, JPEGs it at compressQuality, decodes
      * that, scales by sampleSize, then JPEGs again at quality before sending. Every exit path
-     * polls blockQueue once to free its slot.
+     * removes its own entry from blockQueue to free its slot.
      */
     private class FrameEncoderThread extends Thread {
         private int previewWidth;
@@ -247,7 +254,7 @@ public class CameraPreviewManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                blockQueue.poll();
+                blockQueue.remove(this);
                 return;
             }
 
@@ -270,13 +277,20 @@ public class CameraPreviewManager {
                     if (frameListener != null) {
                         // The counter wraps to 0 instead of overflowing, and its value goes to the
                         // listener as the frame's sequence number.
-                        if (sendBlockCount == Integer.MAX_VALUE) {
-                            sendBlockCount = 0;
-                        } else {
-                            sendBlockCount++;
+                        int seq;
+                        lock.lock();
+                        try {
+                            if (sendBlockCount == Integer.MAX_VALUE) {
+                                sendBlockCount = 0;
+                            } else {
+                                sendBlockCount++;
+                            }
+                            seq = sendBlockCount;
+                        } finally {
+                            lock.unlock();
                         }
-                        DebugLog.d("sendCameraPreviewFrame mSendBlockCount =  " + sendBlockCount);
-                        frameListener.onCameraFrame(result, newWidth, newHeight, quality, sendBlockCount);
+                        DebugLog.d("sendCameraPreviewFrame mSendBlockCount =  " + seq);
+                        frameListener.onCameraFrame(result, newWidth, newHeight, quality, seq);
                     }
                 }
             } catch (Exception e) {
@@ -296,7 +310,7 @@ public class CameraPreviewManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                blockQueue.poll();
+                blockQueue.remove(this);
                 DebugLog.d("DataHandlerThread  end  time " + (System.currentTimeMillis() - currentTime));
             }
         }
