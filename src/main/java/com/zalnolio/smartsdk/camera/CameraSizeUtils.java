@@ -118,14 +118,18 @@ class CameraSizeUtils {
         }
 
         /**
-         * Returns 0 only for identical sizes. Otherwise it returns 1 when the first size is larger
-         * in either dimension.
+         * Returns 0 only for identical sizes. Otherwise it orders by area, then by width.
          */
         public int compareSizes(Camera.Size size, Camera.Size size2) {
             if (size.width == size2.width && size.height == size2.height) {
                 return 0;
             }
-            return size.width > size2.width || size.height > size2.height ? 1 : -1;
+            long area = (long) size.width * size.height;
+            long area2 = (long) size2.width * size2.height;
+            if (area != area2) {
+                return area > area2 ? 1 : -1;
+            }
+            return size.width > size2.width ? 1 : -1;
         }
     }
 
