@@ -76,19 +76,23 @@ public class SurfaceDisplay {
             DebugLog.e("surfaceView don't add to a viewgroup,canvas is null");
             return;
         }
-        Bitmap b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+        Bitmap b = null;
         Bitmap newB = null;
+        try {
+            b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
-        Matrix matrix = new Matrix();
-        // The frame is stretched to the view without keeping its aspect ratio. Example: a 360x640
-        // frame in a 1080x1920 view gives 3.0 on both axes.
-        float scaleW = (float) viewWidth / width;
-        float scaleH = (float) viewHeight / height;
+            Matrix matrix = new Matrix();
+            // The frame is stretched to the view without keeping its aspect ratio. Example: a 360x640
+            // frame in a 1080x1920 view gives 3.0 on both axes.
+            float scaleW = (float) viewWidth / width;
+            float scaleH = (float) viewHeight / height;
 
-        matrix.postScale(scaleW, scaleH);
-        newB = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
-        canvas.drawBitmap(newB, 0, 0, null);
-        surfaceHolder.unlockCanvasAndPost(canvas);
+            matrix.postScale(scaleW, scaleH);
+            newB = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
+            canvas.drawBitmap(newB, 0, 0, null);
+        } finally {
+            surfaceHolder.unlockCanvasAndPost(canvas);
+        }
         // Both bitmaps are recycled only after unlockCanvasAndPost, once the canvas has drawn
         // newB.
         if (b != null && !b.isRecycled()) {
@@ -103,8 +107,8 @@ public class SurfaceDisplay {
      * 初始化，传入surface视图的宽高作为自己类的宽高
      */
     public void init(Context context, SurfaceView surfaceView) {
-        // The view's layout params are taken as its size in pixels. Without params, the view is
-        // sized to the screen.
+        // The view's layout params are taken as its size in pixels. Without params, or with
+        // match-parent or wrap-content params, the view is sized to the screen.
         this.surfaceView = surfaceView;
         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
         screenSize = DeviceInfo2.getScreenSize(context);
@@ -114,8 +118,8 @@ public class SurfaceDisplay {
             params = new ViewGroup.LayoutParams(viewWidth, viewHeight);
             surfaceView.setLayoutParams(params);
         } else {
-            viewWidth = params.width;
-            viewHeight = params.height;
+            viewWidth = params.width < 0 ? screenSize.x : params.width;
+            viewHeight = params.height < 0 ? screenSize.y : params.height;
         }
         configureHolder();
     }
