@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class CCHelperManager {
 	
-	private static CCHelperManager instance;
+	private static volatile CCHelperManager instance;
 	private boolean initialized=false;
 	private boolean chatStarted=false;
 	private XmppEventListener xmppListener = new XmppEventListener(){
@@ -322,6 +322,9 @@ public class CCHelperManager {
 		CallManager.getInstance().release();
 		initialized=false;
 		xmppClient=null;
+		if (dataSource!=null) {
+			dataSource.getActivityMonitor().setActivityStateListener(null);
+		}
 		dataSource=null;
 		mContext=null;
 		wifiRouterThread=null;
@@ -339,10 +342,10 @@ public class CCHelperManager {
 		if(!isXmppConnected()){
 			chatStarted=false;
 			String info = InfoUtil.getAppKey(mContext);
-			// Login is issued before the router thread starts, and onLoginSuccess waits for that
-			// thread.
-			xmppClient.login(info);
+			// The router thread is started before login is issued, and onLoginSuccess waits for
+			// that thread.
 			startWifiRouterThread(mContext);
+			xmppClient.login(info);
 		}else{
 			log("already start");
 			postEvent(264,null);
