@@ -122,6 +122,8 @@ public class SessionController {
 				filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 				filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
 				ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+			} else if (listener != null && l == null) {
+				context.unregisterReceiver(receiver);
 			}
 			listener = l;
 		}
