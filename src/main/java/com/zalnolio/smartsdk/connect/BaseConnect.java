@@ -125,9 +125,10 @@ abstract class BaseConnect {
 	 * @param data
 	 */
 	protected void sendBytes(byte[] data) {
-		if (sendHandler != null) {
-			synchronized (sendHandler) {
-				Message msg = sendHandler.obtainMessage();
+		SendHandler handler = sendHandler;
+		if (handler != null) {
+			synchronized (handler) {
+				Message msg = handler.obtainMessage();
 				msg.obj = data;
 				msg.sendToTarget();
 			}
@@ -135,9 +136,10 @@ abstract class BaseConnect {
 	}
 
 	public void clearMessages() {
-		if (sendHandler != null) {
-			synchronized (sendHandler) {
-				sendHandler.removeCallbacksAndMessages(null);
+		SendHandler handler = sendHandler;
+		if (handler != null) {
+			synchronized (handler) {
+				handler.removeCallbacksAndMessages(null);
 			}
 		}
 	}
@@ -242,8 +244,11 @@ abstract class BaseConnect {
 							FileInputStream ksfis = new FileInputStream(
 									keyStorePath);
 
-							ks.load(ksfis, password.toCharArray());
-							ksfis.close();
+							try {
+								ks.load(ksfis, password.toCharArray());
+							} finally {
+								ksfis.close();
+							}
 
 							TrustManagerFactory tm = TrustManagerFactory
 									.getInstance(trustAlgorithm);
@@ -294,6 +299,11 @@ abstract class BaseConnect {
 							inputStream = new DataInputStream(socket.getInputStream());
 						} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								socket.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
 							notifyState(MSG_CONNECTED_FAILED);
 							return ;
 						} 
@@ -323,9 +333,13 @@ abstract class BaseConnect {
 				if (data == null || data.length == 0) {
 					return;
 				}
+				Socket s = socket;
+				if (s == null) {
+					return;
+				}
 				try {
 					DataOutputStream writer = new DataOutputStream(
-							socket.getOutputStream()); 
+							s.getOutputStream()); 
 					log(getClass().getName() + ":sendMessageBySocket");
 					writer.write(data);
 					writer.flush();
