@@ -99,8 +99,13 @@ public class ConnectManager {
 			connector.releaseAsync(new BaseConnect.ReleaseCallback() {
 				@Override
 				public void onReleased() {
-					setStatus(ConnectStatus.CONNECTING);
-					connector.connect(mContext, serverIp, port);
+					synchronized (ConnectManager.this) {
+						if (!isDisconnected() || connector == null) {
+							return;
+						}
+						setStatus(ConnectStatus.CONNECTING);
+						connector.connect(mContext, serverIp, port);
+					}
 				}
 			});
 		} else {
@@ -141,7 +146,6 @@ public class ConnectManager {
     	log("relese");
     	if (isIdle()) {
     		log("Is No connect status");
-    		return;
     	}
     	stop();
     	connector = null;
@@ -191,10 +195,11 @@ public class ConnectManager {
 			heartbeatTimer.setListener(new HeartbeatTimer.TickListener() {
 				@Override
 				public void onTick() {
-					if (connector != null) {
+					SignalConnector current = connector;
+					if (current != null) {
 						Logger.d("send heartbeat to server:"+heartbeatId);
 						SignalProtocol.Builder heartbeat = ProtocolBuilder.createHeartbeatBuilder();
-						sendSignal(heartbeat.build().toByteArray());
+						current.sendSignal(heartbeat.build().toByteArray());
 					}
 				}
 			});
@@ -319,7 +324,10 @@ public class ConnectManager {
     };
 
 	public void sendSignal(byte[] data) {
-		connector.sendSignal(data);
+		SignalConnector current = connector;
+		if (current != null) {
+			current.sendSignal(data);
+		}
 	}
 
 	public void sendWrappedSignal(byte[] data) {
