@@ -108,8 +108,11 @@ public class UdpHostScanner {
 							socket.send(reply);
 						} else if (rcvBuffer[0] == (byte) 0x51) { 
 							// Response from another device	
-							synchronized (results) {
-								results.add(new HostResponse(rcvPacket.getAddress(), rcvId));
+							List<HostResponse> current = results;
+							if (current != null) {
+								synchronized (current) {
+									current.add(new HostResponse(rcvPacket.getAddress(), rcvId));
+								}
 							}
 						}
 					} catch (SocketException e) {
