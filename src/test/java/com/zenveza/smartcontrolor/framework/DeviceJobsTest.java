@@ -214,6 +214,24 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void aDeviceBoundAlreadyLeavesTheAddButtonForARetry() throws Exception {
+        // the user's own KJ480-P4D, its Wi-Fi reset, waits in pairing mode
+        SimulatedDevice p4d = CloudTestSupport.cloud.findDevice(boundDevice("客厅净化器").getPhysicalDeviceId());
+        p4d.subDomainId = 288;
+        CloudTestSupport.cloud.resetDevice(p4d.physicalDeviceId);
+        final Activity wifi = addByModel(R.id.ll_p4d);
+        final TextView add = (TextView) wifi.findViewById(R.id.btn_add);
+        waitFor("retry", new Condition() {
+            public boolean met() {
+                return add.getText().toString().equals(wifi.getString(R.string.add_device_active_retry));
+            }
+        });
+        Thread.sleep(200); // the countdown's last tick
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isEnabled());
+    }
+
+    @Test
     public void aScannedShareCodeBindsTheSharedDevice() throws Exception {
         final ACUserDevice device = boundDevice("客厅净化器");
         Result<String> code = new Result<String>();

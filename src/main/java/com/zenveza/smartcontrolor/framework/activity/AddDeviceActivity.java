@@ -218,6 +218,9 @@ public class AddDeviceActivity extends BaseActivity implements
                             terminateCount = false;
                             // Each click creates a new HandlerThread whose looper runs the
                             // countdown, apart from the main thread.
+                            if (mHandler != null) {
+                                mHandler.getLooper().quit();
+                            }
                             HandlerThread myLooperThread = new HandlerThread("count", Thread.NORM_PRIORITY);
                             myLooperThread.start();
                             mHandler = new Handler(myLooperThread.getLooper());
@@ -287,10 +290,9 @@ public class AddDeviceActivity extends BaseActivity implements
                 deviceCount = deviceCount + 1;
 
                 for(final ACDeviceBind db:deviceGroup) {
-                    // The loop ends at the first device that is not 6218, so any devices listed
-                    // after it are never handled.
+                    // Devices that are not 6218 are skipped.
                     if (db.getSubDomainId() != 6218L) {
-                        break;
+                        continue;
                     }
 
                     ConstantCache.subDomainId = db.getSubDomainId();
@@ -469,7 +471,7 @@ public class AddDeviceActivity extends BaseActivity implements
                             connect.setEnabled(true);
                             connect.setText(getString(R.string.add_device_active_retry));
                             connect.setBackgroundResource(R.drawable.shape_btn_green);
-                        } else {
+                        } else if (!hasNoBound) {
                             deviceActivator.stopAbleLink();
                             hasNoBound = true;
                             Intent intent = new Intent();
@@ -572,8 +574,6 @@ public class AddDeviceActivity extends BaseActivity implements
                             Message msg = new Message();
                             msg.arg1 = 60 - count;
                             uiHandler.sendMessage(msg);
-                            connect.setEnabled(false);
-                            connect.setBackgroundResource(R.drawable.shape_btn_gray);
                         }
                   } catch (Exception e) {
 			e.printStackTrace();	
@@ -592,6 +592,8 @@ public class AddDeviceActivity extends BaseActivity implements
                         try {
                             if (time > 0 && terminateCount == false) {
                                 mHandler.post(oneSecondThread);
+                                connect.setEnabled(false);
+                                connect.setBackgroundResource(R.drawable.shape_btn_gray);
                                 String countStr = String.valueOf(msg.arg1);
                                 connect.setText(getResources().getString(R.string.add_device_bind) + "(" + countStr + "S)");
                             }
@@ -755,6 +757,10 @@ public class AddDeviceActivity extends BaseActivity implements
         try {
             // Thread.stop is unsupported on Android and throws. The empty catch absorbs that so
             // super.onDestroy still runs.
+            terminateCount = true;
+            if (mHandler != null) {
+                mHandler.getLooper().quit();
+            }
             oneSecondThread.stop();
         } catch (Exception e) {
         }
