@@ -56,6 +56,7 @@ public class AppStartActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (AppStartActivity.this.isFinishing()) return;
                 boolean isFirstStart = PreferencesUtils.getBoolean(AppStartActivity.this, "isFirstStart");
                 // Unless isFirstStart is true, the city chooser opens with chooseCityFlag set.
                 if (!isFirstStart) {
@@ -87,17 +88,22 @@ public class AppStartActivity extends Activity {
      * or decoded.
      */
     public static Bitmap readBitMap(Context context, int resId){
+        InputStream is = null;
         try{
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, and drops alpha.
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            InputStream is = context.getResources().openRawResource(resId);
+            is = context.getResources().openRawResource(resId);
             return BitmapFactory.decodeStream(is,null,opt);
         }catch (Exception e){
             e.printStackTrace();
             return  null;
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (Exception ignored) { }
+            }
         }
     }
 }
