@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * unmatched, including missing extras that default to 0, opens the general shop page.
  */
 public class BuyFilterActivity extends Activity {
-	private static ProgressWebView webview;
+	private ProgressWebView webview;
 	/**
 	 * Static, so the list is shared by all instances and keeps growing for as long as the process
 	 * lives.
