@@ -247,6 +247,15 @@ public class CityListActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (overlay != null && overlay.getParent() != null) {
+			WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			manager.removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
 	private class LetterListViewListener implements
 			MyLetterListView.OnTouchingLetterChangedListener {
 
