@@ -78,8 +78,8 @@ public class CollectRewardActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The owned-device list is fetched only when at least one reward is collectable. It is
-        // fetched on every resume and appended to without clearing, so ids repeat after each
-        // resume.
+        // fetched on every resume, and a successful fetch replaces the ids from the previous
+        // one.
         if (hasWorkReward || hasOverReward) {
             getUserDeviceIdList();
         }
@@ -118,6 +118,7 @@ public class CollectRewardActivity extends BaseActivity implements View.OnClickL
         AC.bindMgr().listDevices(new PayloadCallback<List<ACUserDevice>>() {
             @Override
             public void success(List<ACUserDevice> ACUserDevices) {
+                selfDeviceIdList.clear();
                 for (ACUserDevice userDevice : ACUserDevices) {
                     // Keeps only devices owned by the signed-in user; devices bound but owned by
                     // another user are left out.
