@@ -800,7 +800,9 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                     @Override
                     public void success(ACDeviceMsg deviceMsg) {
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         deviceStatus = 3;
                         // The 3 second delay gives the device time to apply the command before
                         // COMMAND_COMPLETE reloads its state.
@@ -824,7 +826,9 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                             cb_automatic.setChecked(false);
                             buttonChange(mSeekBarSelf.getProgress());
                         }
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                     }
                 });
@@ -1111,11 +1115,14 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                     controlCount++;
                     refreshFlag = false;
                     // Same in-flight counting and delayed completion as in onClick. Polling was
-                    // already stopped when the drag began, and either callback restarts it.
+                    // already stopped when the drag began, and either callback restarts it unless the
+                    // screen has paused.
                     sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg deviceMsg) {
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             deviceStatus = 3;
                             handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 3000);
                         }
@@ -1128,7 +1135,9 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                             } else {
                                 AppUtils.showToast(DeviceControl3566Activity.this, "亲，当前网络不给力哦~");
                             }
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                         }
                     });
@@ -1349,7 +1358,7 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
