@@ -774,15 +774,16 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 				case GETEVICEINFO_SUCCESS:
 					// The first success after a resume, with no timer running yet, does the full
 					// setView and starts polling. Later successes only diff against the previous
-					// reply in RefreshView, and only while refreshFlag is set.
-					if (!isOnPause && mTimer == null) {
+					// reply in RefreshView, and only while refreshFlag is set. Neither runs while
+					// a command is in flight.
+					if (!isOnPause && mTimer == null && ccontrolCount == 0) {
 						if (deviceStatus != 0 && deviceStatus != 2) {
 							startTimer();
 						}
 						if (deviceInfo != null) {
 							setView();
 						}
-					} else if (refreshFlag) {
+					} else if (refreshFlag && ccontrolCount == 0) {
 						RefreshView();
 					}
 					// This keeps a reference, not a copy. The next poll diffs the object from this
@@ -796,18 +797,22 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 				case COMMAND_COMPLETE:
 					// Only the last outstanding command restarts polling and re-queries the
 					// device, so a burst of taps produces one refresh, not one per tap.
-					ccontrolCount--;
-					if (ccontrolCount == 0) {
+					if (ccontrolCount > 0) {
+						ccontrolCount--;
+					}
+					if (ccontrolCount == 0 && !isOnPause) {
 						refreshFlag = true;
 						startTimer();
 						queryDevice();
 					}
 					break;
 				case COMMAND_FAILED:
-					ccontrolCount--;
+					if (ccontrolCount > 0) {
+						ccontrolCount--;
+					}
 					// A failed command restarts polling without an immediate query. The next timer
 					// tick, 3000 ms later, brings the controls back in line with the device.
-					if (ccontrolCount == 0) {
+					if (ccontrolCount == 0 && !isOnPause) {
 						startTimer();
 						refreshFlag = true;
 					}
@@ -1069,7 +1074,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 			}
 			ViewGroup.LayoutParams layoutParams = pulllv.getLayoutParams();
 			layoutParams.height = totalHeight
-					+ (pulllv.getDividerHeight() * (pulllv.getCount() - 1));
+					+ (pulllv.getDividerHeight() * Math.max(0, pulllv.getCount() - 1));
 			pulllv.setLayoutParams(layoutParams);
 		} catch (Exception ec) {
 			ec.printStackTrace();
@@ -1097,6 +1102,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 		if (deviceStatus == 0 || deviceStatus == 2)
 			sampleview.setProgress(0, "--");
 		isNormalChecked = false;
+		isSilenceChecked = false;
 		isNewWindChecked = false;
 		isGaleChecked = false;
 		isAirCleanChecked = false;
