@@ -227,8 +227,9 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 					// The first result after resume, while not paused and with no Timer yet, does
 					// a full setView and starts polling. Polling is skipped if the device is
 					// offline (status 0 or 2). Later results, or any result arriving while paused,
-					// go through the diff-based RefreshView instead.
-					if (!isOnPause && mTimer == null) {
+					// go through the diff-based RefreshView instead. Neither runs while a command
+					// is in flight.
+					if (!isOnPause && mTimer == null && controlCount == 0) {
 						if (deviceStatus != 0 && deviceStatus != 2) {
 							startTimer();
 						}
@@ -236,7 +237,7 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 							setView();
 						}
 					} else {
-						if (refreshFlag) {
+						if (refreshFlag && controlCount == 0) {
 							RefreshView();
 						}
 					}
@@ -252,9 +253,13 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 				case COMMAND_COMPLETE:
 					// Only the last outstanding command restarts polling and forces a fresh query.
 					// An earlier completion only decrements the count.
-					controlCount--;
+					if (controlCount > 0) {
+						controlCount--;
+					}
 					if (controlCount == 0) {
-						startTimer();
+						if (!isOnPause) {
+							startTimer();
+						}
 						refreshFlag = true;
 						queryDevice();
 					}
@@ -1170,6 +1175,9 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 	}
 
 	private void startTimer() {
+		if (isOnPause) {
+			return;
+		}
 		try {
 			// Polling is scheduled only when both the Timer and the task were null on entry. If
 			// just one of them exists, nothing new is scheduled, so stopTimer must always clear
@@ -1683,7 +1691,7 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 			// For example, three rows of 60 px with a 2 px divider give 180 + 2 × 2 = 184 px. This
 			// makes the list tall enough to show every row.
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listView.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();

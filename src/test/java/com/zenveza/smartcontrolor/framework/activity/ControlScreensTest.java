@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -257,5 +259,67 @@ public class ControlScreensTest {
                         : ReflectionHelpers.getField(view, "progress")).toString().startsWith("67");
             }
         });
+    }
+
+    /**
+     * A control tapped again after the screen was left and reopened before the first one completed: once both
+     * complete, the poll shows the device's state again (one screen, the 5031B).
+     */
+    @Test
+    public void pollShowsTheDeviceAfterATapEitherSideOfAPause() throws Exception {
+        if (subDomainId != 1265)
+            return;
+        final SimulatedDevice device = boundDevice(subDomainId);
+        device.state.put("power", 1L);
+        Activity screen = open(device, 1);
+        ActivityController<? extends Activity> controller = opened.get(opened.size() - 1);
+        final CompoundButton on = (CompoundButton) screen.findViewById(power);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return on.isChecked();
+            }
+        });
+        screen.findViewById(control).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.get(field) == 1;
+            }
+        });
+        controller.pause().resume(); // before the first tap completes
+        screen.findViewById(control).performClick();
+        waitFor(new Callable<Boolean>() { // the device has the second tap too, and the screen both answers
+            public Boolean call() {
+                return device.get(field) == 0 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS); // both commands complete
+        synchronized (device) {
+            device.state.put("power", 0L);
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !on.isChecked();
+            }
+        });
+    }
+
+    /** With no timers the timer list takes no room (a negative height would be MATCH_PARENT or WRAP_CONTENT). */
+    @Test
+    public void emptyTimerListHasNoHeight() throws Exception {
+        if (power == 0) // the water purifier has no timers
+            return;
+        Activity screen = open(boundDevice(subDomainId), 1);
+        ListView found = null;
+        for (int id : new int[]{R.id.list_timerList, R.id.list_timerList1, R.id.list_timerList2, R.id.list_timerList_1000,
+                R.id.lv_timer, R.id.lv_timer_838a, R.id.order_list})
+            if (found == null)
+                found = (ListView) screen.findViewById(id);
+        final ListView list = found;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(0, list.getLayoutParams().height);
     }
 }
