@@ -106,6 +106,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
     private TimerTask mTimerTask = null;
     private boolean isTimerNull;
     private boolean isOnPause = false;
+    private boolean isTracking = false; // 风速滑块拖动中
     /**
      * These flags record the active mode as it was before the current tap. The ToggleButton's own
      * checked state has already flipped by the time onClick runs.
@@ -1054,6 +1055,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
         // Polling stops while the screen is not visible. isOnPause also prevents a query result
         // that arrives late from restarting it.
         stopTimer(); // 关闭查询设备状态的定时器
+        handler.removeMessages(handler_key.COMMAND_COMPLETE.ordinal());
         popMenu.closePopMenu();
 
         isOnPause = true;
@@ -1064,6 +1066,9 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
      * 开启定时器
      */
     private void startTimer() {
+        if (isOnPause) {
+            return;
+        }
         try {
             // isTimerNull is true only when both the timer and the task are absent. Only then is
             // the task scheduled, so calling startTimer while polling is already running does not
@@ -1540,6 +1545,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
             // has applied it.
             stopTimer();
             refreshFlag = false;
+            controlCount++;
 
             sendToDevice.ToDevice(command, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
 
@@ -1564,6 +1570,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
 
                 @Override
                 public void error(ACException e) {
+                    controlCount--;
                     if (e.getErrorCode() == 3807) {
                         deviceStatus = 0; // 离线
                         Toast.makeText(DeviceControlDehum5034Activity.this, "设备当前不在线", Toast.LENGTH_SHORT).show();
@@ -1584,6 +1591,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             try {
+                isTracking = false;
                 controlCommand = "";
                 // Progress above 50 means the low-wind end at 100. Progress of 50 or below means
                 // the high-wind end at 0. The slider always snaps to one end, so there are only
@@ -1656,6 +1664,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Polling stops while the user drags, so a status reply cannot move the slider
             // mid-gesture. It restarts through COMMAND_COMPLETE or the error path after release.
+            isTracking = true;
             stopTimer();
         }
 
@@ -1718,7 +1727,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Dividers sit only between rows. For example, 3 rows of 60 px with a 2 px divider
             // give 180 + 2 × 2 = 184 px.
-            params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             listView.setLayoutParams(params);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1777,8 +1786,9 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
                         // onPause and stopTimer leave mTimer null. It starts polling and does a
                         // full setView. Later polls arrive with the timer running and only apply
                         // the field differences through RefreshView. isOnPause stops a reply that
-                        // lands after onPause from restarting the timer.
-                        if (!isOnPause && mTimer == null) {
+                        // lands after onPause from restarting the timer. Both branches are skipped
+                        // while a command is in flight or the wind slider is being dragged.
+                        if (!isOnPause && mTimer == null && controlCount == 0 && !isTracking) {
                             if (deviceStatus != 0 && deviceStatus != 2) {
                                 // 开启查询设备状态的定时器
                                 startTimer();
@@ -1787,7 +1797,7 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
                             if (deviceInfo != null) {
                                 setView();
                             }
-                        } else if (refreshFlag) {
+                        } else if (refreshFlag && controlCount == 0 && !isTracking) {
                             RefreshView(); // 刷新数据
                         }
 
@@ -1810,9 +1820,9 @@ public class DeviceControlDehum5034Activity extends BaseActivity implements OnCl
                         // posts COMMAND_COMPLETE 3000 ms later. Polling resumes and a fresh query
                         // runs only when the last outstanding command finishes. Until then, a poll
                         // cannot overwrite the UI that was set when the button was tapped.
-                        controlCount--;
+                        if (controlCount > 0) controlCount--;
 
-                        if (controlCount == 0) {
+                        if (controlCount == 0 && !isOnPause) {
                             startTimer(); // 开启查询设备状态的定时器
                             refreshFlag = true;
                             queryDevice(); // 查询设备状态
