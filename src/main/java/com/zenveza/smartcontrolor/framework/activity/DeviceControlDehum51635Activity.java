@@ -805,8 +805,9 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
                         // because onPause nulls the static timer. It also starts the 3 s poll, but
                         // only if the device is online (status not 0 or 2). Every later reply
                         // arrives with the timer running and takes the RefreshView path, which
-                        // redraws only the fields that changed.
-                        if (!isOnPause && mTimer == null) {
+                        // redraws only the fields that changed. Neither runs while a command is in
+                        // flight.
+                        if (!isOnPause && mTimer == null && controlCount == 0) {
                             if (deviceStatus != 0 && deviceStatus != 2) {
                                 startTimer();
                             }
@@ -816,8 +817,8 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
                         } else {
                             // queryDevice's success callback sets refreshFlag to true just before
                             // posting this message, so every successful reply that reaches this
-                            // branch is applied.
-                            if (refreshFlag) {
+                            // branch is applied once no command is in flight.
+                            if (refreshFlag && controlCount == 0) {
                                 RefreshView();
                             }
                         }
@@ -834,10 +835,10 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
                         setPowerOffState();
                         break;
                     case COMMAND_COMPLETE:
-                        controlCount--;
+                        if (controlCount > 0) controlCount--;
                         // Only the last outstanding command restarts the timer and re-queries.
                         // Earlier completions just count down.
-                        if (controlCount == 0) {
+                        if (controlCount == 0 && !isOnPause) {
                             startTimer();
                             refreshFlag = true;
                             queryDevice();
@@ -888,6 +889,7 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
     @Override
     public void onPause() {
         stopTimer();
+        handler.removeMessages(handler_key.COMMAND_COMPLETE.ordinal());
         popMenu.closePopMenu();
         // The timer is stopped and isOnPause is set, so the next state reply after onResume takes
         // the full setView path.
@@ -896,6 +898,9 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
     }
 
     private void startTimer() {
+        if (isOnPause) {
+            return;
+        }
         try {
             // isTimerNull is computed before anything is created. The task is scheduled only when
             // both the timer and the task were null on entry. Scheduling an already scheduled
@@ -1247,6 +1252,7 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
         if (!"".equals(controlCmd)) {
             stopTimer();
             refreshFlag = false;
+            controlCount++;
             final String controlCmdFinal = controlCmd;
             sendToDevice.ToDevice(controlCmdFinal, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                 @Override
@@ -1265,6 +1271,7 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
 
                 @Override
                 public void error(ACException e) {
+                    controlCount--;
                     if (e.getErrorCode() == 3807) {
                         deviceStatus = 0;
                         Toast.makeText(DeviceControlDehum51635Activity.this, "设备当前不在线", Toast.LENGTH_SHORT).show();
@@ -1295,7 +1302,7 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
             // The ListView is made tall enough to show every row without scrolling. For example, 3
             // rows of 120 px with a 2 px divider give 360 + 2 × 2 = 364 px.
             params.height = totalHeight
-                    + (mListView.getDividerHeight() * (mListView.getCount() - 1));
+                    + (mListView.getDividerHeight() * Math.max(0, mListView.getCount() - 1));
             // listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度
             mListView.setLayoutParams(params);
