@@ -1001,10 +1001,10 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
                     // the previous reading are redrawn, and only when refreshFlag allows it.
                     // Otherwise this is the first reading since the timer stopped. The whole
                     // screen is drawn with setView, and polling starts unless the device is
-                    // offline.
+                    // offline. Neither runs while a command is in flight.
                     case GETDEVICEINFO_SUCCESS:
-                        if (isOnPause || mTimer != null) {
-                            if (refreshFlag) {
+                        if (isOnPause || mTimer != null || controlCount > 0) {
+                            if (refreshFlag && controlCount == 0) {
                                 RefreshView();
                             }
                         } else {
@@ -1031,8 +1031,8 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
                         // is not overwritten by a reading taken between them. Example: two taps 1
                         // second apart take the count to 2. The first completion brings it to 1
                         // and does nothing; the second brings it to 0 and resumes polling.
-                        controlCount--;
-                        if (controlCount == 0) {
+                        if (controlCount > 0) controlCount--;
+                        if (controlCount == 0 && !isOnPause) {
                             startTimer();
                             refreshFlag = true;
                             queryDevice();
@@ -1084,6 +1084,7 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
     @Override
     public void onPause() {
         stopTimer();
+        handler.removeMessages(handler_key.COMMAND_COMPLETE.ordinal());
         pop.closePopMenu();
         isOnPause = true;
         super.onPause();
@@ -1096,6 +1097,9 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
      * every 3 seconds.
      */
     private void startTimer() {
+        if (isOnPause) {
+            return;
+        }
         try {
             if (mTimer == null && mTimerTask == null) {
                 isTimerNull = true;
@@ -1477,6 +1481,7 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
         if (!"".equals(cmd)) {
             stopTimer();
             refreshFlag = false;
+            controlCount++;
             sendToDevice.ToDevice(cmd, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
 
                 @Override
@@ -1496,6 +1501,7 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
 
                 @Override
                 public void error(ACException exception) {
+                    controlCount--;
                     if (exception.getErrorCode() == 3807) {
                         deviceStatus = 0;
                         Toast.makeText(DeviceControlDehum838aActivity.this, "设备当前不在线", Toast.LENGTH_SHORT).show();
@@ -1526,7 +1532,7 @@ public class DeviceControlDehum838aActivity extends BaseActivity implements OnCl
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
