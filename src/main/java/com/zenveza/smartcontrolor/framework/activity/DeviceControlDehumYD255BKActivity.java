@@ -912,6 +912,7 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
         // Polling stops while the screen is hidden. isOnPause also stops a query that is still in
         // flight from redrawing the view when it returns.
         stopTimer();
+        handler.removeMessages(handler_key.COMMAND_COMPLETE.ordinal());
         popMenu.closePopMenu();
         isOnPause = true;
         super.onPause();
@@ -921,6 +922,9 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
      * 开始定时器
      */
     private void startTimer() {
+        if (isOnPause) {
+            return;
+        }
         // isTimerNull records whether both the timer and the task were absent on entry. Only then
         // is the task scheduled, so repeated calls while polling is running do not schedule it
         // twice.
@@ -1300,6 +1304,7 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
         if(!"".equals(btnName)) {
             stopTimer();
             refreshFlag = false;
+            controlCount++;
             sendToDevice.ToDevice(btnName , subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                 // On success polling restarts right away, and the label is set from the chosen
                 // value without waiting for the device to report it. 0 is shown as "CO", like the
@@ -1317,6 +1322,7 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
 
                 @Override
                 public void error(ACException e) {
+                    controlCount--;
                     if(e.getErrorCode() == 3807){ //device_offline
                         deviceStatus = 0;
                         Toast.makeText(DeviceControlDehumYD255BKActivity.this,"设备当前不在线",Toast.LENGTH_SHORT).show();
@@ -1348,7 +1354,7 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // The total is the row heights plus one divider between each pair of rows. Example: 3
             // rows of 60 px with 1 px dividers give 180 + 2 = 182.
-            params.height = listViewHeight+(view.getDividerHeight()*(view.getCount()-1));
+            params.height = listViewHeight+(view.getDividerHeight()*Math.max(view.getCount()-1, 0));
             // 设置listview的布局参数
             view.setLayoutParams(params);
         }catch (Exception e){
@@ -1404,12 +1410,12 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
                 // range throws and is swallowed below.
                 switch (handler_key.values()[messageId]) {
                     case GETDEVICEINFO_SUCCESS:
-                        // A full setView redraw happens only when polling is stopped and the
-                        // screen is visible, which is the first load after onResume; it starts
-                        // polling for an online device. While the timer is running, results
-                        // repaint the changed fields unless a command is in flight.
-                        if (isOnPause || mTimer != null){
-                            if (refreshFlag) RefreshView();
+                        // A full setView redraw happens only when polling is stopped, no command
+                        // is pending and the screen is visible, which is the first load after
+                        // onResume; it starts polling for an online device. While the timer is
+                        // running, results repaint the changed fields unless a command is in flight.
+                        if (isOnPause || mTimer != null || controlCount > 0){
+                            if (refreshFlag && controlCount == 0) RefreshView();
                         }
                         else{
                             if (deviceStatus != 0 && deviceStatus != 2) startTimer();
@@ -1428,8 +1434,8 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
                         // apart raise the count to 2, the first completion drops it to 1 and
                         // nothing restarts, and the second drops it to 0 and restarts polling with
                         // an immediate query.
-                        controlCount--;
-                        if(controlCount == 0){
+                        if (controlCount > 0) controlCount--;
+                        if(controlCount == 0 && !isOnPause){
                             startTimer();
                             refreshFlag = true;
                             queryDevice();
