@@ -159,8 +159,8 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
                         // Polling restarts and the view is refreshed only when the last one lands.
                         // Example: two taps make it 2; the first completion drops it to 1 and
                         // nothing restarts; the second drops it to 0 and polling resumes.
-                        controlCount--;
-                        if (controlCount == 0) {
+                        if (controlCount > 0) controlCount--;
+                        if (controlCount == 0 && !isOnPause) {
                             startTimer();
                             refreshFlag = true;
                             queryDevice();
@@ -175,15 +175,15 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
                         // only when the device is online, meaning deviceStatus is neither 0 nor 2.
                         // Later results arrive while the timer runs and only repaint the changed
                         // fields through RefreshView. Even that is skipped while refreshFlag is
-                        // false because a command is in flight.
-                        if (!isOnPause && mTimer == null) {
+                        // false. Neither runs while a command is in flight.
+                        if (!isOnPause && mTimer == null && controlCount == 0) {
                             if (deviceStatus != 0 && deviceStatus != 2) {
                                 startTimer();
                             }
                             if (deviceInfo != null)
                                 setView();
                         } else {
-                            if (refreshFlag) {
+                            if (refreshFlag && controlCount == 0) {
                                 RefreshView();
                             }
                         }
@@ -1168,6 +1168,7 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
     @Override
     public void onPause() {
         stopTimer();
+        handler.removeMessages(handler_key.COMMAND_COMPLETE.ordinal());
         popMenu.closePopMenu();
         this.isOnPause = true;
         super.onPause();
@@ -1180,6 +1181,9 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
      * this call, then every 3 s.
      */
     private void startTimer() {
+        if (isOnPause) {
+            return;
+        }
         try {
             if (mTimer == null && mTimerTask == null)
                 isTimerNull = true;
@@ -1585,6 +1589,7 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
         if (!"".equals(command)) {
             stopTimer();
             refreshFlag = false;
+            controlCount++;
             sendToDevice.ToDevice(command, subDomainId, deviceId,
                     new PayloadCallback<ACDeviceMsg>() {
                         @Override
@@ -1603,6 +1608,7 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
 
                         @Override
                         public void error(ACException error) {
+                            controlCount--;
                             if (error.getErrorCode() == 3807) {
                                 deviceStatus = 0;
                                 Toast.makeText(DeviceControlDehumYD256BKActivity.this,
@@ -1637,7 +1643,7 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + ((listView.getCount() - 1) * listView.getDividerHeight());
+            params.height = totalHeight + (Math.max(0, listView.getCount() - 1) * listView.getDividerHeight());
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
