@@ -530,26 +530,27 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 				// success path re-enables both through the delayed COMMAND_COMPLETE.
 				stopTimer();
 				refreshFlag=false;
+				refreshCount++;
+				final String sentCommand = controlCommand;
 				sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
 					@Override
 					public void success(ACDeviceMsg payload) {
-						refreshCount++;
 						// 3 marks the device online; 0 and 2 are treated as offline everywhere in
 						// this class.
 						deviceStatus = 3;// 当前设备状态 设置在线
-						if (controlCommand.equals("STATUS_POWER_ON_ANDROID")) {
+						if (sentCommand.equals("STATUS_POWER_ON_ANDROID")) {
 							setPowerOnState();
-						} else if (controlCommand.equals("STATUS_POWER_OFF_ANDROID")) {
+						} else if (sentCommand.equals("STATUS_POWER_OFF_ANDROID")) {
 							setPowerOffState();
 						}
-						if (controlCommand.equals("CLOSE_AUTO_MODE")) {
+						if (sentCommand.equals("CLOSE_AUTO_MODE")) {
 							tb_auto.setChecked(false);
 						}
 						handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 10*1000);
 					}
 					@Override
 					public void error(ACException exception) {
-						refreshCount--;
+						if (refreshCount > 0) refreshCount--;
 						int code = exception.getErrorCode();
 						// Error code 3807 is treated as offline, so later power and slider
 						// handling shows the powered-off state.
@@ -559,7 +560,7 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 						} else {
 							ShowToast("亲，当前网络不给力哦~");
 						}
-						startTimer();// 这里就刷新
+						if (!isOnPause) startTimer();// 这里就刷新
 						handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
 					}
 				});
@@ -814,7 +815,7 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// The total is the row heights plus one divider between each pair of rows. For
 			// example, three rows of 60 px with a 2 px divider give 184 px.
-			params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			// params.height最后得到整个ListView完整显示需要的高度
 			listView.setLayoutParams(params);
@@ -939,7 +940,7 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 						if (refreshFlag && refreshCount==0) {
 							RefreshView();
 						}
-					} else {
+					} else if (refreshCount == 0) {
 						if (deviceStatus != 0 && deviceStatus != 2) {
 							startTimer();
 						}
@@ -967,10 +968,12 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 					// Each sent command adds one to refreshCount and schedules this message ten
 					// seconds later. Only when the last pending command has settled do polling and
 					// an immediate query resume.
-					refreshCount--;
+					if (refreshCount > 0) refreshCount--;
 					if(refreshCount==0){
 					refreshFlag=true;
-					startTimer();
+					if (!isOnPause) {
+						startTimer();
+					}
 					queryDevice();
 					}
 					break;
@@ -1069,7 +1072,7 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 			public void error(ACException exception) {
 				// This releases the count taken in onStopTrackingTouch, and polling restarts
 				// immediately.
-				refreshCount--;
+				if (refreshCount > 0) refreshCount--;
 				int code = exception.getErrorCode();
 				if (code == 3807) {
 					deviceStatus = 0;
@@ -1077,7 +1080,7 @@ public class DeviceControlForAndroid2Activity extends BaseActivity implements Vi
 				} else {
 					ShowToast("亲，当前网络不给力哦~");
 				}
-				startTimer();// 这里就刷新
+				if (!isOnPause) startTimer();// 这里就刷新
 				handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
 			}
 		});
