@@ -657,6 +657,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 	    		 if(cb_automatic.isChecked())
 	    		 {
 	    			 rb_sleeping.setChecked(false);
+	    			 isSleepChecked = false;
 	    			 cb_automatic.setChecked(true);
 	    			 controlCommand  = "OPEN_AUTO_MODE";
 					 MainTabActivity.collectOperationData("app_operate", "自动开");
@@ -697,25 +698,26 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 			// state.
 			stopTimer();
 			refreshFlag=false;
-			sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
+			final String sentCommand = controlCommand;
+			refreshCount++;
+			sendToDevice.ToDevice(sentCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
 					@Override
 					public void success(ACDeviceMsg msg) {
-						refreshCount++;
 						// 3 is outside the offline values 0 and 2, so the controls are treated as
 						// online again.
 						deviceStatus=3;
-					     if(controlCommand.equals("STATUS_POWER_ON_ANDROID"))
+					     if(sentCommand.equals("STATUS_POWER_ON_ANDROID"))
 					    	 setPowerOnState();
-					     else if(controlCommand.equals("STATUS_POWER_OFF_ANDROID"))
+					     else if(sentCommand.equals("STATUS_POWER_OFF_ANDROID"))
 					    	 setPowerOffState();    	 
-					     if(controlCommand.equals("CLOSE_AUTO_MODE"))
+					     if(sentCommand.equals("CLOSE_AUTO_MODE"))
 							 cb_automatic.setChecked(false);
 						//延迟10秒后刷新
 					     handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 10000);
 					}
 					@Override
 					public void error(ACException exception) {
-						refreshCount--;
+						if (refreshCount > 0) refreshCount--;
 						//判断返回错误，如果是掉线，弹出灰色提示
 						if(exception.getErrorCode()==3807)
 							{		
@@ -724,7 +726,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 							}
 						else
 				    	   ShowToast("亲，当前网络不给力哦~");
-						startTimer();
+						if (!isOnPause) startTimer();
 			        	handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
 					}
 				});
@@ -809,7 +811,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 	        	// First result after start or resume: start polling (only if online) and do a full
 	        	// setView. Later results are diffed in RefreshView, but only while no command is
 	        	// pending.
-	        	if (isOnPause==false&&mTimer==null){	        		
+	        	if (isOnPause==false&&mTimer==null&&refreshCount==0){	        		
 	        		if(deviceStatus!=0&&deviceStatus!=2) {
 	        			startTimer();
 	        		}
@@ -817,7 +819,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 	        			setView();
 	        			isInitView = false;
 					}
-				}else  if(refreshFlag)
+				}else  if(refreshFlag&&refreshCount==0)
 					RefreshView();
 				// Keep this result as the baseline for the next diff.
 				oldDeviceInfo = deviceInfo;
@@ -832,8 +834,8 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 	        case COMMAND_COMPLETE:
 	        	// Each command adds to refreshCount. Polling resumes only when the last pending
 	        	// command's 10 s delay has passed.
-	        	refreshCount--;
-	        	if (refreshCount == 0) {
+	        	if (refreshCount > 0) refreshCount--;
+	        	if (refreshCount == 0 && !isOnPause) {
 	        		refreshFlag = true;
 	        		startTimer();
 		        	queryDevice();
@@ -940,6 +942,8 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 								sampleView.setProgress(deviceInfo.getRemainingTime());
 							break;
 						case 4://运行模式
+							isSleepChecked = deviceInfo.getRunModel()==2 || deviceInfo.getRunModel()==5;
+							isGaleChecked = deviceInfo.getRunModel()==3 || deviceInfo.getRunModel()==4 || deviceInfo.getRunModel()==5;
 							if(deviceInfo.getRunModel()==0)
 							{
 								cb_automatic.setChecked(false);
@@ -1113,7 +1117,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 				totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * ( listView.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
 			listView.setLayoutParams(params);
 		}catch(Exception e)
 		{
@@ -1257,6 +1261,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 
 					@Override
 					public void error(ACException exception) {
+						if (refreshCount > 0) refreshCount--;
 			        	//判断返回错误，如果是掉线，弹出灰色提示
 			    		if(exception.getErrorCode()==3807)
 			    			{		
@@ -1266,7 +1271,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 			    		else{
 			    			ShowToast("亲，当前网络不给力哦~");
 			    		}
-			    		startTimer();
+			    		if (!isOnPause) startTimer();
 		        		handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
 					}
 
