@@ -556,6 +556,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 cb_smart.setChecked(true);
                 rb_air_clean.setChecked(false);
                 rb_new_wind.setChecked(false);
+                cb_sleep.setChecked(false);
                 isAirCleanChecked = false;
                 isNewWindChecked = false;
                 isSleepChecked = false;
@@ -564,6 +565,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 cb_smart.setChecked(false);
                 rb_air_clean.setChecked(true);
                 rb_new_wind.setChecked(false);
+                cb_sleep.setChecked(false);
                 isAirCleanChecked = true;
                 isNewWindChecked = false;
                 isSleepChecked = false;
@@ -572,6 +574,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 cb_smart.setChecked(false);
                 rb_air_clean.setChecked(false);
                 rb_new_wind.setChecked(true);
+                cb_sleep.setChecked(false);
                 isAirCleanChecked = false;
                 isNewWindChecked = true;
                 isSleepChecked = false;
@@ -580,8 +583,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 cb_smart.setChecked(false);
                 rb_air_clean.setChecked(false);
                 rb_new_wind.setChecked(false);
-                // Only model 3 touches cb_sleep here. Models 0–2 leave its checked state
-                // unchanged, whereas RefreshView clears it.
+                // Only model 3 checks cb_sleep here. Models 0–2 clear it, as RefreshView does.
                 cb_sleep.setChecked(true);
                 isAirCleanChecked = false;
                 isNewWindChecked = false;
@@ -814,6 +816,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 refreshCount++;
 
                 refreshFlag = false;
+                final String sentCommand = controlCommand;
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                     @Override
                     public void success(ACDeviceMsg obj) {
@@ -833,9 +836,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                         } else {
                             AppUtils.showToast(DeviceControlFreshHangActivity.this, "亲，当前网络不给力哦~");
                         }
-                        // Reads the field when the callback runs. A later tap may already have
-                        // replaced the command that failed.
-                        if (controlCommand == "AUTO_MODE_B150") {
+                        if ("AUTO_MODE_B150".equals(sentCommand)) {
                             cb_smart.setChecked(false);
                         }
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
@@ -1130,7 +1131,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                         // mTimer == null marks the first result after polling (re)starts. That
                         // result gets a full setView and starts the timer when the device is
                         // online. Later results go through RefreshView.
-                        if (!isOnPause && mTimer == null) {
+                        if (refreshCount == 0 && !isOnPause && mTimer == null) {
                             if (deviceStatus != 0 && deviceStatus != 2) {
                                 startTimer();
                             }
@@ -1138,7 +1139,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                                 setView();
                             }
                         } else {
-                            if (refreshFlag) {
+                            if (refreshFlag && refreshCount == 0) {
                                 RefreshView();
                             }
                         }
@@ -1154,19 +1155,19 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                     case COMMAND_COMPLETE:
                         // Only the reply to the last outstanding command restarts polling and
                         // re-queries the device. Replies to earlier commands just count down.
-                        refreshCount--;
+                        refreshCount = Math.max(0, refreshCount - 1);
                         if (refreshCount == 0) {
                             refreshFlag = true;
-                            startTimer();
+                            if (!isOnPause) startTimer();
                             queryDevice();
                         }
                         break;
                     case COMMAND_FAILED:
-                        refreshCount--;
+                        refreshCount = Math.max(0, refreshCount - 1);
                         // A failure restarts polling without an immediate re-query. The next tick
                         // fetches the state.
                         if (refreshCount == 0) {
-                            startTimer();
+                            if (!isOnPause) startTimer();
                             refreshFlag = true;
                         }
                         break;
@@ -1295,7 +1296,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = pullLv.getLayoutParams();
-            params.height = totalHeight + (pullLv.getDividerHeight() * (pullLv.getCount() - 1));
+            params.height = totalHeight + (pullLv.getDividerHeight() * Math.max(0, pullLv.getCount() - 1));
             pullLv.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
