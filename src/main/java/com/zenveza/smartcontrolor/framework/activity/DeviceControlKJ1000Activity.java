@@ -840,15 +840,16 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                 stopTimer();
                 refreshCount++;
                 refreshFlag = false;
+                final String sentCommand = controlCommand;
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId,
                         new PayloadCallback<ACDeviceMsg>() {
                             @Override
                             public void success(ACDeviceMsg ret) {
-                                // Polling restarts, and the state is re-read 100 ms later via
-                                // COMMAND_COMPLETE.
-                                startTimer();
+                                // Polling restarts unless the screen is paused, and the state is
+                                // re-read 100 ms later via COMMAND_COMPLETE.
+                                if (!isOnPause) startTimer();
                                 deviceStatus = 3;
-                                refreshCount--;
+                                if (refreshCount > 0) refreshCount--;
                                 handler.sendEmptyMessageDelayed(
                                         handler_key.COMMAND_COMPLETE.ordinal(),
                                         100);
@@ -856,7 +857,7 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
 
                             @Override
                             public void error(ACException e) {
-                                refreshCount--;
+                                if (refreshCount > 0) refreshCount--;
                                 // Error code 3807 is handled as device offline. deviceStatus
                                 // becomes 0, which greys out controls on the next refresh.
                                 if (e.getErrorCode() == 3807) {
@@ -872,11 +873,11 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                                 // radios back to the last known runModel. buttonChange does
                                 // nothing when deviceStatus was just set to 0, so after a 3807
                                 // error the radios stay cleared.
-                                if (controlCommand == "AUTOMODELD_ON") {
+                                if ("AUTOMODELD_ON".equals(sentCommand)) {
                                     cb_automatic.setChecked(false);
                                     buttonChange(deviceInfo.getRunModel());
                                 }
-                                startTimer();
+                                if (!isOnPause) startTimer();
                                 handler.sendEmptyMessage(handler_key.COMMAND_FAILED
                                         .ordinal());
                             }
@@ -1225,14 +1226,14 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                         // full setView and starts polling. Later results, with the timer running,
                         // apply only changed fields through RefreshView, and only while
                         // refreshFlag is true, which excludes the time a command is outstanding.
-                        if (!isOnPause && mTimer == null) {
+                        if (!isOnPause && mTimer == null && refreshCount == 0) {
                             if (deviceStatus != 0 && deviceStatus != 2) {
                                 startTimer();
                             }
                             if (deviceInfo != null) {
                                 setView();
                             }
-                        } else if (refreshFlag == true) {
+                        } else if (refreshFlag == true && refreshCount == 0) {
                             RefreshView();
                         }
 
@@ -1381,8 +1382,8 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                             new PayloadCallback<ACDeviceMsg>() {
                                 @Override
                                 public void success(ACDeviceMsg ret) {
-                                    startTimer();
-                                    refreshCount--;
+                                    if (!isOnPause) startTimer();
+                                    if (refreshCount > 0) refreshCount--;
                                     deviceStatus = 3;
                                     // Waits 3000 ms, rather than the 100 ms used for button
                                     // commands, before COMMAND_COMPLETE re-reads the state.
@@ -1393,7 +1394,7 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
 
                                 @Override
                                 public void error(ACException e) {
-                                    refreshCount--;
+                                    if (refreshCount > 0) refreshCount--;
                                     if (e.getErrorCode() == 3807) {
                                         deviceStatus = 0;
                                         Toast.makeText(
@@ -1404,7 +1405,7 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                                                 DeviceControlKJ1000Activity.this,
                                                 "亲，当前网络不给力哦~");
                                     }
-                                    startTimer();
+                                    if (!isOnPause) startTimer();
                                     handler.sendEmptyMessage(handler_key.COMMAND_FAILED
                                             .ordinal());
                                 }
@@ -1545,7 +1546,7 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
             // 重新设置listView的布局参数
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             layoutParams.height = listViewHeight
-                    + (listView.getDividerHeight() * (listView.getCount() - 1));
+                    + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             listView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
