@@ -131,7 +131,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
                         // stopped, so it takes the full setView path and starts polling. Later
                         // poll results arrive with the timer running and go through the diff path
                         // in RefreshView.
-                        if (!isOnPause && mTimer == null) {
+                        if (!isOnPause && mTimer == null && controlCount == 0) {
                             // Polling starts only for a device that is not offline (status 0 or
                             // 2).
                             if(deviceStatus != 0 && deviceStatus != 2) {
@@ -141,7 +141,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
                                 setView();
                             }
                         } else {
-                            if (refreshFlag) {
+                            if (refreshFlag && controlCount == 0) {
                                 RefreshView();
                             }
                         }
@@ -459,8 +459,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
             // query runs.
             intent = getIntent();
             isOnPause = false;
-            // Pending-command bookkeeping is cleared on every resume. Replies that arrive late can
-            // then take it below 0.
+            // Pending-command bookkeeping is cleared on every resume.
             controlCount = 0;
             setTitle(ConstantCache.deviceName);
             getDeviceOnlineStatus();
@@ -863,11 +862,14 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
                 // controlCount counts commands still awaiting a reply. Each callback decrements
                 // it, and COMMAND_COMPLETE only queries the device once it is back at 0.
                 controlCount++;
+                final String sentCommand = controlCommand;
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                     @Override
                     public void success(ACDeviceMsg data) {
-                        startTimer();
-                        controlCount--;
+                        if (!isOnPause) {
+                            startTimer();
+                        }
+                        if (controlCount > 0) controlCount--;
                         deviceStatus = 3;
                         // The device is re-queried 3000 ms after the reply, and only if no other
                         // command is pending by then.
@@ -876,7 +878,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
 
                     @Override
                     public void error(ACException e) {
-                        controlCount--;
+                        if (controlCount > 0) controlCount--;
                         // The code treats error code 3807 as "device offline": it marks
                         // deviceStatus 0, which makes the UI treat the device as offline until the
                         // next successful status check.
@@ -889,12 +891,14 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
 
                         // If entering auto mode fails, the checkbox is unchecked again and the
                         // mode buttons are re-derived from the seek bar.
-                        if (controlCommand == "AUTOMODELD_ON") {// 如果进入自动模式
+                        if ("AUTOMODELD_ON".equals(sentCommand)) {// 如果进入自动模式
                             cb_automatic.setChecked(false);
                             buttonChange(mSeekBarSelf.getProgress() + 8);
 
                         }
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                     }
                 });
@@ -976,22 +980,26 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
                     sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg data) {
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             deviceStatus = 3;
-                            controlCount--;
+                            if (controlCount > 0) controlCount--;
                             handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 3000);
                         }
 
                         @Override
                         public void error(ACException e) {
-                            controlCount--;
+                            if (controlCount > 0) controlCount--;
                             if (e.getErrorCode() == 3807) {
                                 deviceStatus = 0;
                                 Toast.makeText(DeviceControlMiniActivity.this, "设备当前不在线", Toast.LENGTH_SHORT).show();
                             } else {
                                 AppUtils.showToast(DeviceControlMiniActivity.this, "亲，当前网络不给力哦~");
                             }
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                         }
                     });
@@ -1458,7 +1466,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
             // The height is the sum of the row heights plus the dividers between them. For
             // example, 3 rows of 60 px with 2 px dividers give 184.
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (listView.getCount() - 1));
+                    + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
