@@ -352,6 +352,8 @@ public class DeviceManagerSecondActivity extends BaseActivity implements View.On
 					@Override
 					public void error(ACException e)
 					{
+						Log.i("listUsers", "error");
+						Toast.makeText(DeviceManagerSecondActivity.this, "获取用户列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
