@@ -131,6 +131,8 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 
 	private boolean isOnPause = false;
 
+	private boolean isCommandSending = false;
+
 	private ACTimerManager timerMng;
 
 	private List<ACDeviceUser> deviceUserList;
@@ -776,10 +778,13 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 
 			if (controlCommand != "") {
 				// Both timers stop while a command is in flight, so a poll result cannot overwrite
-				// the control state just set by the tap. Both callbacks restart them.
+				// the control state just set by the tap. Both callbacks restart them unless the
+				// screen is paused.
 				stopTimer();
 				stopWarningTimer();
 				refreshFlag = false;
+				isCommandSending = true;
+				final String sentCommand = controlCommand;
 				sendToDevice.ToDevice(
 						controlCommand,
 						subDomainId,
@@ -787,11 +792,14 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 						new PayloadCallback<ACDeviceMsg>() {
 							@Override
 							public void success(ACDeviceMsg arg0) {
-								startTimer();
-								// After power-off succeeds the warning timer stays off, since the
-								// warning only applies while running.
-								if (!controlCommand.equals("HUMIDITY_POWER_OFF"))
-									startWarningTimer();
+								isCommandSending = false;
+								if (!isOnPause) {
+									startTimer();
+									// After power-off succeeds the warning timer stays off, since the
+									// warning only applies while running.
+									if (!sentCommand.equals("HUMIDITY_POWER_OFF"))
+										startWarningTimer();
+								}
 								// Any value other than 0 or 2 counts as online everywhere in this
 								// class.
 								deviceStatus = 3;
@@ -816,12 +824,14 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 								} else {
 									ShowToast("亲，当前网络不给力哦~");
 								}
+								isCommandSending = false;
 								String str_cmd = controlCommand;
-								startTimer();
+								if (!isOnPause)
+									startTimer();
 
 								// After a failure, the warning restarts only if the power toggle
 								// is still checked.
-								if (powerControl.isChecked())
+								if (!isOnPause && powerControl.isChecked())
 									startWarningTimer();
 								handler.sendEmptyMessage(handler_key.COMMAND_FAILED
 										.ordinal());
@@ -954,14 +964,14 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 					setPowerOffState();
 					refreshFlag = true;
 					// The warning timer follows the reported run status: stopped when off, started
-					// when on.
+					// when on and not paused.
 					if (waterWarningTimer != null)
 						stopWarningTimer();
 
 				} else {
 					setPowerOnState();
 					refreshFlag = true;
-					if (waterWarningTimer == null)
+					if (waterWarningTimer == null && !isOnPause)
 						startWarningTimer();
 
 					for (int i = 0; i < diffrents.size(); i++) {
@@ -1123,6 +1133,8 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 					// changed are applied, and only when refreshFlag is set. Otherwise this is the
 					// first load: start polling, start the water warning if running, and sync
 					// every control.
+					if (isCommandSending)
+						break;
 					if (isOnPause || mTimer != null) {
 						if (refreshFlag)
 							RefreshView();
@@ -1309,7 +1321,7 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 				totalheight+=listViewItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params=pullLv.getLayoutParams();
-			params.height=totalheight+(pullLv.getDividerHeight()*(pullLv.getCount()-1));
+			params.height=totalheight+(pullLv.getDividerHeight()*Math.max(0, pullLv.getCount()-1));
 			pullLv.setLayoutParams(params);
 		}catch(Exception ex){
 			
@@ -1386,6 +1398,10 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 	 * Exactly one radio is checked for codes 0 to 4. Any other code leaves the radios unchanged.
 	 */
 	private void setModeStatus(long runModel, long speed) {
+		isSleepChecked = runModel == 1;
+		isLowspeedChecked = runModel == 2;
+		isNormalChecked = runModel == 3;
+		isGaleChecked = runModel == 4;
 		if (runModel == 0) {
 			autoModeRadio.setChecked(true);
 			sleepMode.setChecked(false);
