@@ -106,7 +106,7 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 	private ToggleButton tb_operating_status;
 	View headerView;
 	View seekbarView;
-	private boolean refreshFlag;
+	private boolean refreshFlag = true;
 	private boolean isInitView = true;
 	private int seekbarWidth;
 	private boolean isSleepChecked = false;
@@ -136,7 +136,7 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 							RefreshView();
 						}
 					} else {
-						if (mTimer == null) {
+						if (mTimer == null && refreshFlag) {
 							if (deviceStatus != 0 && deviceStatus != 2) {
 								startTimer();
 							}
@@ -165,9 +165,12 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 					break;
 
 				case COMMAND_COMPLETE:
-					// This runs 1000 ms after a command succeeds. It resumes polling, which was
-					// stopped when the command was sent, and re-enables RefreshView.
-					startTimer();
+					// This runs 1000 ms after a command succeeds. Unless the screen is paused, it
+					// resumes polling, which was stopped when the command was sent. It also
+					// re-enables RefreshView.
+					if (!isOnPause) {
+						startTimer();
+					}
 					refreshFlag = true;
 					queryDevice();
 					break;
@@ -832,7 +835,9 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 							}
 							// Polling resumes on failure too, so the view re-syncs with the
 							// device's real state.
-							startTimer();
+							if (!isOnPause) {
+								startTimer();
+							}
 							handler.sendEmptyMessage(handler_key.COMMAND_FAILED
 									.ordinal());
 						}
@@ -948,34 +953,35 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 				stopTimer();
 				refreshFlag = false;
 				Log.i("send command", "Start");
+				final String sentCommand = controlCommand;
 				sendToDevice.ToDevice(controlCommand, subDomainId, deviceId,
 						new PayloadCallback<ACDeviceMsg>() {
 							@Override
 							public void success(ACDeviceMsg ms) {
 								deviceStatus = 3;
-								// The callback reads the controlCommand field rather than a copy,
-								// so a later click that lands before this reply changes what is
-								// checked here.
-								if (controlCommand
+								// The callback reads a copy of the command taken when it was
+								// sent, so a later click that lands before this reply does not
+								// change what is checked here.
+								if (sentCommand
 										.equals("KJPOWER_OFF")) {
 									setPowerOffState();
-								} else if (controlCommand
+								} else if (sentCommand
 										.equals("KJPOWER_ON")) {
 									setPowerOnState();
 								}
-								if (controlCommand
+								if (sentCommand
 										.equals("KJ_AUTO_OFF")) {
 									cb_automatic.setChecked(false);
 								}
 								Log.i("send command", "End");
 
-								if (controlCommand
+								if (sentCommand
 										.equals("KJ_INDICATORLIGHT_OFF")
-										|| controlCommand
+										|| sentCommand
 												.equals("KJ_INDICATORLIGHT_HEIGHT")
-										|| controlCommand
+										|| sentCommand
 												.equals("KJ_INDICATORLIGHT_LIGHT")) {
-									changeLightVisibleStatus(controlCommand);
+									changeLightVisibleStatus(sentCommand);
 								}
 
 								handler.sendEmptyMessageDelayed(
@@ -993,7 +999,9 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 								} else {
 									ShowToast("亲，当前网络不给力哦~");
 								}
-								startTimer();
+								if (!isOnPause) {
+									startTimer();
+								}
 								handler.sendEmptyMessage(handler_key.COMMAND_FAILED
 										.ordinal());
 							}
@@ -1083,7 +1091,9 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 									}
 								}
 							}
-							refreshFlag = true;
+							if (mTimer != null) {
+								refreshFlag = true;
+							}
 							handler.sendEmptyMessage(handler_key.GETEVICEINFO_SUCCESS
 									.ordinal());
 						}
@@ -1116,6 +1126,7 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 						case "runStatus":
 							if (deviceInfo.getRunStatus() == 1) {
 								tb_operating_status.setChecked(true);
+								setView();
 							} else {
 								tb_operating_status.setChecked(false);
 							}
@@ -1327,7 +1338,7 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 			// The list is sized to show every row at once: the row heights plus one divider
 			// between each pair of rows.
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listView.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
 			listView.setLayoutParams(params);
 
 		} catch (Exception ex) {
@@ -1442,6 +1453,7 @@ public class KJDeviceControlActivity extends BaseActivity implements OnClickList
 			// Polling is paused while dragging so a poll result cannot move the bar under the
 			// user's finger. The COMMAND_COMPLETE or COMMAND_FAILED path starts it again.
 			stopTimer();
+			refreshFlag = false;
 		}
 
 		@Override
