@@ -100,7 +100,7 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
     private List<ACDeviceUser> deviceUserList;
     private long adminId;
 
-    private boolean refreshFlag;
+    private boolean refreshFlag = true;
     private boolean isOnPause = false;
     private DeviceInfo oldDeviceInfo;
     private boolean isTimerNull;
@@ -126,7 +126,7 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                         // the whole screen with setView. Later results, or any result after
                         // onPause, only go through RefreshView, and only when refreshFlag allows
                         // it.
-                        if (!isOnPause && mTimer == null) {
+                        if (!isOnPause && mTimer == null && refreshFlag) {
                             // Device status 0 or 2 is treated as offline, so no polling is started
                             // for it.
                             if (deviceStatus != 0 && deviceStatus != 2) {
@@ -223,7 +223,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                         windSpeedByteArray, new PayloadCallback<ACDeviceMsg>() {
                             @Override
                             public void success(ACDeviceMsg acDeviceMsg) {
-                                startTimer(); //打开启动任务
+                                if (!isOnPause) {
+                                    startTimer(); //打开启动任务
+                                }
                                 deviceStatus = 3;
                                 handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(),
                                         3000);
@@ -239,7 +241,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                                 } else {
                                     ShowToast("亲，当前网络不给力哦~");
                                 }
-                                startTimer();
+                                if (!isOnPause) {
+                                    startTimer();
+                                }
                                 handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                             }
                         });
@@ -254,6 +258,7 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
             // Polling stops during a drag so a device refresh cannot move the bar under the
             // finger; onStopTrackingTouch restarts it through the send callbacks.
             stopTimer();
+            refreshFlag = false;
         }
 
         @Override
@@ -785,7 +790,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                     new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg acDeviceMsg) {
-                            startTimer(); //打开启动任务
+                            if (!isOnPause) {
+                                startTimer(); //打开启动任务
+                            }
                             deviceStatus = 3;
                             handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(),
                                     3000);
@@ -799,7 +806,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                             } else {
                                 ShowToast("亲，当前网络不给力哦~");
                             }
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                         }
                     });
@@ -911,27 +920,30 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                 // or COMMAND_FAILED sets the flag again.
                 stopTimer();
                 refreshFlag = false;
+                final String sentCommand = controlCommand;
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                     @Override
                     public void success(ACDeviceMsg deviceMsg) {
-                        startTimer(); //打开启动任务
+                        if (!isOnPause) {
+                            startTimer(); //打开启动任务
+                        }
                         // Status 3 marks the device as reachable, so the offline checks on 0 and 2
                         // stop forcing the power-off view.
                         deviceStatus = 3;//设备状态统一改为命令下发状态
-                        // controlCommand is read when the callback runs, so it holds whatever the
-                        // most recent click stored.
-                        if (controlCommand.equals("STATUS_POWER_ON")) {
+                        // sentCommand is captured when the command is sent, so it holds the
+                        // command this reply belongs to.
+                        if (sentCommand.equals("STATUS_POWER_ON")) {
                             setPowerOnState();
-                        } else if (controlCommand.equals("STATUS_POWER_OFF")) {
+                        } else if (sentCommand.equals("STATUS_POWER_OFF")) {
                             setPowerOffState();
                         }
-                        if (controlCommand.equals("AUTO_OFF")) {
+                        if (sentCommand.equals("AUTO_OFF")) {
                             cb_automatic.setChecked(false);
                         }
-                        if (controlCommand.equals("LIGHT_BRIGHTNESS_CLOSE") ||
-                                controlCommand.equals("LIGHT_BRIGHTNESS_HIGH") ||
-                                controlCommand.equals("LIGHT_BRIGHTNESS_LOW")) {
-                            changeLightVisibleStatus(controlCommand);
+                        if (sentCommand.equals("LIGHT_BRIGHTNESS_CLOSE") ||
+                                sentCommand.equals("LIGHT_BRIGHTNESS_HIGH") ||
+                                sentCommand.equals("LIGHT_BRIGHTNESS_LOW")) {
+                            changeLightVisibleStatus(sentCommand);
                         }
 
                         // The device is re-queried 3 s after success so the screen shows the state
@@ -948,7 +960,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                         } else {
                             ShowToast("亲，当前网络不给力哦~");
                         }
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                     }
                 });
@@ -1006,7 +1020,7 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                                     && result.get("deviceInfoList").size() != 0) {
                                 deviceInfo = result.get("deviceInfoList").get(0);
                             }
-                            refreshFlag = true;
+                            if (mTimer != null) refreshFlag = true;
                             handler.sendEmptyMessage(handler_key.GETEVICEINFO_SUCCESS.ordinal());
                         }
 
@@ -1218,7 +1232,7 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
             }
 
             ViewGroup.LayoutParams params = pullLv.getLayoutParams();
-            params.height = totalHeight + (pullLv.getDividerHeight() * (pullLv.getCount() - 1));
+            params.height = totalHeight + (pullLv.getDividerHeight() * Math.max(0, pullLv.getCount() - 1));
             pullLv.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1304,7 +1318,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                     windSpeedByteArray, new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg acDeviceMsg) {
-                            startTimer(); //打开启动任务
+                            if (!isOnPause) {
+                                startTimer(); //打开启动任务
+                            }
                             deviceStatus = 3;
                             handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(),
                                     3000);
@@ -1318,7 +1334,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                             } else {
                                 ShowToast("亲，当前网络不给力哦~");
                             }
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                         }
                     });
@@ -1335,7 +1353,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
             sendToDevice.ToDevice(afterAutoOffCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                 @Override
                 public void success(ACDeviceMsg deviceMsg) {
-                    startTimer(); //打开启动任务
+                    if (!isOnPause) {
+                        startTimer(); //打开启动任务
+                    }
                     deviceStatus = 3;//设备状态统一改为命令下发状态
                     handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(),
                             3000);
@@ -1349,7 +1369,9 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                     } else {
                         ShowToast("亲，当前网络不给力哦~");
                     }
-                    startTimer();
+                    if (!isOnPause) {
+                        startTimer();
+                    }
                     handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                 }
             });
