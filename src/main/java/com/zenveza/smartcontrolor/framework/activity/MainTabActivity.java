@@ -52,6 +52,7 @@ public class MainTabActivity extends FragmentActivity {
     private String[] mTextviewArray = {"设备", "服务", "我的"};
     private LayoutInflater layoutInflater;
     private long lastTime = 0;
+    private BroadcastReceiver cartReceiver;
     public SystemBarTintManager tintManger;
     /**
      * Static and assigned in onCreate. collectOperationData and setInspireUserId use it, and their
@@ -133,6 +134,7 @@ public class MainTabActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (cartReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
 
         try {
             inspire.flush();
@@ -211,7 +213,7 @@ public class MainTabActivity extends FragmentActivity {
         // Registered with LocalBroadcastManager, so only broadcasts sent inside this process
         // arrive. An actionFlag of "shop" selects tab 2 and "showDevice" selects tab 0 (devices).
         flag.addAction("android.intent.action.CART_BROADCAST");
-        app.registerReceiver(new BroadcastReceiver() {
+        app.registerReceiver(cartReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String tag = intent.getStringExtra("actionFlag");
