@@ -106,7 +106,7 @@ public class PhoneActivity extends BaseActivity {
             setNavBtn(R.drawable.back, 0);
             acMgr = AC.accountMgr();
             // This looper thread keeps the one-second sleeps off the main thread.
-            HandlerThread mHandlerThread = new HandlerThread("count", Thread.NORM_PRIORITY);
+            mHandlerThread = new HandlerThread("count", Thread.NORM_PRIORITY);
             mHandlerThread.start();
             mHandler = new Handler(mHandlerThread.getLooper());
             initView();
@@ -274,8 +274,10 @@ public class PhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        terminateCount = true;
         try
         {
+            mHandlerThread.quit();
             oneSecondThread.stop();
         }
         catch (Exception ex)
