@@ -50,8 +50,8 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
 	private Timer mTimer;
 	private TimerTask mTimerTask = null;
     /**
-     * When true, the countdown loop stops reposting itself. It is set on resume and on activation
-     * error, and cleared by a new reset tap.
+     * When true, the countdown loop stops reposting itself. It is set on resume, on stop and when
+     * activation ends, and cleared by a new reset tap.
      */
     private boolean terminateCount = false;
     ACBindMgr bindMgr;
@@ -72,8 +72,6 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
                     Message msg = new Message();
                     msg.arg1 = 60 - count;
                     uiHandler.sendMessage(msg);
-                    connect.setEnabled(false);
-                    connect.setBackgroundResource(R.drawable.shape_btn_gray);
                 }
             } catch (Exception e) {
             }
@@ -92,6 +90,8 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
             super.handleMessage(msg);
             if (time > 0 && terminateCount == false) {
                 mHandler.post(oneSecondThread);
+                connect.setEnabled(false);
+                connect.setBackgroundResource(R.drawable.shape_btn_gray);
                 connect.setText(getResources().getString(R.string.reset_wifi_active) + "(" + msg.arg1 + "S)");
             }
         }
@@ -184,7 +184,11 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
                             connect.setEnabled(false);
                             connect.setText(getString(R.string.reset_wifi_active));
                             connect.setBackgroundResource(R.drawable.shape_btn_gray);
-                            // Each tap starts a new HandlerThread to host the countdown runnable.
+                            // Each tap starts a new HandlerThread to host the countdown runnable
+                            // and quits the previous one.
+                            if (mHandler != null) {
+                                mHandler.getLooper().quit();
+                            }
                             HandlerThread thread = new HandlerThread("count", 5);
                             thread.start();
                             mHandler = new Handler(thread.getLooper());
@@ -222,6 +226,7 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
                             "Wifi重置成功！", Toast.LENGTH_SHORT).show();
                     // Result code 200 tells the caller the reset succeeded.
                     ResetWifiPasswordActivity.this.setResult(200);
+                    terminateCount = true;
                     ResetWifiPasswordActivity.this.finish();
                 }
 
@@ -312,6 +317,9 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         try {
+            if (mHandler != null) {
+                mHandler.getLooper().quit();
+            }
             oneSecondThread.stop();
 
         } catch (Exception e) {
@@ -333,6 +341,11 @@ public class ResetWifiPasswordActivity extends BaseActivity implements View.OnCl
             super.onStop();
             // Stopping the screen also ends the activation started in deviceActive.
             deviceActivator.stopAbleLink();
+            // The countdown ends with it and the button is restored so the reset can be retried.
+            terminateCount = true;
+            connect.setEnabled(true);
+            connect.setText(getString(R.string.title_wifi_reset));
+            connect.setBackgroundResource(R.drawable.shape_btn_green);
         } catch (Exception e) {
 
         }
