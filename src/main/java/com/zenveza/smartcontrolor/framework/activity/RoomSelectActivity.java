@@ -64,6 +64,8 @@ public class RoomSelectActivity extends BaseActivity {
 				// A typed name wins over a selected room. Text that is only blank falls back to
 				// the selected room.
 				String s = etDefineName.getText().toString();
+				if ("".equals(s.trim()))
+					s = "";
 				// No custom name typed: fall back to the first selected room
 				if ("".equals(s.trim()))
 					for (RoomNameInfo element : roomNameInfoList) {
