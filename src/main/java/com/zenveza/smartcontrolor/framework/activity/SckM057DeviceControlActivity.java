@@ -96,7 +96,7 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
     private float moveStep=0;
     private int controlCount=0;
     private int quantity_data;
-    private boolean refreshFlag;
+    private boolean refreshFlag = true;
 
     private enum handler_key {
         //获取设备信息成功，获取失败，刷新, 改变accSeekbar的进度, 根据电源键状态调整界面UI, 命令下发成功，下发失败，设备解绑成功
@@ -129,7 +129,7 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                                 RefreshView();
                             }
                         }
-                        else
+                        else if(refreshFlag)
                         {
                             // On first load, polling starts only for an online device, meaning a
                             // status other than 0 or 2. The full view is then set from the
@@ -464,6 +464,7 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Polling stops while the user drags. The command callback restarts it.
             stopTimer();
+            refreshFlag = false;
             isSleepChecked = false;
             isNormalChecked = false;
             isGaleChecked = false;
@@ -805,10 +806,12 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                     sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg acDeviceMsg) {
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             // Any status other than 0 or 2 counts as online in this class.
                             deviceStatus = 3;
-                            controlCount--;
+                            if (controlCount > 0) controlCount--;
                             // This waits 3 s before the confirming query.
                             handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 3000);
 
@@ -824,8 +827,10 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                             } else {
                                 ShowToast("亲，当前网络不给力哦~");
                             }
-                            controlCount--;
-                            startTimer();
+                            if (controlCount > 0) controlCount--;
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             if (powerControl.isChecked())
                             {
 
@@ -838,6 +843,8 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                     // through the byte command, not ToDevice.
                     quantity_data = 40;
                     windSpeedValueText.setText(quantity_data + "%");
+                    // sendHoldHumidityOpenCommand counts this command itself.
+                    controlCount--;
                     sendHoldHumidityOpenCommand();
                 }
 
@@ -920,7 +927,6 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                             if (output != null && output.get("humidityDeviceInfoList") != null && output.get("humidityDeviceInfoList").size() != 0) {
                                 deviceInfo = output.get("humidityDeviceInfoList").get(0);
                             }
-                            refreshFlag = true;
                             handler.sendEmptyMessage(handler_key.GETEVICEINFO_SUCCESS.ordinal());
                         }
                     }
@@ -1122,7 +1128,7 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                 totalHeight += listItem.getMeasuredHeight();
             }
             params = pullLv.getLayoutParams();
-            params.height = totalHeight + (pullLv.getDividerHeight() * (pullLv.getCount() - 1));
+            params.height = totalHeight + (pullLv.getDividerHeight() * Math.max(0, pullLv.getCount() - 1));
             pullLv.setLayoutParams(params);
         } catch (Exception e) {
         }
@@ -1272,9 +1278,11 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
         sendToDevice.toDeviceM057("HOLD_HUMIDITY_OPEN_M057", subDomainId, deviceId, accValue, new PayloadCallback<ACDeviceMsg>() {
             @Override
             public void success(ACDeviceMsg acDeviceMsg) {
-                startTimer();
+                if (!isOnPause) {
+                    startTimer();
+                }
                 deviceStatus = 3;
-                controlCount--;
+                if (controlCount > 0) controlCount--;
                 handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 3000);
             }
 
@@ -1286,8 +1294,10 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                 } else {
                     AppUtils.showToast(SckM057DeviceControlActivity.this, "亲，当前网络不给力哦~");
                 }
-                controlCount--;
-                startTimer();
+                if (controlCount > 0) controlCount--;
+                if (!isOnPause) {
+                    startTimer();
+                }
                 handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
             }
         });
