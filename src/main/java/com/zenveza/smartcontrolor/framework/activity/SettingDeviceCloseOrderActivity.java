@@ -107,8 +107,8 @@ public class SettingDeviceCloseOrderActivity extends BaseActivity {
             // The hours go in byte 4; bytes 5 and 6 are overwritten with int2bytes2(179 + hours),
             // e.g. 5 hours gives 184.
             if (subDomainId == 952) {//m057的关机预约
-                // "0" sends the fixed cancel command instead of building one.
-                if ("0".equals(time)) {
+                // "0" or empty input sends the fixed cancel command instead of building one.
+                if ("0".equals(time) || "".equals(time)) {
                     commandKey = "TIMER_CLOSE_M057";
                     sendCloseCommand = ProtocolCode.TIMER_CLOSE_COMMAND_M057;
                 } else {
