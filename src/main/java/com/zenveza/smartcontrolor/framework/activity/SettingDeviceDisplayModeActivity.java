@@ -83,6 +83,8 @@ public class SettingDeviceDisplayModeActivity extends BaseActivity implements Vi
                 // A failed fetch shows the same panel as an account with no devices, and no
                 // adapter is set.
                 rlNodevice.setVisibility(View.VISIBLE);
+                displayModeAdapter = null;
+                deviceListView.setAdapter(null);
             }
 
             @Override
@@ -99,6 +101,8 @@ public class SettingDeviceDisplayModeActivity extends BaseActivity implements Vi
                     deviceListView.setAdapter(displayModeAdapter);
                 }else {
                     rlNodevice.setVisibility(View.VISIBLE);
+                    displayModeAdapter = null;
+                    deviceListView.setAdapter(null);
 
                 }
             }
