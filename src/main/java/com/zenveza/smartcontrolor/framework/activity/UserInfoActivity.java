@@ -527,7 +527,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         case 3:
             if (resultCode == RESULT_OK && data != null) {
                 Bundle extras = data.getExtras();
-                head = extras.getParcelable("data");
+                head = extras != null ? (Bitmap) extras.getParcelable("data") : null;
                 if (head != null) {
                     setPicToView(head);
                 } else {
