@@ -109,7 +109,7 @@ public class AirPublisherDeviceAdapter extends BaseAdapter {
 	/**
 	 * Empties the held list, then copies newList into it, so the adapter keeps the same list
 	 * object. If newList is that same list, clear() empties it first and no rows remain. Listeners
-	 * are notified once per copied item, and not at all when newList is empty.
+	 * are notified once per copied item and once more after the copy, even when newList is empty.
 	 */
 	public void addData(List<DeviceModelInfo> newList) {
 		try {
@@ -118,6 +118,7 @@ public class AirPublisherDeviceAdapter extends BaseAdapter {
 				(list).add(device);
 				notifyDataSetChanged();
 			}
+			notifyDataSetChanged();
 		} catch (Exception e) {
 			Log.v("exception", e.getMessage());
 		}
