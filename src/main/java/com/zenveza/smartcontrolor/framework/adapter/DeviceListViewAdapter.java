@@ -232,7 +232,7 @@ public class DeviceListViewAdapter extends BaseAdapter {
                             // shows "H" for category 287 but "620" for category 944.
                             if((deviceCategory == 1013 || deviceCategory == 1014 || deviceCategory == 287 || deviceCategory== 288 || deviceCategory == 1285 || deviceCategory == 6218 || deviceCategory == 5993 || deviceCategory == 5757 || deviceCategory == 5245 || deviceCategory == 5263 || deviceCategory == 5244 || deviceCategory == 5449 || deviceCategory == 5755 || deviceCategory == 5756)&&listItems.get(position).getPm25Value()>500){
                                 listItemView.currentPm25.setText("H");
-                            }else if((deviceCategory == 944 || deviceCategory == 945 || deviceCategory == 946 || deviceCategory== 947 || deviceCategory == 1075 || deviceCategory == 1083 || deviceCategory == 5264)&&listItems.get(position).getPm25Value()>750){
+                            }else if((deviceCategory == 944 || deviceCategory == 945 || deviceCategory == 946 || deviceCategory== 947 || deviceCategory == 1075 || deviceCategory == 1083 || deviceCategory==1286 || deviceCategory == 5264)&&listItems.get(position).getPm25Value()>750){
                                 listItemView.currentPm25.setText("H");
                             } else {
                                 // Category 302 shows "--" instead of a reading.
@@ -935,9 +935,9 @@ public class DeviceListViewAdapter extends BaseAdapter {
         // Every branch below sets deviceCateFlag before calling setDeviceStatusByPowerStatus,
         // because that method reads the field to choose the AirPurifier, Humidifier or
         // Dehumidifier drawing. The field is shared by all rows, so it holds only the last bound
-        // row's value and must be reassigned on every bind. A category that matches no branch runs
-        // none of this code, and a recycled row then keeps the image, labels, values and click
-        // handlers it showed before, including the old position.
+        // row's value and must be reassigned on every bind. A category that matches no branch only
+        // has its image cleared and its click handlers reinstalled for this position, so a
+        // recycled row keeps the labels and values it showed before.
         long deviceCateId = Long.valueOf(listItems.get(position).getDeviceCate());
         if (deviceCateId == (long) 303) {
             deviceCateFlag = "Humidifier";
@@ -1277,6 +1277,9 @@ public class DeviceListViewAdapter extends BaseAdapter {
             type(DEVICE.CLEAR,  listItemView);
             setDeviceStatusByPowerStatus(
                     listItems.get(position).getRunStatus(), listItems.get(position).getDeviceStatus(), position, listItemView);
+            setListener(position, listItemView);
+        } else {
+            listItemView.deviceImage.setImageDrawable(null);
             setListener(position, listItemView);
         }
 
