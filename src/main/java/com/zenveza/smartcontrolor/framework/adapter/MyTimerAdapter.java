@@ -35,12 +35,13 @@ public class MyTimerAdapter extends SimpleAdapter {
 	 */
 	private boolean isCheckSelect=false;
 	/**
-	 * Set when a delete is handled. The next toggle change then posts no update message and clears
-	 * the flag again.
+	 * A toggle change while this is set posts no update message, and each toggle change clears it.
+	 * Nothing sets it: binding a row detaches the toggle's listener before setting its state, so no
+	 * bind-time change needs to be skipped.
 	 */
 	private boolean isDeleteExecute=false;
 	/**
-	 * Row the handler acts on. It is set on every bind and again by each click just before it
+	 * Last row bound or clicked. It is set on every bind and again by each click just before it
 	 * posts a message.
 	 */
 	private int myPosition;
@@ -88,19 +89,18 @@ public class MyTimerAdapter extends SimpleAdapter {
 					ToggleButton sw=(ToggleButton)view.findViewById(R.id.sw);
 					int opStatus=getOrderStatus();
 					
-					// Sends myPosition and the status as 1 for on or 0 for off.
-					controlOrderListener.controlOrder(myPosition,opStatus);
+					// Sends the row from msg.arg1 and the status as 1 for on or 0 for off.
+					controlOrderListener.controlOrder(msg.arg1,opStatus);
 
 				}
 					break;
 
 				case BUTTON_DELETE: {
 					Log.i("BUTTON_DELETE", "删除");
-					isDeleteExecute=true;
 					// orderId is parsed from its string form, so its value must print as a decimal
 					// number, for example 42L gives "42" gives 42.
 					deleteOrderListener.deleteOrder(Long
-							.valueOf(listItem.get(myPosition).get("orderId").toString()));
+							.valueOf(listItem.get(msg.arg1).get("orderId").toString()));
 				}
 					break;
 				default:

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A row view reused for another item acts for that item.
+ * A row view reused for another item acts for that item; a timer row's switch still sends after a
+ * delete the user cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecycledRowsTest {
@@ -75,5 +76,35 @@ public class RecycledRowsTest {
         ((ToggleButton) row.findViewById(R.id.sw)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1:1"), commands);
+    }
+
+    @Test
+    public void aTimerSwitchTappedAfterACancelledDeleteIsSent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> timer = new HashMap<String, Object>();
+        timer.put("sw", "1");
+        timer.put("orderId", 40L);
+        ArrayList<HashMap<String, Object>> timers = new ArrayList<HashMap<String, Object>>(Arrays.asList(timer));
+        MyTimerAdapter adapter = new MyTimerAdapter(activity, timers, R.layout.list_time_item, new String[0], new int[0],
+                activity, 288);
+        final List<String> commands = new ArrayList<String>();
+        adapter.setDeleteOrderListener(new MyTimerAdapter.DeleteOrderListener() {
+            @Override
+            public void deleteOrder(long orderId) {
+                commands.add("delete " + orderId); // the confirm dialog, cancelled
+            }
+        });
+        adapter.setControlOrderListener(new MyTimerAdapter.ControlOrderListener() {
+            @Override
+            public void controlOrder(int position, int status) {
+                commands.add(position + ":" + status);
+            }
+        });
+        View row = adapter.getView(0, null, null);
+        row.findViewById(R.id.img_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ToggleButton) row.findViewById(R.id.sw)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("delete 40", "0:0"), commands);
     }
 }
