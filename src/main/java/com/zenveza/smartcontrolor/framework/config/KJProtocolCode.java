@@ -211,7 +211,7 @@ public class KJProtocolCode {
 
         // It needs at least 13 bytes. Bytes are added as signed values into a short, and the high
         // and low bytes of that sum are compared with data[11] and data[12].
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 11; i++) {
             ckSum += data[i];
         }
         calDate[0] = (byte) ((ckSum >> 8) & 0xff);
