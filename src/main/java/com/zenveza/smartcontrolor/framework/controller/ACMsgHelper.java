@@ -120,8 +120,7 @@ public class ACMsgHelper {
                     // 任务名
                     String task_name;
 
-                    // A failure on any task stops the loop. The tasks converted so far are still
-                    // returned as success, so the list can be shorter than the server's.
+                    // A failure on any task stops the loop and is reported through error.
                     for (ACTimerTask m_TimerTask : payload) {
                         task_id = m_TimerTask.getTaskId();
                         task_desc = m_TimerTask.getDescription();
@@ -136,7 +135,8 @@ public class ACMsgHelper {
                         returnList.add(new TimerTaskInfo(task_id, task_desc,spt,rpt,task_status,R.drawable.delete_icon, task_name));
                     }
                 }catch (Exception e){
-
+                    callback.error(new ACException(ACException.INTERNAL_ERROR, e.toString()));
+                    return;
                 }
 
                 callback.success(returnList);
@@ -148,7 +148,7 @@ public class ACMsgHelper {
         msg_s.setName("queryDeviceInfo");
 
         // The reply must contain "deviceData". If it is absent, the loop throws inside the try and
-        // an empty list is delivered.
+        // the failure is reported through error.
         msg_s.put("spaceId",spaceId);
 
         AC.sendToService("yadu", "yaduserv", Config.serviceVersion, msg_s, new PayloadCallback<ACMsg>() {
@@ -161,8 +161,7 @@ public class ACMsgHelper {
                     long deviceId;
                     long subDomainId;
 
-                    // A bad entry ends the loop. The devices collected so far are returned as
-                    // success, never as error.
+                    // A bad entry ends the loop and is reported through error.
                     for (ACObject deviceItem : deviceData) {
                         deviceId = deviceItem.getLong("deviceId");
                         subDomainId = deviceItem.getLong("subDomainId");
@@ -170,6 +169,8 @@ public class ACMsgHelper {
                         tempList.add(new SpaceDeviceInfo(deviceId, subDomainId));
                     }
                 }catch (Exception e){
+                    callback.error(new ACException(ACException.INTERNAL_ERROR, e.toString()));
+                    return;
                 }
 
                 callback.success(tempList);
@@ -476,9 +477,7 @@ public class ACMsgHelper {
 			public void success(ACMsg payload) {
 				LocalPm25Info_Recode resultStr = new LocalPm25Info_Recode();
 
-				// Any missing key or non-numeric value ends the loop. The entries added so far are
-				// still delivered through success, and the extremes then keep their starting value
-				// of 0, because the setters after the loop are skipped.
+				// Any missing key or non-numeric value ends the loop and is reported through error.
 				try{
 					List<ACObject> history = payload.getList("history");
 					long localmin = 0;
@@ -510,7 +509,8 @@ public class ACMsgHelper {
 					resultStr.setLocalmax(localmax);
 					resultStr.setLocalmin(localmin);
 				}catch (Exception e){
-
+					callback.error(new ACException(ACException.INTERNAL_ERROR, e.toString()));
+					return;
 				}
 
 				callback.success(resultStr);
@@ -620,7 +620,8 @@ public class ACMsgHelper {
                     resultGroup.setMaxHumidity(localmax);
                     resultGroup.setMinHumidity(localmin);
                 }catch (Exception e){
-
+                    callback.error(new ACException(ACException.INTERNAL_ERROR, e.toString()));
+                    return;
                 }
 
                 callback.success(resultGroup);
@@ -679,7 +680,8 @@ public class ACMsgHelper {
                     resultGroup.setMaxHumidity(localmax);
                     resultGroup.setMinHumidity(localmin);
                 }catch (Exception e){
-
+                    callback.error(new ACException(ACException.INTERNAL_ERROR, e.toString()));
+                    return;
                 }
 
                 callback.success(resultGroup);
@@ -910,7 +912,7 @@ public class ACMsgHelper {
         AC.accountMgr().setUserProfile(o, new VoidCallback() {
             @Override
             public void success() {
-                back.success(false);
+                back.success(true);
             }
 
             @Override
