@@ -52,10 +52,10 @@ public class addDeviceGuideFragment extends Fragment
 	{
 		// onCreateView can run again for the same instance while mMainView is reused. A view may
 		// have only one parent, so it is detached first, or adding it again throws
-		// IllegalStateException. This clears every child of the old parent, not only mMainView.
+		// IllegalStateException. Only mMainView is removed from the old parent.
 		ViewGroup parent = (ViewGroup) mMainView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mMainView);
 		}
 		// The first match wins. Subdomains 302, 437 and 954 match only with a listed model; any
 		// other model, like any unlisted subdomain, keeps the layout's image. The earlier branches
