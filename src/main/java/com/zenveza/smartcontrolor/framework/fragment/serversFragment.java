@@ -74,7 +74,7 @@ public class serversFragment extends Fragment implements View.OnClickListener{
 
 		View view = inflater.inflate(R.layout.main_tab2_fragment, container, false);
 
-		FontManager.changeFonts(container);
+		FontManager.changeFonts((ViewGroup) view);
 
 		title = (TextView) view.findViewById(R.id.header_title);
 		title.setText("服务");
@@ -203,6 +203,8 @@ public class serversFragment extends Fragment implements View.OnClickListener{
 			}
 			RemoteAssistanceManager.getInstance().startConnectDirectMode(userId,"公司名称：星河示例集团；地址：示例市示例路1号") ;
 		} catch (Exception e) {
+			Log.e("devtag", "startConnectDirectMode failed", e);
+			ToastUtils.showToast(getActivity(), "启动服务失败");
 		}
 	}
 			
