@@ -27,7 +27,7 @@ public class shopsFragment extends Fragment {
 
 	private MainTabActivity activity;
 	private TextView title;
-	private static ProgressWebView webview;
+	private ProgressWebView webview;
     private RelativeLayout layout;
  	private String name;
 
@@ -49,7 +49,7 @@ public class shopsFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.main_tab3_fragment, container, false);
 
-		FontManager.changeFonts(container);
+		FontManager.changeFonts((ViewGroup) view);
 
 		activity.tintManger.setTintColor(getResources().getColor(R.color.title_tint));
 		title = (TextView) view.findViewById(R.id.header_title);
@@ -111,7 +111,7 @@ public class shopsFragment extends Fragment {
 			
 		}
 	}
-	public static boolean onKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack();
