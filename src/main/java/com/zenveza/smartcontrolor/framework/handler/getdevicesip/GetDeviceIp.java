@@ -65,6 +65,7 @@ public class GetDeviceIp {
 			}
 
 			final List<DeviceWrapper> devices = new ArrayList<DeviceWrapper>();
+			final DatagramSocket socket = udpSocket8090;
 
 			// 监听设备上线
 			new Thread() {
@@ -83,7 +84,7 @@ public class GetDeviceIp {
 								Log.i("successfully find", "scan end");
 								break;
 							} else {
-								udpSocket8090.receive(packet01);
+								socket.receive(packet01);
 								byte[] data = packet01.getData();
 								if (data != null) {
 									Log.i("successfully find", endScanTime
@@ -126,7 +127,7 @@ public class GetDeviceIp {
 						// broadcasts can go out after the 10 s window.
 						for (int i = 0; i < loopCount; i++) {
 							Log.i("internalTime", "loopcount:" + i);
-							udpSocket8090.send(packetSend0110E1);
+							socket.send(packetSend0110E1);
 							Thread.sleep(internalTime);
 							Log.i("internalTime", loopCount + "");
 						}
