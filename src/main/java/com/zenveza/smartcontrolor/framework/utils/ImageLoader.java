@@ -33,6 +33,7 @@ public class ImageLoader {
     public void displayImage(final String url, final ImageView imageView) {
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(bitmap);
             return;
         }
@@ -83,11 +84,14 @@ public class ImageLoader {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
-                InputStream in = conn.getInputStream();
+                InputStream in = null;
                 try {
+                    in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
                 } finally {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                     conn.disconnect();
                 }
                 if (bitmap != null) {
