@@ -139,6 +139,7 @@ public class AlertDialogSettingHumidify {
 				windSpeedValueText.layout(0, 3, textMoveLayout.getWidth(), 80);
 				// Pixels per progress step: a 1000 px wide layout gives 1000 / 100 * 6.5 = 65.
 				moveStep = (float) (textMoveLayout.getWidth() / 100.0F * 6.5);
+				seekbarChangeListener.onProgressChanged(sk_wind_speed, sk_wind_speed.getProgress(), false);
 			}
 		});
 	}
@@ -210,9 +211,11 @@ public class AlertDialogSettingHumidify {
 				if (progress > 10) {
 					seekBar.getThumb().setAlpha(0);
 					iv_80.setImageResource(R.drawable.progress_reach);
+					iv_co.setImageResource(R.drawable.progress_not_reach);
 				} else if (progress < 1) {
 					seekBar.getThumb().setAlpha(0);
 					iv_co.setImageResource(R.drawable.progress_reach);
+					iv_80.setImageResource(R.drawable.progress_not_reach);
 				} else {
 					seekBar.getThumb().setAlpha(255);
 					iv_80.setImageResource(R.drawable.progress_not_reach);
