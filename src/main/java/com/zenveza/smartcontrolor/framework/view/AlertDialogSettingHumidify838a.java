@@ -42,7 +42,8 @@ public class AlertDialogSettingHumidify838a {
 	private float moveStep = 0;
 
 	/**
-	 * Progress at the end of the last drag. It starts at 0 and only onStopTrackingTouch writes it.
+	 * Progress at the end of the last drag or preset. It starts at 0 and onStopTrackingTouch and
+	 * setSettedHumidify write it.
 	 */
 	private int lastProgress;
 
@@ -231,7 +232,7 @@ public class AlertDialogSettingHumidify838a {
 						return;
 					}
 
-					windSpeedValueText.setText(30 + (progress-1) * 5 + "%");
+					windSpeedValueText.setText(progress == 12 ? "80%" : 30 + (progress-1) * 5 + "%");
 
 				}
 
@@ -239,9 +240,11 @@ public class AlertDialogSettingHumidify838a {
 				if (progress > 11) {
 					seekBar.getThumb().setAlpha(0);
 					iv_80.setImageResource(R.drawable.progress_reach);
+					iv_co.setImageResource(R.drawable.progress_not_reach);
 				} else if (progress < 1) {
 					seekBar.getThumb().setAlpha(0);
 					iv_co.setImageResource(R.drawable.progress_reach);
+					iv_80.setImageResource(R.drawable.progress_not_reach);
 				} else {
 					seekBar.getThumb().setAlpha(255);
 					iv_80.setImageResource(R.drawable.progress_not_reach);
@@ -284,8 +287,8 @@ public class AlertDialogSettingHumidify838a {
 					iv_80.setImageResource(R.drawable.progress_not_reach);
 				}
 
-				// setSettedHumidify does not update this value. After it sets 12, the downward
-				// skip from 12 does not apply until a drag has ended.
+				// setSettedHumidify also updates this value, so the downward skip from 12 applies
+				// after a preset of 80% as well.
 				lastProgress =  seekBar.getProgress();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -315,6 +318,7 @@ public class AlertDialogSettingHumidify838a {
 		}
 
 		sk_wind_speed.setProgress(settedProgress);
+		lastProgress = settedProgress;
 	}
 
 }
