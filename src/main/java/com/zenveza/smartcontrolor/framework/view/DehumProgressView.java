@@ -39,9 +39,9 @@ public class DehumProgressView extends View {
     private static final float ARC_EACH_PROGRESS = 4.21875f;
     private static final int COUNT = 65;
     private static final int ARC_FULL_DEGREE = 270;
-    private static int ARC_LINE_WIDTH_MAX = 5;
-    private static int ARC_LINE_LENGTH = 10;
-    private static int ARC_LINE_LENGTH_MAX = 20;
+    private int ARC_LINE_WIDTH_MAX = 5;
+    private int ARC_LINE_LENGTH = 10;
+    private int ARC_LINE_LENGTH_MAX = 20;
     /**
      * 圆的外接矩形
      */
@@ -104,8 +104,8 @@ public class DehumProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        // These sizes are static, so the most recently measured instance sets them for every
-        // instance. Example: a 400x300 view has half of 300 = 150, giving width and length
+        // These sizes belong to this instance and follow its own measured size.
+        // Example: a 400x300 view has half of 300 = 150, giving width and length
         // round(150/25) = 6 and max length round(150/15) = 10.
         ARC_LINE_WIDTH_MAX = Math.round((Math.min(width, height) >> 1) / 25f);
         ARC_LINE_LENGTH = Math.round((Math.min(width, height) >> 1) / 25f);
@@ -131,7 +131,6 @@ public class DehumProgressView extends View {
         boolean isE1 = false;
         //文字是否显示E1
         if (this.progress == -1) {
-            this.progress = 0;
             isE1 = true;
             textProgress = 0;
             //文字是否正常显示
@@ -141,8 +140,8 @@ public class DehumProgressView extends View {
             textProgress = 100;
         } else {
             // Maps 20..90 onto 0..100, e.g. 55 gives (35/70)*100 = 50. Values below 20 or above 90
-            // are not clamped, so the sweep can go negative or past 270.
-            textProgress = (progress - 20f) / 70f * 100f;
+            // are clamped, so the sweep stays within 0..270.
+            textProgress = Math.max(0f, Math.min(100f, (progress - 20f) / 70f * 100f));
         }
         Log.i("current progress", progress + "dddd"+textProgress);
         float startProgress = 135;
@@ -171,14 +170,14 @@ public class DehumProgressView extends View {
         // the digits vertically.
         textPaint.getTextBounds("8", 0, 1, textBounds);
         float textHeight = textBounds.height();
-        // The label is shown only while progress is 0 and no E1 was requested. Its x offset uses
-        // the width of the numeric string, not of the label.
+        // The label is shown only while progress is 0 and no E1 was requested. A label of "E1" is
+        // offset by the width of the numeric string; any other label is centred on its own width.
         if ((this.progress == 0) && (this.progressString.length() > 0) && (isE1 == false)) {
             float textWidth = textPaint.measureText( progressString );
             if(this.progressString.equals("E1"))
                 canvas.drawText( this.progressString, centerX - textWidth * 4/5, centerY + textHeight / 3, textPaint);
             else
-                canvas.drawText( this.progressString, centerX - textWidth / 2, centerY + textHeight / 3, textPaint);
+                canvas.drawText( this.progressString, centerX - textPaint.measureText( this.progressString ) / 2, centerY + textHeight / 3, textPaint);
 
         } else if (isE1){
             float textWidthE1 = textPaint.measureText("E1");
