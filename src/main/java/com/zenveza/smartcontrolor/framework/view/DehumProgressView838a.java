@@ -38,9 +38,9 @@ public class DehumProgressView838a extends View {
     private static final float ARC_EACH_PROGRESS = 4.21875f;
     private static final int COUNT = 65;
     private static final int ARC_FULL_DEGREE = 270;
-    private static int ARC_LINE_WIDTH_MAX = 5;
-    private static int ARC_LINE_LENGTH = 10;
-    private static int ARC_LINE_LENGTH_MAX = 20;
+    private int ARC_LINE_WIDTH_MAX = 5;
+    private int ARC_LINE_LENGTH = 10;
+    private int ARC_LINE_LENGTH_MAX = 20;
     /**
      * 圆的外接矩形
      */
@@ -103,8 +103,8 @@ public class DehumProgressView838a extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        // These sizes are static, so the most recently measured instance sets them for every
-        // instance. Example: a 400x300 view has half of 300 = 150, giving width and length 6 and
+        // These sizes belong to this instance and follow its own measured size.
+        // Example: a 400x300 view has half of 300 = 150, giving width and length 6 and
         // max length 10.
         ARC_LINE_WIDTH_MAX = Math.round((Math.min(width, height) >> 1) / 25f);
         ARC_LINE_LENGTH = Math.round((Math.min(width, height) >> 1) / 25f);
@@ -129,20 +129,21 @@ public class DehumProgressView838a extends View {
         float textProgress;
         boolean isE1 = false;
         boolean isE2 = false;
+        float progress = this.progress;
         //文字是否显示E1或E2
         if (this.progress == -1) {
-            this.progress = 0f;
+            progress = 0f;
             isE1 = true;
             textProgress = 0;
             //文字是否正常显示
         } else if (this.progress  == -2) {
-            this.progress = 0f;
+            progress = 0f;
             isE2 = true;
             textProgress = 0;
             //文字是否正常显示
         }else if ((progress == 0) || ((progress == 0) && (this.progressString.length() > 0)) || progress == 20) {
             textProgress = 0;
-        } else if (progress == 95) {
+        } else if (progress >= 95) {
             textProgress = 100;
         } else if ((progress < 20) && (progress > 0)){
             textProgress = 0;
@@ -176,21 +177,22 @@ public class DehumProgressView838a extends View {
         String progressString = String.valueOf((int) (this.progress * 100 / max));
         textPaint.getTextBounds("8", 0, 1, textBounds);
         float textHeight = textBounds.height();
-        // Taken whenever progress is 0 with a label set and E1 was not requested, including an E2
-        // request, so the label then replaces "E2". The x offset uses the numeric string's width.
+        // Taken whenever progress is 0 with a label set; an E1 or E2 request keeps the stored
+        // progress negative, so it skips this. A label of "E1" or "E2" is offset by the numeric
+        // string's width; any other label is centred on its own width.
         if ((this.progress == 0) && (this.progressString.length() > 0) && (isE1 == false)) {
             float textWidth = textPaint.measureText( progressString );
             if(this.progressString.equals("E1"))
                 canvas.drawText( this.progressString, centerX - textWidth * 4/5, centerY + textHeight / 3, textPaint);
             else
-                canvas.drawText( this.progressString, centerX - textWidth / 2, centerY + textHeight / 3, textPaint);
+                canvas.drawText( this.progressString, centerX - textPaint.measureText( this.progressString ) / 2, centerY + textHeight / 3, textPaint);
 
         } else if ((this.progress == 0) && (this.progressString.length() > 0) && (isE2 == false)){
             float textWidth = textPaint.measureText( progressString );
             if(this.progressString.equals("E2"))
                 canvas.drawText( this.progressString, centerX - textWidth * 4/5, centerY + textHeight / 3, textPaint);
             else
-                canvas.drawText( this.progressString, centerX - textWidth / 2, centerY + textHeight / 3, textPaint);
+                canvas.drawText( this.progressString, centerX - textPaint.measureText( this.progressString ) / 2, centerY + textHeight / 3, textPaint);
 
         }else if (isE1){
             float textWidthE1 = textPaint.measureText("E1");
