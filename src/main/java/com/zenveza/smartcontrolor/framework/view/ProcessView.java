@@ -20,13 +20,12 @@ import com.zenveza.smartcontrolor.framework.R;
  */
 public class ProcessView extends View {
     /**
-     * These sizes are static and every onMeasure rewrites them, so all instances share the values
-     * of whichever one was measured last.
+     * These sizes belong to each instance and are rewritten by its own onMeasure.
      */
-    private static int ARC_LINE_WIDTH = 2;
-    private static int ARC_LINE_WIDTH_MAX = 5;
-    private static int ARC_LINE_LENGTH = 6;
-    private static int ARC_LINE_LENGTH_MAX = 12;
+    private int ARC_LINE_WIDTH = 2;
+    private int ARC_LINE_WIDTH_MAX = 5;
+    private int ARC_LINE_LENGTH = 6;
+    private int ARC_LINE_LENGTH_MAX = 12;
     private static final int COUNT = 65;
     /**
      * 270 / 64 = 4.21875 degrees between neighbouring ticks.
