@@ -15,11 +15,11 @@ import android.view.View;
  */
 public class SampleView extends View {
     /**
-     * These sizes are static, so every onMeasure overwrites them for all instances.
+     * These sizes are per instance, and each onMeasure sets them for this view.
      */
-    private static int ARC_LINE_WIDTH_MAX = 5;
-    private static int ARC_LINE_LENGTH = 10;
-    private static int ARC_LINE_LENGTH_MAX = 20;
+    private int ARC_LINE_WIDTH_MAX = 5;
+    private int ARC_LINE_LENGTH = 10;
+    private int ARC_LINE_LENGTH_MAX = 20;
     private static final int COUNT = 65;
     private static final float ARC_EACH_PROGRESS = 4.21875f;// 每个刻度的弧度
     private static final int ARC_FULL_DEGREE = 270;// 弧的总幅度
@@ -159,7 +159,7 @@ public class SampleView extends View {
         // progressString replaces the number only while progress is exactly 0 and a string has
         // been set.
         if (progress == 0 && progressString.length()>0) {
-            float textWidth1 = textPaint.measureText(str);
+            float textWidth1 = textPaint.measureText(progressString);
             canvas.drawText(progressString, (centerX) - (textWidth1 / 2),
                     (centerY) + (textHeight / 3), textPaint);
         } else {
