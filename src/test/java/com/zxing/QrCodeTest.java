@@ -98,6 +98,16 @@ public class QrCodeTest {
     }
 
     @Test
+    public void aCodeEndingInItsSeparatorIsAnUnknownModel() throws Exception {
+        CaptureActivity activity = openScanner();
+        activity.handleDecode(new Result("abc&", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("设备添加失败，请确认二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theShareScreenShowsTheShareCodeAsAReadableQrCode() throws Exception {
         Intent intent = new Intent().putExtra("shareCode", "8f3a2c91d0").putExtra("deviceId", 7L);
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();

@@ -121,7 +121,7 @@ public final class CaptureActivityHandler extends Handler {
 			{
 				// Only the field after the first '&' is read. For "abc&KJ480G-P4D&x" the model is
 				// "KJ480G-P4D" and the rest is ignored.
-				String[] str = strResult.split("&");
+				String[] str = strResult.split("&", -1);
 				if(str[1].equals("KJ480G-P4D"))
 				{
 					ConstantCache.subDomainId = 288;
