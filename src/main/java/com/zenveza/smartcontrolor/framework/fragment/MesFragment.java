@@ -77,7 +77,7 @@ public class MesFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.main_tab4_fragment, container, false);
-        FontManager.changeFonts(container);
+        FontManager.changeFonts((ViewGroup) view);
         tabactivity.tintManger.setTintColor(getResources().getColor(R.color.title_tint));
 
         //设置标题
