@@ -304,7 +304,9 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
                     sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg v) {
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             // Any status other than 0 or 2 lets the online-only branches run.
                             // After 3000 ms the device is queried again, so the UI ends up showing
                             // what the device actually applied.
@@ -324,7 +326,9 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
                             } else {
                                 AppUtils.showToast(DeviceControlActivity.this, "亲，当前网络不给力哦~");
                             }
-                            startTimer();
+                            if (!isOnPause) {
+                                startTimer();
+                            }
                             handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                         }
                     });
@@ -993,13 +997,16 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
 
             if (controlCommand != "") {
                 // This follows the same pattern as the slider. Polling pauses, the widgets have
-                // already changed, and both send callbacks restart the timer.
+                // already changed, and both send callbacks restart the timer unless the screen has
+                // paused.
                 stopTimer();
                 refreshFlag = false;
                 sendToDevice.ToDevice(controlCommand, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                     @Override
                     public void success(ACDeviceMsg v) {
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         deviceStatus = 3;
                         // 等待3000ms后请求 是否操作成功
                         handler.sendEmptyMessageDelayed(handler_key.COMMAND_COMPLETE.ordinal(), 3000);
@@ -1020,7 +1027,9 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
                             cb_automatic.setChecked(false);
                             buttonChange(mSeekBarSelf.getProgress() + 8);
                         }
-                        startTimer();
+                        if (!isOnPause) {
+                            startTimer();
+                        }
                         handler.sendEmptyMessage(handler_key.COMMAND_FAILED.ordinal());
                     }
                 });
@@ -1352,9 +1361,8 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // The total is the row heights plus one divider between each pair. For example, 3 rows
-            // of 60 px with a 2 px divider give 184 px. With no rows the result is one divider
-            // height below zero.
-            params.height = totalHeight + (listView.getDividerHeight() * (listView.getCount() - 1));
+            // of 60 px with a 2 px divider give 184 px. With no rows the result is 0.
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listView.getCount() - 1));
             // listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度
 
