@@ -131,7 +131,7 @@ abstract class BaseConnection {
 				ReconnectionManager.setEnabledPerDefault(true);
 				ReconnectionManager.setDefaultFixedDelay(3);
 				SSLContext sslContext = SSLContext.getInstance(protocol);
-				TrustManager[] trustManagers = new TrustManager[] { new TrustAllManager() };
+				TrustManager[] trustManagers = new TrustManager[] { new PlatformTrustManager() };
 				sslContext.init(null, trustManagers, new SecureRandom());
 
 				XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
@@ -140,7 +140,7 @@ abstract class BaseConnection {
 						.setPort(_port)
 						.setCustomSSLContext(sslContext)
 						.setDebuggerEnabled(true)
-						.setHostnameVerifier(new AcceptAllHostnameVerifier())
+						.setHostnameVerifier(new PlatformHostnameVerifier())
 						.setResource(resource);
 
 			connection = new XMPPTCPConnection(builder.build());
@@ -198,17 +198,17 @@ abstract class BaseConnection {
 		}
 	}
 	
-	private static class AcceptAllHostnameVerifier implements HostnameVerifier {
+	private static class PlatformHostnameVerifier implements HostnameVerifier {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	}
 
-	private static class TrustAllManager implements X509TrustManager {
+	private static class PlatformTrustManager implements X509TrustManager {
 		private final X509TrustManager defaultManager;
 
-		TrustAllManager() throws GeneralSecurityException {
+		PlatformTrustManager() throws GeneralSecurityException {
 			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			factory.init((KeyStore) null);
 			defaultManager = (X509TrustManager) factory.getTrustManagers()[0];
