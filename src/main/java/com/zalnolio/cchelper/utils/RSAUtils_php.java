@@ -364,10 +364,10 @@ public final class RSAUtils_php {
 	 * @throws NoSuchAlgorithmException
 	 * @throws InvalidKeySpecException
 	 */
-	public static PrivateKey getPrivateKey(String modulus, String public_exponent)
+	public static PrivateKey getPrivateKey(String modulus, String private_exponent)
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
 		BigInteger b1 = new BigInteger(modulus);
-		BigInteger b2 = new BigInteger(public_exponent);
+		BigInteger b2 = new BigInteger(private_exponent);
 		RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(b1, b2);
 		KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
