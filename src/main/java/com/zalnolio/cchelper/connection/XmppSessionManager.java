@@ -46,10 +46,10 @@ final class XmppSessionManager extends BaseConnection implements
         ConnectionCallback {
 
     /**
-     * Despite its name, this 30 s value is the reconnect deadline. The ping watchdog uses 60 s in
+     * This 30 s value is the reconnect deadline. The ping watchdog uses 60 s in
      * resetPingTimeout.
      */
-    private final int pingTimeout = 30 * 1000;
+    private final int reconnectTimeout = 30 * 1000;
     private final int retryDelay = 3 * 1000;
     private String username2;
     private String password;
@@ -261,7 +261,7 @@ final class XmppSessionManager extends BaseConnection implements
         if (!mHandler.hasMessages(msgReconnectTimeout)) {
             if (!reconnectPending) {
                 mHandler.sendEmptyMessageDelayed(msgReconnectTimeout,
-                        pingTimeout);
+                        reconnectTimeout);
             }
         }
     }
@@ -289,7 +289,7 @@ final class XmppSessionManager extends BaseConnection implements
         reconnectPending = true;
         release();
         if (!mHandler.hasMessages(msgReconnectTimeout)) {
-            mHandler.sendEmptyMessageDelayed(msgReconnectTimeout, pingTimeout);
+            mHandler.sendEmptyMessageDelayed(msgReconnectTimeout, reconnectTimeout);
         }
         mHandler.sendEmptyMessageDelayed(msgReconnect, retryDelay);
     }
