@@ -51,8 +51,8 @@ final class XmppSessionManager extends BaseConnection implements
      */
     private final int reconnectTimeout = 30 * 1000;
     private final int retryDelay = 3 * 1000;
-    private String username2;
-    private String password;
+    private String host;
+    private String port;
     private boolean loggingIn;
     private boolean reconnectPending;
     private ConnectionStateListener connectionStateListener;
@@ -180,11 +180,11 @@ final class XmppSessionManager extends BaseConnection implements
                         }
                         break;
                     case msgReconnect:
-                        String username2 = XmppSessionManager.this.username2;
-                        String password = XmppSessionManager.this.password;
+                        String host = XmppSessionManager.this.host;
+                        String port = XmppSessionManager.this.port;
                         Logger.d(XmppSessionManager.class,
-                                "MSG_RECONNECTION " + username2 + "/" + password);
-                        connect(XmppSessionManager.this.username2, XmppSessionManager.this.password,
+                                "MSG_RECONNECTION " + host + "/" + port);
+                        connect(XmppSessionManager.this.host, XmppSessionManager.this.port,
                                 XmppSessionManager.this.serverName);
                         break;
                     // Codes 23 (timeout) and 0 (other failures) are the only values this class
@@ -305,17 +305,17 @@ final class XmppSessionManager extends BaseConnection implements
     }
 
     /**
-     * Credentials and the server name are kept so that msgReconnect can reconnect later with the
+     * The host, port and server name are kept so that msgReconnect can reconnect later with the
      * same values.
      */
-    public void init(Context context, String username2, String password, String company, String serverName, String authKey2) {
-        this.username2 = username2;
-        this.password = password;
+    public void init(Context context, String host, String port, String company, String serverName, String authKey) {
+        this.host = host;
+        this.port = port;
         this.loggingIn = false;
         this.company = company;
         mContext = context;
         this.serverName = serverName;
-        this.authKey = authKey2;
+        this.authKey = authKey;
         // The resource is "android_im" when the chat manager is already initialized, and "android"
         // otherwise.
         if (CCChatManager.getInstance().isInitialized()) {
@@ -323,7 +323,7 @@ final class XmppSessionManager extends BaseConnection implements
         } else {
             resource = "android";
         }
-        connect(username2, password, serverName);
+        connect(host, port, serverName);
     }
 
     private void onConnected() {
