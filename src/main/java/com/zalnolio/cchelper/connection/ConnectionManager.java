@@ -50,18 +50,18 @@ public final class ConnectionManager implements XmppSessionManager.XmppListener 
     /**
      * Description:서버 연결
      *
-     * @param url
+     * @param host
      * @param port
      * @param company
      * @param service
-     * @param conditions
+     * @param authKey
      */
-    public void startConnect(String url, int port, String company, String service, String conditions) {
-        Logger.d("startConnect " + url + "/ " + port + "/" + company + "/" + service + "/" + conditions);
+    public void startConnect(String host, int port, String company, String service, String authKey) {
+        Logger.d("startConnect " + host + "/ " + port + "/" + company + "/" + service + "/" + authKey);
         // Until init has run, connector is null and connect and send calls do nothing.
         if (connector != null) {
             // The port goes to the connector as text, and the context is the one given to init.
-            connector.init(mContext, url, String.valueOf(port), company, service, conditions);
+            connector.init(mContext, host, String.valueOf(port), company, service, authKey);
         }
     }
 
