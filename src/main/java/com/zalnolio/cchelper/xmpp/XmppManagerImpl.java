@@ -191,8 +191,7 @@ class XmppManagerImpl implements XmppCore {
             if (listener != null) {
                 listener.onReconnectSucceeded();
             }
-            // dispatchDisconnected delivers onReconnectSucceeded, not a disconnect.
-            dispatchDisconnected();
+            dispatchReconnectSucceeded();
         }
     };
     private CChelperChatCallbacks chatListener;
@@ -499,7 +498,7 @@ class XmppManagerImpl implements XmppCore {
         }
     }
     
-    protected void dispatchDisconnected() {
+    protected void dispatchReconnectSucceeded() {
         Object[] array = copyListeners();
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
