@@ -134,7 +134,7 @@ class XmppManagerImpl implements XmppCore {
             if (listener != null) {
                 listener.onNotificationReceived(extra, content, title);
             }
-            dispatchBrokerInfo(extra, content, title);
+            dispatchNotification(extra, content, title);
         }
 
         @Override
@@ -510,16 +510,13 @@ class XmppManagerImpl implements XmppCore {
         }
     }
     
-    /**
-     * Called with extra, content and title in that order, whatever the parameter names say.
-     */
-    protected void dispatchBrokerInfo(String token, String reason, String mac) {
+    protected void dispatchNotification(String extra, String content, String title) {
         Object[] array = copyListeners();
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
                 Object observer = array[i];
                 if (observer instanceof XmppEventListener) {
-                    ((XmppEventListener)observer).onNotificationReceived(token, reason, mac);
+                    ((XmppEventListener)observer).onNotificationReceived(extra, content, title);
                 }
             }
         }
