@@ -154,11 +154,11 @@ class XmppManagerImpl implements XmppCore {
         }
 
         @Override
-        public void onSignalingReceived(CChelperB2BProtocol.SignalProtocol friendChat) {
+        public void onSignalingReceived(CChelperB2BProtocol.SignalProtocol signal) {
             if (listener != null) {
-                listener.onSignalingReceived(friendChat);
+                listener.onSignalingReceived(signal);
             }
-            dispatchSignal(friendChat);
+            dispatchSignal(signal);
         }
 
         @Override
