@@ -185,11 +185,11 @@ public class RemoteAssistanceManager {
 			for (StatusControlledCallbacks cb : status()) cb.onDesktopSharedStatus(success);
 		}
 
-		public void onProviderSwitchRequested() {
+		public void onRequestSatisfaction() {
 			for (StatusControlledCallbacks cb : status()) cb.onRequestSatisfaction();
 		}
 
-		public void onProviderSwitchAccepted() {
+		public void onRequestDesktopShared() {
 			for (StatusControlledCallbacks cb : status()) cb.onRequestDesktopShared();
 		}
 	};

@@ -27,8 +27,8 @@ public interface ServiceCallback {
 	void onAssembleResult(boolean success);
 
 	/** The agent asks for a satisfaction rating. */
-	void onProviderSwitchRequested();
+	void onRequestSatisfaction();
 
 	/** The agent asks to share the screen. */
-	void onProviderSwitchAccepted();
+	void onRequestDesktopShared();
 }

@@ -540,7 +540,7 @@ public class CCHelperManager {
 			case 8224:
 				postEvent(1280, null);
 				if(callback!=null)
-					callback.onProviderSwitchRequested();
+					callback.onRequestSatisfaction();
 				break;
 			case 8225:
 				postEvent(1281, null);
@@ -591,7 +591,7 @@ public class CCHelperManager {
 			case 16386:
 				postEvent(768, null);
 				if(callback!=null)
-					callback.onProviderSwitchAccepted();
+					callback.onRequestDesktopShared();
 				break;
 			case 16387:
 				postEvent(771, null);
