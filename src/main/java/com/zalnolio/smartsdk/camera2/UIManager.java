@@ -305,19 +305,15 @@ public class UIManager extends BaseManager {
 
 	}
 
-	/**
-	 * The parameter named resName carries the close action broadcast for this dialog, not a
-	 * resource name.
-	 */
 	private void showProgressDialog(final Context context,final boolean show, final int resId,
-	                                final int dialogType, final String resName) {
+	                                final int dialogType, final String closeAction) {
 		if (context == null || customMode) {
 			log(" showProgressDialog custom");
 			return;
 		}
 		log(" showProgressDialog show = " + show);
 		if (show) {
-			sendBroadcastAction(context, resName);
+			sendBroadcastAction(context, closeAction);
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", dialogType);
 			bundle.putInt("resId", resId);
@@ -329,7 +325,7 @@ public class UIManager extends BaseManager {
 				@Override
 				public void run() {
 					log(" close ProgressDialog ");
-					sendBroadcastAction(context, resName);
+					sendBroadcastAction(context, closeAction);
 				}
 			}, 500);
 		}
