@@ -336,18 +336,17 @@ public class UIManager extends BaseManager {
 	 */
 	private void showConnectSuccessDialog(Context context, boolean show,
 	                                      String provider) {
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log(" showconnectsuccessDialog custom");
 			return;
 		}
 		log(" showconnectsuccessDialog show = " + show);
-		sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_TIP_DIALOG);
+		sendBroadcastAction(context, DialogManager.ACTION_CLOSE_TIP_DIALOG);
 		if (show) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 1);
 			bundle.putString("mProvider", provider);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		}
 	}
 	/**
@@ -356,8 +355,7 @@ public class UIManager extends BaseManager {
 	 *            true显示，false关闭
 	 */
 	private void showSharedScreenDialog(Context context, boolean show) {
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log(" showshared screen Dialog custom");
 			return;
 		}
@@ -372,17 +370,16 @@ public class UIManager extends BaseManager {
 			shareScreenShown = true;
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 2);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		} else {
 			shareScreenShown = false;
-			sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_SHARE_SCREEN_DIALOG);
+			sendBroadcastAction(context, DialogManager.ACTION_CLOSE_SHARE_SCREEN_DIALOG);
 		}
 	}
 
 	private void showCameraDialog(Context context, boolean show) {
 
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log(" show camera dialog custom");
 			return;
 		}
@@ -394,10 +391,10 @@ public class UIManager extends BaseManager {
 			cameraDialogShown = true;
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 5);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		} else {
 			cameraDialogShown = false;
-			sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_CAMERA_DIALOG);
+			sendBroadcastAction(context, DialogManager.ACTION_CLOSE_CAMERA_DIALOG);
 		}
 
 	}
@@ -406,8 +403,7 @@ public class UIManager extends BaseManager {
 	 *            true显示，false关闭
 	 */
 	private void showSatisfactionDialog(Context context, boolean show) {
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log(" show satisfaction dialog custom");
 			return;
 		}
@@ -420,10 +416,10 @@ public class UIManager extends BaseManager {
 			satisfactionDialogShown = true;
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 6);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		} else {
 			satisfactionDialogShown = false;
-			sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_SATISFACTION_DIALOG);
+			sendBroadcastAction(context, DialogManager.ACTION_CLOSE_SATISFACTION_DIALOG);
 		}
 	}
 
@@ -432,17 +428,16 @@ public class UIManager extends BaseManager {
 	 *            true显示，false关闭
 	 */
 	private void showUpdateSdkDialog(Context context, boolean show) {
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log(" show UpdateSdk dialog custom");
 			return;
 		}
 		log(" showUpdateSdkDialog show=" + show);
-		sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_UPDATE_SDK_DIALOG);
+		sendBroadcastAction(context, DialogManager.ACTION_CLOSE_UPDATE_SDK_DIALOG);
 		if (show) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 9);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		}
 	}
 	/**
@@ -450,17 +445,16 @@ public class UIManager extends BaseManager {
 	 *            true显示，false关闭
 	 */
 	private void showExitDialog(Context context, boolean show) {
-		Context ctx = context;
-		if (ctx == null || customMode) {
+		if (context == null || customMode) {
 			log("show exit dialog " + customMode);
 			return;
 		}
 		log(" showExitDialog show=" + show);
-		sendBroadcastAction(ctx, DialogManager.ACTION_CLOSE_EXIT_DIALOG);
+		sendBroadcastAction(context, DialogManager.ACTION_CLOSE_EXIT_DIALOG);
 		if (show) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 8);
-			startDialogActivity(ctx, bundle);
+			startDialogActivity(context, bundle);
 		}
 
 	}
@@ -507,11 +501,10 @@ public class UIManager extends BaseManager {
 	 *            相应的action
 	 */
 	private static void sendBroadcastAction(Context context, final String action) {
-		Context ctx = context;
 		// The close broadcast is implicit, carrying only the action, and is sent whether or not
 		// such a dialog is open.
 		Intent intent = new Intent(action);
-		ctx.sendBroadcast(intent);
+		context.sendBroadcast(intent);
 	}
 
 	private void showFormattedToast(Context context, String resName, String param) {
