@@ -972,8 +972,7 @@ class SignalHandler extends BaseHandler {
 			break;
 		case 4:
 			log("EventOperate.EVENT_RESPOND_SATISFACTION");
-			int obj = (Integer) msg.obj;
-			respondSatisfaction(obj);
+			respondSatisfaction((Integer) msg.obj);
 			break;
 		case 5:
 			log("EventOperate.EVENT_RESPOND_CAMERA_REQUEST");
@@ -985,8 +984,7 @@ class SignalHandler extends BaseHandler {
 			break;
 		case 7:
 			log("EventOperate.EVENT_SET_SURFACEVIEW");
-			SurfaceView obj10 = (SurfaceView) msg.obj;
-			setSurfaceView(obj10);
+			setSurfaceView((SurfaceView) msg.obj);
 			break;
 		case 16:
 			log("EventOperate.EVENT_REMOVE_WAIT_PROVIDER_RECONNECT");
