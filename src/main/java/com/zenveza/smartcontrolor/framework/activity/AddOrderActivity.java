@@ -527,7 +527,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
      * Returns today's date as "yyyy-MM-dd" if hour:minute has not passed yet, otherwise
      * tomorrow's. At 14:30, 09:00 gives tomorrow, 14:30 gives today, and 14:29 gives tomorrow.
      */
-    private String getExecuteDateForOnce(String minta,int hour) {
+    private String getExecuteDateForOnce(String minute,int hour) {
         String executeDate = "";
         try{
             if (hour < new Date().getHours()) {
@@ -541,7 +541,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
             } else if (hour == new Date().getHours()) {
                 // A plain string compare is enough here because both sides are two-digit,
                 // zero-padded minutes.
-                if (minta.compareTo(String.format("%02d", new Date().getMinutes())) < 0) {
+                if (minute.compareTo(String.format("%02d", new Date().getMinutes())) < 0) {
                     Date dt = new Date();
                     Calendar rightNow = new GregorianCalendar();
                     rightNow.setTime(dt);
