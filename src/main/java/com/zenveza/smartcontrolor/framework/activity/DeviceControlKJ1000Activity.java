@@ -955,48 +955,48 @@ public class DeviceControlKJ1000Activity extends BaseActivity implements
                     new PayloadCallback<ACDeviceMsg>() {
                         @Override
                         public void success(ACDeviceMsg ret) {
-                            byte[] b1 = new byte[2];
-                            b1[0] = ret.getContent()[3];
-                            b1[1] = ret.getContent()[4];
-                            long temp1 = ProtocolCode.bytesToInt(b1);
-                            byte[] b2 = new byte[2];
-                            b2[0] = ret.getContent()[5];
-                            b2[1] = ret.getContent()[6];
-                            float temp2 = ProtocolCode.bytesToInt(b2);
+                            byte[] pm25Bytes = new byte[2];
+                            pm25Bytes[0] = ret.getContent()[3];
+                            pm25Bytes[1] = ret.getContent()[4];
+                            long pm25 = ProtocolCode.bytesToInt(pm25Bytes);
+                            byte[] formaldehydeBytes = new byte[2];
+                            formaldehydeBytes[0] = ret.getContent()[5];
+                            formaldehydeBytes[1] = ret.getContent()[6];
+                            float formaldehyde = ProtocolCode.bytesToInt(formaldehydeBytes);
 
-                            tv_pm25.setText(temp1 + "");
+                            tv_pm25.setText(pm25 + "");
                             // Any reply proves the device is reachable.
                             deviceStatus = 3;
 
                             // Bands: up to 50 is level 1, 51–100 level 2, 101–150 level 3, 151–200
                             // level 4, 201–250 level 5, and above 250 level 6.
-                            if (temp1 <= 50) {
+                            if (pm25 <= 50) {
                                 tv_air_level.setBackgroundResource(R.drawable.level1_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.white));
-                            } else if (temp1 > 50 && temp1 <= 100) {
+                            } else if (pm25 > 50 && pm25 <= 100) {
                                 tv_air_level.setBackgroundResource(R.drawable.level2_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.level2_green));
-                            } else if (temp1 > 100 && temp1 <= 150) {
+                            } else if (pm25 > 100 && pm25 <= 150) {
                                 tv_air_level.setBackgroundResource(R.drawable.level3_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.level3_yellow));
-                            } else if (temp1 > 150 && temp1 <= 200) {
+                            } else if (pm25 > 150 && pm25 <= 200) {
                                 tv_air_level.setBackgroundResource(R.drawable.level4_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.level4_orange));
-                            } else if (temp1 > 200 && temp1 <= 250) {
+                            } else if (pm25 > 200 && pm25 <= 250) {
                                 tv_air_level.setBackgroundResource(R.drawable.level5_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.level5_orange2));
-                            } else if (temp1 > 250) {
+                            } else if (pm25 > 250) {
                                 tv_air_level.setBackgroundResource(R.drawable.level6_16dd);
                                 tv_pm25.setTextColor(getResources().getColor(R.color.level6_red));
                             }
 
                             // Example: a raw value of 5 shows as "0.05", and 123 shows as "1.23".
                             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-                            String filesize = df.format(temp2 / 100);
-                            if (".00".equals(filesize)) {
-                                tv_formaldehyde.setText(filesize);
+                            String formaldehydeText = df.format(formaldehyde / 100);
+                            if (".00".equals(formaldehydeText)) {
+                                tv_formaldehyde.setText(formaldehydeText);
                             } else {
-                                tv_formaldehyde.setText(filesize);
+                                tv_formaldehyde.setText(formaldehydeText);
                             }
                         }
 
