@@ -103,7 +103,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 	 * Number of control commands sent but not yet answered. It is reset to 0 in onResume, and
 	 * polling only restarts when it returns to 0.
 	 */
-	private int ccontrolCount = 0;
+	private int controlCount = 0;
 	private long adminId;
 	private List<ACDeviceUser> deviceUserList;
 
@@ -278,7 +278,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 			intent = getIntent();
 			// Clearing this before queryDevice lets the coming reply start polling again.
 			isOnPause = false;
-			ccontrolCount = 0;
+			controlCount = 0;
 			setTitle(ConstantCache.deviceName);
 			// 查询设置状态，并赋值当前页面Widget控件值
 			queryDevice();
@@ -641,7 +641,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 				// Each sent command is counted, and polling stops until the count drops back to
 				// zero. Clearing refreshFlag keeps a poll reply from overwriting the state the
 				// user just picked before the device has applied it.
-				ccontrolCount++;
+				controlCount++;
 				stopTimer();
 				refreshFlag = false;
 				sendToDevice.ToDevice(controlCommand, subDomainId, deviceId,
@@ -776,14 +776,14 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 					// setView and starts polling. Later successes only diff against the previous
 					// reply in RefreshView, and only while refreshFlag is set. Neither runs while
 					// a command is in flight.
-					if (!isOnPause && mTimer == null && ccontrolCount == 0) {
+					if (!isOnPause && mTimer == null && controlCount == 0) {
 						if (deviceStatus != 0 && deviceStatus != 2) {
 							startTimer();
 						}
 						if (deviceInfo != null) {
 							setView();
 						}
-					} else if (refreshFlag && ccontrolCount == 0) {
+					} else if (refreshFlag && controlCount == 0) {
 						RefreshView();
 					}
 					// This keeps a reference, not a copy. The next poll diffs the object from this
@@ -797,22 +797,22 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 				case COMMAND_COMPLETE:
 					// Only the last outstanding command restarts polling and re-queries the
 					// device, so a burst of taps produces one refresh, not one per tap.
-					if (ccontrolCount > 0) {
-						ccontrolCount--;
+					if (controlCount > 0) {
+						controlCount--;
 					}
-					if (ccontrolCount == 0 && !isOnPause) {
+					if (controlCount == 0 && !isOnPause) {
 						refreshFlag = true;
 						startTimer();
 						queryDevice();
 					}
 					break;
 				case COMMAND_FAILED:
-					if (ccontrolCount > 0) {
-						ccontrolCount--;
+					if (controlCount > 0) {
+						controlCount--;
 					}
 					// A failed command restarts polling without an immediate query. The next timer
 					// tick, 3000 ms later, brings the controls back in line with the device.
-					if (ccontrolCount == 0 && !isOnPause) {
+					if (controlCount == 0 && !isOnPause) {
 						startTimer();
 						refreshFlag = true;
 					}
