@@ -147,25 +147,24 @@ public class CityListActivity extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			try {
-				String tmp = edt_serch.getText().toString();
-				if (!"".equals(tmp)) {
-					String username = tmp;
+				String input = edt_serch.getText().toString();
+				if (!"".equals(input)) {
 					// Latin input jumps only by its first letter, as if that letter were touched
 					// on the strip. The rest of the input is ignored.
-					if (isEnglish(username)) {
+					if (isEnglish(input)) {
 						LetterListViewListener lv = new LetterListViewListener();
-						CharSequence tt = username.subSequence(0, 1);
-						char arr = toUpper(tt.charAt(0));
-						lv.onTouchingLetterChanged(String.valueOf(arr));
+						CharSequence first = input.subSequence(0, 1);
+						char upper = toUpper(first.charAt(0));
+						lv.onTouchingLetterChanged(String.valueOf(upper));
 					} else {
 						// Tries every prefix of the input, shortest first, against every city at
 						// least as long as the whole input. Each match moves the selection, so it
 						// ends on the last city matching the longest prefix. For "南京", "南" is
 						// checked, then "南京".
-						for (int i = 1; i <= username.length(); i++) {
-							String s1 = username.subSequence(0, i).toString();
+						for (int i = 1; i <= input.length(); i++) {
+							String s1 = input.subSequence(0, i).toString();
 							for (int j = 0; j < mCityNames.size(); j++) {
-								if (mCityNames.get(j).getCityName().length() >= username
+								if (mCityNames.get(j).getCityName().length() >= input
 										.length()) {
 									if (s1.equals(mCityNames.get(j)
 											.getCityName()
