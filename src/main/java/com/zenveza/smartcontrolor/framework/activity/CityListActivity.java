@@ -376,8 +376,8 @@ public class CityListActivity extends BaseActivity {
 	 * is returned unchanged.
 	 */
 	public static char toUpper(char letter) {
-		int abc = letter;
-		if (abc <= 122 && abc >= 97)
+		int code = letter;
+		if (code <= 122 && code >= 97)
 			letter -= 32;
 		return letter;
 	}
