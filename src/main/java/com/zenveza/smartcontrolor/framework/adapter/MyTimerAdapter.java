@@ -127,9 +127,9 @@ public class MyTimerAdapter extends SimpleAdapter {
 			convertView = super.getView(mPosition, convertView, parent);
 			final ImageView img_del = (ImageView) convertView
 					.findViewById(R.id.img_del);
-			final TextView tv01=(TextView)convertView.findViewById(R.id.txt_repeat);
-			final TextView tv02=(TextView)convertView.findViewById(R.id.txt_modle);
-			final TextView tv03=(TextView)convertView.findViewById(R.id.txt_time);
+			final TextView txtRepeat=(TextView)convertView.findViewById(R.id.txt_repeat);
+			final TextView txtMode=(TextView)convertView.findViewById(R.id.txt_modle);
+			final TextView txtTime=(TextView)convertView.findViewById(R.id.txt_time);
 
 
 
@@ -154,15 +154,15 @@ public class MyTimerAdapter extends SimpleAdapter {
 			sw.setOnCheckedChangeListener(null);
 			if (status==0) {
 				sw.setChecked(false);
-				tv01.setTextColor(Color.GRAY);
-				tv02.setTextColor(Color.GRAY);
-				tv03.setTextColor(Color.GRAY);
+				txtRepeat.setTextColor(Color.GRAY);
+				txtMode.setTextColor(Color.GRAY);
+				txtTime.setTextColor(Color.GRAY);
 
 			} else {
 				sw.setChecked(true);
-				tv01.setTextColor(context.getResources().getColor(R.color.black));
-				tv02.setTextColor(context.getResources().getColor(R.color.black));
-				tv03.setTextColor(context.getResources().getColor(R.color.black));
+				txtRepeat.setTextColor(context.getResources().getColor(R.color.black));
+				txtMode.setTextColor(context.getResources().getColor(R.color.black));
+				txtTime.setTextColor(context.getResources().getColor(R.color.black));
 			}
 			sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -180,13 +180,13 @@ public class MyTimerAdapter extends SimpleAdapter {
 					// posted a message.
 					isDeleteExecute=false;
 					if (!isChecked) {
-						tv01.setTextColor(Color.GRAY);
-						tv02.setTextColor(Color.GRAY);
-						tv03.setTextColor(Color.GRAY);
+						txtRepeat.setTextColor(Color.GRAY);
+						txtMode.setTextColor(Color.GRAY);
+						txtTime.setTextColor(Color.GRAY);
 					} else {
-						tv01.setTextColor(context.getResources().getColor(R.color.black));
-						tv02.setTextColor(context.getResources().getColor(R.color.black));
-						tv03.setTextColor(context.getResources().getColor(R.color.black));
+						txtRepeat.setTextColor(context.getResources().getColor(R.color.black));
+						txtMode.setTextColor(context.getResources().getColor(R.color.black));
+						txtTime.setTextColor(context.getResources().getColor(R.color.black));
 					}
 
 				}
