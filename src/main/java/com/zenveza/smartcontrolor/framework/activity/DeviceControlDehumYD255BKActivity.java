@@ -1401,10 +1401,10 @@ public class DeviceControlDehumYD255BKActivity extends BaseActivity implements O
      * Handle processing class
      */
     Handler handler = new Handler(){
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
             try {
-                super.handleMessage(paramMessage);
-                int messageId = paramMessage.what;
+                super.handleMessage(msg);
+                int messageId = msg.what;
                 // what must be an ordinal of handler_key. Only this class posts to the handler, so
                 // the enum order can change without breaking anything, but a what outside the enum
                 // range throws and is swallowed below.
