@@ -38,9 +38,9 @@ public class DehumProgressView838a extends View {
     private static final float ARC_EACH_PROGRESS = 4.21875f;
     private static final int COUNT = 65;
     private static final int ARC_FULL_DEGREE = 270;
-    private int ARC_LINE_WIDTH_MAX = 5;
-    private int ARC_LINE_LENGTH = 10;
-    private int ARC_LINE_LENGTH_MAX = 20;
+    private int arcLineWidthMax = 5;
+    private int arcLineLength = 10;
+    private int arcLineLengthMax = 20;
     /**
      * 圆的外接矩形
      */
@@ -106,9 +106,9 @@ public class DehumProgressView838a extends View {
         // These sizes belong to this instance and follow its own measured size.
         // Example: a 400x300 view has half of 300 = 150, giving width and length 6 and
         // max length 10.
-        ARC_LINE_WIDTH_MAX = Math.round((Math.min(width, height) >> 1) / 25f);
-        ARC_LINE_LENGTH = Math.round((Math.min(width, height) >> 1) / 25f);
-        ARC_LINE_LENGTH_MAX = Math.round((Math.min(width, height) >> 1) / 15f);
+        arcLineWidthMax = Math.round((Math.min(width, height) >> 1) / 25f);
+        arcLineLength = Math.round((Math.min(width, height) >> 1) / 25f);
+        arcLineLengthMax = Math.round((Math.min(width, height) >> 1) / 15f);
         circleRadius = Math.min(width, height) >> 1;
         centerX = width / 2;
         centerY = height / 2;
@@ -161,7 +161,7 @@ public class DehumProgressView838a extends View {
 
         progressPaint.setStyle( Paint.Style.STROKE );
         progressPaint.setColor( textColor );
-        progressPaint.setStrokeWidth( ARC_LINE_WIDTH_MAX );
+        progressPaint.setStrokeWidth( arcLineWidthMax );
         //圆弧类
         canvas.drawArc( RectFSpace( circleRadius - 30 ),
                 startProgress, currentProgress, false, progressPaint );

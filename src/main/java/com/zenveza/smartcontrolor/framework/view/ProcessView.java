@@ -22,10 +22,10 @@ public class ProcessView extends View {
     /**
      * These sizes belong to each instance and are rewritten by its own onMeasure.
      */
-    private int ARC_LINE_WIDTH = 2;
-    private int ARC_LINE_WIDTH_MAX = 5;
-    private int ARC_LINE_LENGTH = 6;
-    private int ARC_LINE_LENGTH_MAX = 12;
+    private int arcLineWidth = 2;
+    private int arcLineWidthMax = 5;
+    private int arcLineLength = 6;
+    private int arcLineLengthMax = 12;
     private static final int COUNT = 65;
     /**
      * 270 / 64 = 4.21875 degrees between neighbouring ticks.
@@ -163,12 +163,12 @@ public class ProcessView extends View {
         // Example for 600x800: w = 300 gives line widths 4 and 12, tick lengths 12 and 20, and
         // circleRadius (600 - 24) / 2 = 288.
         int w = (Math.min(width, height)>>1);// 获取比较小的值
-        ARC_LINE_WIDTH = Math.round(w / 80f);
-        ARC_LINE_WIDTH_MAX = Math.round(w / 25f);
-        ARC_LINE_LENGTH = Math.round(w / 25f);
-        ARC_LINE_LENGTH_MAX = Math.round(w / 15f);
+        arcLineWidth = Math.round(w / 80f);
+        arcLineWidthMax = Math.round(w / 25f);
+        arcLineLength = Math.round(w / 25f);
+        arcLineLengthMax = Math.round(w / 15f);
 
-        circleRadius = ((Math.min(width, height) - ARC_LINE_LENGTH * 2) >> 1);
+        circleRadius = ((Math.min(width, height) - arcLineLength * 2) >> 1);
         centerX = width / 2;
         centerY = height / 2;
 
@@ -234,7 +234,7 @@ public class ProcessView extends View {
         {
             progressPaint.setColor(Color.parseColor("#3fffffff"));// 内圈的颜色
             progressPaint.setStyle(Paint.Style.STROKE);
-            progressPaint.setStrokeWidth(ARC_LINE_WIDTH);
+            progressPaint.setStrokeWidth(arcLineWidth);
             // drawArc starts at 135°, measured clockwise from three o'clock, so the 270° sweep
             // leaves a 90° gap at the bottom.
             canvas.drawArc(circleRectF, 45 + 90, ARC_FULL_DEGREE, false, progressPaint);
@@ -242,23 +242,23 @@ public class ProcessView extends View {
         // 绘制实时进度圆圈
         {
             progressPaint.setColor(Color.WHITE);
-            progressPaint.setStrokeWidth(ARC_LINE_WIDTH_MAX);
-            // The progress arc has radius circleRadius - ARC_LINE_LENGTH_MAX, 268 in the example.
+            progressPaint.setStrokeWidth(arcLineWidthMax);
+            // The progress arc has radius circleRadius - arcLineLengthMax, 268 in the example.
             // The translucent rest starts where the white part ends, so together they cover 270°.
-            canvas.drawArc(RectFSpace(circleRadius - ARC_LINE_LENGTH_MAX), 45 + 90, sweepAngle,
+            canvas.drawArc(RectFSpace(circleRadius - arcLineLengthMax), 45 + 90, sweepAngle,
                     false, progressPaint);
             progressPaint.setColor(Color.parseColor("#3fffffff"));
-            canvas.drawArc(RectFSpace(circleRadius - ARC_LINE_LENGTH_MAX), 45 + 90 + sweepAngle,
+            canvas.drawArc(RectFSpace(circleRadius - arcLineLengthMax), 45 + 90 + sweepAngle,
                     ARC_FULL_DEGREE - sweepAngle, false, progressPaint);
         }
         // 大刻度外圈
         {
             progressPaint.setColor(Color.parseColor("#3fffffff"));
             progressPaint.setStyle(Paint.Style.STROKE);
-            progressPaint.setStrokeWidth(ARC_LINE_WIDTH);
-            // This ring has radius circleRadius - round(1.7 * ARC_LINE_LENGTH_MAX), 254 in the
+            progressPaint.setStrokeWidth(arcLineWidth);
+            // This ring has radius circleRadius - round(1.7 * arcLineLengthMax), 254 in the
             // example.
-            canvas.drawArc(RectFSpace(circleRadius - Math.round(ARC_LINE_LENGTH_MAX * 1.7)), 45 + 90,
+            canvas.drawArc(RectFSpace(circleRadius - Math.round(arcLineLengthMax * 1.7)), 45 + 90,
                     ARC_FULL_DEGREE, false, progressPaint);
         }
         // 绘制刻度
@@ -273,19 +273,19 @@ public class ProcessView extends View {
                 angle = 45 + tick;//+45
                 double arcLength = 0;
                 arcLength = (angle / 180) * Math.PI;
-                progressPaint.setStrokeWidth(ARC_LINE_WIDTH);
+                progressPaint.setStrokeWidth(arcLineWidth);
                 float lineLength = 0;
                 if (shineProgress % 5 == 0) {// 加长线条
-                    lineLength = ARC_LINE_LENGTH_MAX;// 获得长线的线条线条
+                    lineLength = arcLineLengthMax;// 获得长线的线条线条
                     progressPaint.setColor(Color.WHITE);
                 } else {
-                    lineLength = ARC_LINE_LENGTH;
+                    lineLength = arcLineLength;
                     progressPaint.setColor(Color.parseColor("#3fffffff"));// 没有到达的圆圈的颜色
                 }
-                // Each tick starts at circleRadius - round(1.8 * ARC_LINE_LENGTH_MAX), 252 in the
+                // Each tick starts at circleRadius - round(1.8 * arcLineLengthMax), 252 in the
                 // example, and runs toward the centre by lineLength.
-                float startX = centerX - (circleRadius - Math.round(ARC_LINE_LENGTH_MAX*1.8)) * (float) Math.sin(arcLength);
-                float startY = centerY + (circleRadius - Math.round(ARC_LINE_LENGTH_MAX*1.8)) * (float) Math.cos(arcLength);
+                float startX = centerX - (circleRadius - Math.round(arcLineLengthMax*1.8)) * (float) Math.sin(arcLength);
+                float startY = centerY + (circleRadius - Math.round(arcLineLengthMax*1.8)) * (float) Math.cos(arcLength);
                 float endX = startX + lineLength * (float) Math.sin(arcLength);
                 float endY = startY - lineLength * (float) Math.cos(arcLength);
                 canvas.drawLine(startX, startY, endX, endY, progressPaint);// 画其中刻度

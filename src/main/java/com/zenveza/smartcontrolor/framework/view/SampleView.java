@@ -17,9 +17,9 @@ public class SampleView extends View {
     /**
      * These sizes are per instance, and each onMeasure sets them for this view.
      */
-    private int ARC_LINE_WIDTH_MAX = 5;
-    private int ARC_LINE_LENGTH = 10;
-    private int ARC_LINE_LENGTH_MAX = 20;
+    private int arcLineWidthMax = 5;
+    private int arcLineLength = 10;
+    private int arcLineLengthMax = 20;
     private static final int COUNT = 65;
     private static final float ARC_EACH_PROGRESS = 4.21875f;// 每个刻度的弧度
     private static final int ARC_FULL_DEGREE = 270;// 弧的总幅度
@@ -118,9 +118,9 @@ public class SampleView extends View {
         height = getMeasuredHeight();
 
         int w = (Math.min(width, height) >> 1);// 获取比较小的值
-        ARC_LINE_WIDTH_MAX = Math.round(w / 25f);
-        ARC_LINE_LENGTH = Math.round(w / 25f);
-        ARC_LINE_LENGTH_MAX = Math.round(w / 15f);
+        arcLineWidthMax = Math.round(w / 25f);
+        arcLineLength = Math.round(w / 25f);
+        arcLineLengthMax = Math.round(w / 15f);
         // The radius is half the smaller side, e.g. 300 for 600x800, and the arcs are drawn 30 px
         // inside it.
         circleRadius = Math.min(width, height) >> 1;
@@ -144,7 +144,7 @@ public class SampleView extends View {
             progressPaint.setStyle(Paint.Style.STROKE);
 
             progressPaint.setColor(textColor);
-            progressPaint.setStrokeWidth(ARC_LINE_WIDTH_MAX);
+            progressPaint.setStrokeWidth(arcLineWidthMax);
             canvas.drawArc(RectFSpace(circleRadius - 30), 45 + 90, sweepAngle,
                     false, progressPaint);
             progressPaint.setColor(Color.parseColor("#3fffffff"));
