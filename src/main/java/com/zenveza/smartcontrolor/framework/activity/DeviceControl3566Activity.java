@@ -147,7 +147,7 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
             deviceName = getIntent().getStringExtra("deviceName");
             deviceModel = getIntent().getIntExtra("deviceModel", 0);
             initPm25 = getIntent().getLongExtra("pm25", 0);
-            initTemp = (float) (getIntent().getFloatExtra("temp", 0));
+            initTemp = getIntent().getFloatExtra("temp", 0);
             initHumi = getIntent().getLongExtra("humi", 0);
             ConstantCache.deviceName = deviceName;
             deviceInfo = new DeviceInfo();
@@ -465,8 +465,8 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                         public void controlOrder(int position, int status) {
                             // position indexes the adapter's current list, whose "orderId" entry
                             // holds the task id stored above.
-                            long taskId = Long.valueOf(((HashMap<String, Object>) listItemAdapter.getListItems().get(
-                                    position)).get("orderId").toString());
+                            long taskId = Long.valueOf(listItemAdapter.getListItems().get(
+                                    position).get("orderId").toString());
                             updateOrderStatus(taskId, status);
                         }
 
@@ -1170,7 +1170,7 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                     // progress 92 is 100%. While the device is offline (status 0 or 2) or the
                     // power toggle is off, the percent is forced to 0. getWindSpeed maps 0 to
                     // level 0, so no wind command is sent.
-                    quantity_data = ((int) seekBar.getProgress() + 8);
+                    quantity_data = (seekBar.getProgress() + 8);
                 } else {
                     quantity_data = 0;
                 }
@@ -1609,7 +1609,7 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
                                 // inside the same band (40 to 47 are all level 5) leaves the
                                 // slider where it is. The label text below is set after
                                 // setProgress has updated quantity_data through the listener.
-                                if (getWindSpeed(quantity_data) != (int) getWindSpeed((int) deviceInfo.getWindSpeed())) {
+                                if (getWindSpeed(quantity_data) != getWindSpeed((int) deviceInfo.getWindSpeed())) {
                                     mSeekBarSelf.setProgress((int) deviceInfo.getWindSpeed() - 8);
 
                                     windSpeedValueText.setText(quantity_data + "%");

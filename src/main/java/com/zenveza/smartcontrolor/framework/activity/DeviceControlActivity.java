@@ -721,7 +721,7 @@ public class DeviceControlActivity extends BaseActivity implements OnClickListen
 
                         @Override
                         public void controlOrder(int position, int status) {
-                            HashMap<String, Object> item = (HashMap<String, Object>) listItemAdapter
+                            HashMap<String, Object> item = listItemAdapter
                                     .getListItems().get(position);
                             // position indexes the adapter's current list, which getOrderList
                             // rebuilds on every call.

@@ -136,7 +136,7 @@ public class DeviceControlAirCleanActivity extends BaseActivity implements
 
 	public void initView() {
 		try {
-			headerView = (View) findViewById(R.id.titlebar_layout);
+			headerView = findViewById(R.id.titlebar_layout);
 			pm25ll = (LinearLayout) findViewById(R.id.ll_home_bg);
 			pm25ll.setFocusable(true);
 			pm25ll.setFocusableInTouchMode(true);

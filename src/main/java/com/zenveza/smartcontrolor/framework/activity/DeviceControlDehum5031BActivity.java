@@ -1499,7 +1499,7 @@ public class DeviceControlDehum5031BActivity extends BaseActivity implements
 											// position indexes the adapter's current items.
 											// orderId is stored as an Object and read back through
 											// toString.
-											HashMap<String, Object> itemmap = (HashMap<String, Object>) listItemAdapter
+											HashMap<String, Object> itemmap = listItemAdapter
 													.getListItems()
 													.get(position);
 											long orderId = Long.valueOf(itemmap

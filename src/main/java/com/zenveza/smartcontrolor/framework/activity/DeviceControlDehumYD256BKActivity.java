@@ -1486,9 +1486,9 @@ public class DeviceControlDehumYD256BKActivity extends BaseActivity implements
                                             // pos, the "orderId" stored above. checked 0 closes
                                             // the task and any other value opens it.
                                             updateOrderStatus(Long
-                                                            .valueOf(((HashMap<String, Object>) listItemAdapter
+                                                            .valueOf(listItemAdapter
                                                                     .getListItems()
-                                                                    .get(pos))
+                                                                    .get(pos)
                                                                     .get("orderId")
                                                                     .toString()),
                                                     checked);

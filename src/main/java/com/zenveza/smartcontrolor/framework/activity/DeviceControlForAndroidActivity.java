@@ -449,8 +449,7 @@ public class DeviceControlForAndroidActivity extends BaseActivity implements OnC
 					
 					@Override
 					public void controlOrder(int clickIosItem, int status) {
-						@SuppressWarnings("unchecked")
-						HashMap<String, Object> map = (HashMap<String, Object>)listItemAdapter.getListItems().get(clickIosItem);
+						HashMap<String, Object> map = listItemAdapter.getListItems().get(clickIosItem);
 						Object idObj = map.get("orderId");
 						updateOrderStatus(Long.valueOf(idObj.toString()), status);
 					}

@@ -464,7 +464,7 @@ public class DeviceControlFreshHangActivity extends BaseActivity implements View
                         public void controlOrder(int index, int statue) {
                             // index is a position in the current adapter's rows. orderId is read
                             // back from the map as a string because the map holds it as Object.
-                            HashMap<String, Object> map = (HashMap<String, Object>) listItemAdapter.getListItems().get(index);
+                            HashMap<String, Object> map = listItemAdapter.getListItems().get(index);
                             long orderId = Long.valueOf(map.get("orderId").toString());
                             updateOrderStatus(orderId, statue);
                         }

@@ -267,7 +267,7 @@ public class DeviceControlMiniActivity extends BaseActivity implements OnClickLi
 
             textMoveLayout = (TextMoveLayout) findViewById(R.id.text_seekbar);
 
-            seekbarView = (View) findViewById(R.id.view_seekbar);
+            seekbarView = findViewById(R.id.view_seekbar);
 
             windSpeedValueText = new TextView(this);
             windSpeedValueText.setTextColor(getResources().getColor(R.color.text_color));

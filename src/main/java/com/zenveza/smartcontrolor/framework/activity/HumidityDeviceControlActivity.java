@@ -341,7 +341,7 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 			rlAddTimer = (RelativeLayout) findViewById(R.id.rl_add_timer);
 			rlAddTimer.setOnClickListener(this);
 
-			humidityll = (View) findViewById(R.id.ll_home_bg);
+			humidityll = findViewById(R.id.ll_home_bg);
 
 			humidityll.setFocusable(true);
 			humidityll.setFocusableInTouchMode(true);// 用于获取焦点

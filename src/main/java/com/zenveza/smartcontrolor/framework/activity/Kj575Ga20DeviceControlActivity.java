@@ -622,8 +622,8 @@ public class Kj575Ga20DeviceControlActivity extends BaseActivity implements OnCl
                         public void controlOrder(int index, int isOpen) {
                             // The task id is read back from the row's "orderId" entry by its
                             // string form.
-                            Long orderId = Long.valueOf(((HashMap<String, Object>) listItemAdapter
-                                    .getListItems().get(index)).get("orderId").toString());
+                            Long orderId = Long.valueOf(listItemAdapter
+                                    .getListItems().get(index).get("orderId").toString());
                             updateOrderStatus(orderId, isOpen);
                         }
                     });

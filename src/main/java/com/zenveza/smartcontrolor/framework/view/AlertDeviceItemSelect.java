@@ -45,9 +45,9 @@ public class AlertDeviceItemSelect {
                 R.layout.view_alert_device_item_select, null);
 
         // 获取自定义Dialog布局中的控件
-        rl_1 = (View) view.findViewById(R.id.rl_1);
-        rl_2 = (View) view.findViewById(R.id.rl_2);
-        rl_3 = (View) view.findViewById(R.id.rl_3);
+        rl_1 = view.findViewById(R.id.rl_1);
+        rl_2 = view.findViewById(R.id.rl_2);
+        rl_3 = view.findViewById(R.id.rl_3);
         tv_1 = (TextView) view.findViewById(R.id.tv_1);
         tv_2 = (TextView) view.findViewById(R.id.tv_2);
         tv_3 = (TextView) view.findViewById(R.id.tv_3);
