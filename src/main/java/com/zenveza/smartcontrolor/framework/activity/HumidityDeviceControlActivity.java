@@ -825,7 +825,6 @@ public class HumidityDeviceControlActivity extends BaseActivity implements
 									ShowToast("亲，当前网络不给力哦~");
 								}
 								isCommandSending = false;
-								String str_cmd = controlCommand;
 								if (!isOnPause)
 									startTimer();
 
