@@ -156,7 +156,6 @@ public class MainTabActivity extends FragmentActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            MyEvent event = (MyEvent) msg.obj;
             Log.d("what", "" + msg.what);
             if (msg.what == 33) {   //跳转到　"我的"　页面
                 mTabHost.setCurrentTab(2);

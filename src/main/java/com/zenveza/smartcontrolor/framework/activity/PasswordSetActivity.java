@@ -113,7 +113,6 @@ public class PasswordSetActivity extends BaseActivity {
                         String name = et_name.getText().toString();
                         String pwd = et_pwd.getText().toString();
                         String confirm = et_pwdConfirm.getText().toString();
-                        String location = tvLocation.getText().toString();
                         // Checks run in order: name, then password length, then match. They stop
                         // at the first failure, so only one field shakes.
                         if (name.length() == 0) {

@@ -412,7 +412,6 @@ public class SckM057DeviceControlActivity extends BaseActivity implements View.O
                 Intent intent = new Intent(SckM057DeviceControlActivity.this, SettingDeviceCloseOrderActivity.class);
                 intent.putExtra("subDomainId", subDomainId);
                 intent.putExtra("deviceId", deviceId);
-                String timerHour = timerHours.getText().toString();
                 intent.putExtra("oldOrderTimer", "0");
 
                 MainTabActivity.collectOperationData("app_operate", "预约");

@@ -65,7 +65,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            final MyEvent event = (MyEvent) msg.obj;
             Log.d("what", msg.what + "");
         };
     };

@@ -2,7 +2,6 @@ package com.zenveza.smartcontrolor.framework.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,6 @@ public class DeviceListViewAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.listItems = listItems;
-        DisplayMetrics dm = new DisplayMetrics();
         width = context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -380,8 +378,6 @@ public class DeviceListViewAdapter extends BaseAdapter {
                             } else {
                                 listItemView.currentPm25.setText(listItems.get(position).getPm25Value() + "");
                             }
-
-                            long remainingTime=listItems.get(position).getPm25Value();
 
                             long i = Long.valueOf(listItems.get(position).getWindSpeed()).longValue();
                             // The remaining categories show the wind speed as a percentage, for

@@ -86,7 +86,6 @@ public class MyTimerAdapter extends SimpleAdapter {
 							.findViewById(R.id.txt_modle);
 					txt_modle.setText("模式修正" + msg.arg1);
 					
-					ToggleButton sw=(ToggleButton)view.findViewById(R.id.sw);
 					int opStatus=getOrderStatus();
 					
 					// Sends the row from msg.arg1 and the status as 1 for on or 0 for off.

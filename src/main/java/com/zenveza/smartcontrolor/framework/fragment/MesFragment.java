@@ -225,7 +225,6 @@ public class MesFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int result=msg.what;
 
         }
     };
