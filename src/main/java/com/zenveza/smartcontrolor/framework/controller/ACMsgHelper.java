@@ -696,7 +696,6 @@ public class ACMsgHelper {
     * @param callback
     */
     public void createDeviceInitStateInfo(long deviceId, long subDomainId, final VoidCallback callback){
-        ACMsg msg_r = new ACMsg();
         final ACMsg msg = ACMsg.getACMsg("yadu");
         // Each create*InitState method sends the same device and subdomain fields under a
         // different request name. Only success or failure is reported.
@@ -722,7 +721,6 @@ public class ACMsgHelper {
      * @param callback
      */
     public void createHumidifierInitStateInfo(long deviceId, long subDomainId, final VoidCallback callback){
-        ACMsg msg_r = new ACMsg();
         final ACMsg msg = ACMsg.getACMsg("yadu");
         msg.setName("createHumidifierInitStateInfo");
         msg.put("deviceId", deviceId);
@@ -746,7 +744,6 @@ public class ACMsgHelper {
 	 * @param callback
 	 */
 	public void createDehumInitStateInfo(long deviceId, long subDomainId, final VoidCallback callback){
-		ACMsg msg_r = new ACMsg();
 		final ACMsg msg = ACMsg.getACMsg("yadu");
 		msg.setName("createDehumidifierInitStateInfo");
 		msg.put("deviceId", deviceId);
@@ -765,7 +762,6 @@ public class ACMsgHelper {
 	}
 
 	public void createFreshInitStateInfo(long deviceId, final VoidCallback callback){
-		ACMsg msg_r = new ACMsg();
 		final ACMsg msg = ACMsg.getACMsg("yadu");
 		// Unlike the other init requests, this one sends only the device id, with no subdomain.
 		msg.setName("createFreshAirInitStateInfo");
@@ -993,7 +989,6 @@ public class ACMsgHelper {
     }
 
     public void saveAutoOpenInfo(long deviceId, long value, final VoidCallback callback){
-        ACMsg msg_r = new ACMsg();
         final ACMsg msg = ACMsg.getACMsg("yadu");
         msg.setName("setAutoOpen");
         msg.put("deviceId", deviceId);
