@@ -212,7 +212,6 @@ public class GetDeviceIp {
 	 * stripped from the key and id but not from the name.
 	 */
 	private void parseProtocol01(byte[] returnData, List<DeviceWrapper> devices) {
-		String returnText = new String(returnData);
 		/******
 		 * M056
 		 ******/
@@ -257,7 +256,6 @@ public class GetDeviceIp {
 	 * (68 bytes or more); a shorter reply returns early without adding it.
 	 */
 	private void parseProtocol02(byte[] returnData, List<DeviceWrapper> devices) {
-		String returnText = new String(returnData);
 		/******
 		 * M056
 		 ******/
