@@ -40,7 +40,6 @@ public class CustomerServiceStatusProvider extends IQProvider<IQ> {
                     // renaming a tag there changes what is parsed here. A missing attribute sets
                     // its field to null.
                     if (csStatusIq.getElementName().equals(elementName)) {
-                        String idValue = parser.getAttributeValue(null, "id");
                         csStatusIq.condition = parser.getAttributeValue(null,
                                 csStatusIq.conditionTag);// 状态值
                         csStatusIq.company = parser.getAttributeValue(null, csStatusIq.companyTag);

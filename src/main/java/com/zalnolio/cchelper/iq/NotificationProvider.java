@@ -53,7 +53,6 @@ public class NotificationProvider extends IQProvider<IQ> {
                             // type and timestamp come from attributes here, and a missing
                             // attribute sets the field to null. notificationIq.id is taken only
                             // from an <id> child.
-                            String idValue = parser.getAttributeValue(null, "id");
                             notificationIq.condition = parser.getAttributeValue(null, "condition");
                             notificationIq.type = parser.getAttributeValue(null, "type");
                             notificationIq.timestamp = parser.getAttributeValue(null, "timestamp");

@@ -51,7 +51,6 @@ public class QueryIdleCustomerServiceProvider extends IQProvider<IQ> {
                         // All fields come from attributes of the query element, and a missing one
                         // sets its field to null. Child elements are only logged, not stored.
                         if ("query".equals(elementName)) {
-                            String idValue = parser.getAttributeValue(null, "id");
                             queryCustomerIq.condition = parser.getAttributeValue(null, "condition");
                             queryCustomerIq.timestamp = parser.getAttributeValue(null, "timestamp");
                             queryCustomerIq.company = parser.getAttributeValue(null, "company");

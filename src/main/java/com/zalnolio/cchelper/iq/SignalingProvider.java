@@ -45,7 +45,6 @@ public class SignalingProvider extends IQProvider<IQ> {
                         // Only condition is read from the signaling element's attributes, and it
                         // becomes null if absent. id, type and the rest come from child elements.
                         if ("signaling".equals(elementName)) {
-                            String idValue = parser.getAttributeValue(null, "id");
                             signalingIq.condition = parser.getAttributeValue(null, "condition");
                         } else if ("auth_key".equals(elementName)) {
                             // nextText leaves the parser on the child's closing tag, so the text
