@@ -671,8 +671,7 @@ public class AddDeviceActivity extends BaseActivity implements
 		String ssid = wifiName.getText().toString().trim();
 		String pwd = etPassword.getText().toString().trim();
 
-		String userInfoUrl = userInfo;
-        return new FirstTimeConfig2(fc, pwd, null, getWiFiManagerInstance().getGatewayIpAddress(), ssid, userInfoUrl);
+        return new FirstTimeConfig2(fc, pwd, null, getWiFiManagerInstance().getGatewayIpAddress(), ssid, userInfo);
 	}	
 	
 	private void listenUdpReturn() {

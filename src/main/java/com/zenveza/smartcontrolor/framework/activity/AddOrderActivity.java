@@ -137,9 +137,8 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
                 rerunMode.setText("" + StringUtils.getTimerCycleStr(getIntent().getStringExtra("repeat_num_list")));
                 orderId = getIntent().getLongExtra("orderId", 0);
                 repeatNumList = getIntent().getStringExtra("repeat_num_list");
-                String time_str = startTimeValue;
                 tvOperation.setText(openStatus);
-                String[] time_list = time_str.split(":");
+                String[] time_list = startTimeValue.split(":");
                 setTimeNow(time_list[0], time_list[1]);
             } else {
                 // A new timer starts at the current wall-clock time, as "HH:mm".

@@ -1346,13 +1346,11 @@ public class DeviceControl3566Activity extends BaseActivity implements View.OnCl
     private void setPullLvHeight(ListView listView, ListAdapter listItemAdapter) {
         try {
             int totalHeight = 0;
-            // 获取ListAdapter
-            ListAdapter adapter = listItemAdapter;
             // Sums the natural heights of all rows plus the dividers between them, so the list
             // shows every row at full height inside the page instead of scrolling on its own.
             // measure(0, 0) measures each row without constraints.
-            for (int i = 0, len = adapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
-                View listItem = adapter.getView(i, null, listView);
+            for (int i = 0, len = listItemAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
+                View listItem = listItemAdapter.getView(i, null, listView);
                 listItem.measure(0, 0); // 计算子项View 的宽高
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
             }

@@ -1253,8 +1253,7 @@ public class DeviceControlDehum51635Activity extends BaseActivity implements and
             stopTimer();
             refreshFlag = false;
             controlCount++;
-            final String controlCmdFinal = controlCmd;
-            sendToDevice.ToDevice(controlCmdFinal, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
+            sendToDevice.ToDevice(controlCmd, subDomainId, deviceId, new PayloadCallback<ACDeviceMsg>() {
                 @Override
                 public void success(ACDeviceMsg o) {
                     // On success the label is updated at once, before the device confirms. The
