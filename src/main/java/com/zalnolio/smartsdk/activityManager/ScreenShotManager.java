@@ -289,8 +289,7 @@ class ScreenShotManager implements ActivityManagerProvider {
         // The dialog window's on-screen position is used as the draw position.
         int[] location = new int[2];
         dialog.getWindow().getDecorView().getLocationOnScreen(location);
-        Bitmap overlay = drawOverlay(bitmap, topBitmap, location[0], location[1]);
-        return overlay;
+        return drawOverlay(bitmap, topBitmap, location[0], location[1]);
     }
 
     /**

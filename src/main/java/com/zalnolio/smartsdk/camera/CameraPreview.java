@@ -174,8 +174,7 @@ class CameraPreview {
             Camera.Parameters parameters = camera.getParameters();
             DebugLog.info(TAG, "Screen width:" + screenWidth + " height:" + screenHeight);
             CameraSizeUtils.getInstance().logPreviewSizes(parameters);
-            Camera.Size previewSize = CameraSizeUtils.getInstance().choosePreviewSize(parameters.getSupportedPreviewSizes(), screenWidth, screenHeight);
-            return previewSize;
+            return CameraSizeUtils.getInstance().choosePreviewSize(parameters.getSupportedPreviewSizes(), screenWidth, screenHeight);
         }
         return null;
     }

@@ -133,8 +133,7 @@ public class AccountJobsTest {
         waitForToast("成功发送验证码");
         type(phone, R.id.login_edit_pwd, cloud.verifyCodeSentTo(number));
         click(phone, R.id.phone_next);
-        PasswordSetActivity set = Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
-        return set;
+        return Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
     }
 
     @Test

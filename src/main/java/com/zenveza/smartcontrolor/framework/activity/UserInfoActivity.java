@@ -378,8 +378,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         // For a user id of 42 and countNum 1, this gives "yadu_jack_42_1_userPic.png". The same
         // three names are reused in turn.
-        String name = String.format("%s_%d_%d_%s", "yadu_jack", MainApplication.mUser.getUserId(), countNum, "userPic.png");
-        return name;
+        return String.format("%s_%d_%d_%s", "yadu_jack", MainApplication.mUser.getUserId(), countNum, "userPic.png");
     }
 
     /**
