@@ -3,6 +3,7 @@ package com.bradalin.cloudservice;
 import android.os.AsyncTask;
 
 import com.bradalin.common.ACConfiguration;
+import com.bradalin.inspire.common.ACConfig;
 import com.bradalin.service.ACException;
 import com.bradalin.service.ACNotificationMgr;
 import com.bradalin.utils.LogUtil;
@@ -21,8 +22,7 @@ public class ACNotificationManager implements ACNotificationMgr {
 		// AC.context must already be set when this is built; the agent obtained here backs every
 		// other call.
 		mPushAgent = PushAgent.getInstance(AC.context);
-		// mode 0 enables push debug output
-		if (ACConfiguration.getMode() == 0) {
+		if (ACConfiguration.getMode() == ACConfig.TEST_MODE) {
 			mPushAgent.setDebugMode(true);
 		} else {
 			mPushAgent.setDebugMode(false);

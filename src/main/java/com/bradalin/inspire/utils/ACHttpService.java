@@ -39,7 +39,7 @@ public class ACHttpService {
             return isOnline;
         } catch (SecurityException ex) {
             // Without the permission to check connectivity, assume we are online.
-            if (config.getMode() == 0) {
+            if (config.getMode() == ACConfig.TEST_MODE) {
                 Log.v(TAG, "Don't have permission to check connectivity, will assume we are online");
             }
             return true;
@@ -50,7 +50,7 @@ public class ACHttpService {
         String fullUrl = genFullUrl(path);
         boolean isAck = false;
         int tries = 0;
-        if (config.getMode() == 0) {
+        if (config.getMode() == ACConfig.TEST_MODE) {
             Log.d(TAG, fullUrl);
         }
         // Retry up to three times until the service acknowledges the message.
