@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.bradalin.service.ACException;
 import com.bradalin.stub.CloudStandIn;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -137,6 +140,25 @@ public class CloudTestSupport {
 
     public static int awaitError(VoidResult r) {
         return awaitError(r.result);
+    }
+
+    /**
+     * Waits until no request is on its way and every reply has run. Robolectric keeps one main
+     * looper for all tests: a reply that lands while it sets up the next test runs there before
+     * that test's application exists, and fails the test.
+     */
+    public static void awaitRepliesRun() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (!(requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        assertTrue("requests still running", requests.getActiveCount() == 0);
     }
 
     private static void waitFor(Result<?> r) {

@@ -2,6 +2,7 @@ package com.zenveza.smartcontrolor.framework;
 
 import static com.bradalin.cloudservice.CloudTestSupport.cloud;
 import static com.bradalin.cloudservice.CloudTestSupport.await;
+import static com.zenveza.smartcontrolor.framework.activity.ControlScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.umeng.message.PushAgent;
 import com.zenveza.smartcontrolor.framework.activity.AppStartActivity;
 import com.zenveza.smartcontrolor.framework.activity.CityListActivity;
 import com.zenveza.smartcontrolor.framework.activity.CollectRewardActivity;
+import com.zenveza.smartcontrolor.framework.activity.ControlScreensTest;
 import com.zenveza.smartcontrolor.framework.activity.DeviceManagerActivity;
 import com.zenveza.smartcontrolor.framework.activity.LoginActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
@@ -48,6 +50,7 @@ import com.zenveza.smartcontrolor.framework.application.MainApplication;
 import com.zenveza.smartcontrolor.framework.config.ConstantCache;
 import com.zenveza.smartcontrolor.framework.model.CityModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,12 +79,17 @@ import java.util.concurrent.TimeUnit;
 public class AccountJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void closeScreens() {
+        ControlScreensTest.closeStarted();
+    }
+
     @Test
     public void firstStartChoosesACityByStripSearchAndTapThenTheNextStartOpensTheTabs() {
-        Robolectric.buildActivity(AppStartActivity.class).setup();
+        started(Robolectric.buildActivity(AppStartActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent chooser = next(CityListActivity.class);
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, chooser).setup().get();
+        CityListActivity cities = started(Robolectric.buildActivity(CityListActivity.class, chooser));
         ListView list = (ListView) cities.findViewById(R.id.city_list);
 
         View strip = cities.findViewById(R.id.cityLetterListView);
@@ -101,14 +109,14 @@ public class AccountJobsTest {
         next(MainTabActivity.class);
         assertEquals("广州", PreferencesUtils.getString(app, "location"));
 
-        Robolectric.buildActivity(AppStartActivity.class).setup();
+        started(Robolectric.buildActivity(AppStartActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         next(MainTabActivity.class);
     }
 
     @Test
     public void registerWithTheSmsCodeEndsLoggedInAndMineShowsNameAndPhone() {
-        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class, new Intent().putExtra("flag", 0)).setup().get();
+        PhoneActivity phone = started(Robolectric.buildActivity(PhoneActivity.class, new Intent().putExtra("flag", 0)));
         type(phone, R.id.phone, "1380013");
         click(phone, R.id.icon_password);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -133,14 +141,14 @@ public class AccountJobsTest {
         waitForToast("成功发送验证码");
         type(phone, R.id.login_edit_pwd, cloud.verifyCodeSentTo(number));
         click(phone, R.id.phone_next);
-        return Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)).setup().get();
+        return started(Robolectric.buildActivity(PasswordSetActivity.class, next(PasswordSetActivity.class)));
     }
 
     @Test
     public void loginShowsTheServersErrorThenLogsInWithThePushAliasAndLogsOutRemovingIt() {
         String number = newPhoneUser();
         AC.accountMgr().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = started(Robolectric.buildActivity(LoginActivity.class));
         type(login, R.id.login_edit_phone, number);
         type(login, R.id.login_edit_pwd, "wrong-one");
         click(login, R.id.login);
@@ -152,7 +160,7 @@ public class AccountJobsTest {
         long uid = MainApplication.mUser.getUserId();
         assertTrue(logged("addAlias", "添加别名成功"));
 
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = started(Robolectric.buildActivity(UserInfoActivity.class));
         click(info, R.id.btn_logout);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         next(LoginActivity.class);
@@ -166,7 +174,7 @@ public class AccountJobsTest {
     public void forgottenPasswordIsResetBySmsCodeAndTheNewOneLogsIn() {
         String number = newPhoneUser();
         AC.accountMgr().logout();
-        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        PhoneActivity phone = started(Robolectric.buildActivity(PhoneActivity.class, new Intent().putExtra("flag", 1)));
         PasswordSetActivity set = passwordScreenAfterSmsCode(phone, number);
         type(set, R.id.edit_pwd, "another99");
         type(set, R.id.edit_confirm, "another99");
@@ -174,7 +182,7 @@ public class AccountJobsTest {
         waitForToast("重置密码成功");
 
         AC.accountMgr().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = started(Robolectric.buildActivity(LoginActivity.class));
         type(login, R.id.login_edit_phone, number);
         type(login, R.id.login_edit_pwd, "another99");
         click(login, R.id.login);
@@ -185,14 +193,14 @@ public class AccountJobsTest {
     public void profileChangesNicknamePasswordAndCity() {
         String number = newPhoneUser();
         loginAs(number, "secret1");
-        ModifyUserNameActivity name = Robolectric.buildActivity(ModifyUserNameActivity.class).setup().get();
+        ModifyUserNameActivity name = started(Robolectric.buildActivity(ModifyUserNameActivity.class));
         type(name, R.id.et_user_name, "大明");
         click(name, R.id.header_right_btn);
         waitForToast("修改成功");
         assertEquals("大明", PreferencesUtils.getString(app, "name"));
 
         Intent change = new Intent().putExtra("flag", 30);
-        ModifyPasswordActivity pwd = Robolectric.buildActivity(ModifyPasswordActivity.class, change).setup().get();
+        ModifyPasswordActivity pwd = started(Robolectric.buildActivity(ModifyPasswordActivity.class, change));
         type(pwd, R.id.et_old_password, "not-mine");
         type(pwd, R.id.et_new_password, "newpass1");
         type(pwd, R.id.et_confirm, "newpass1");
@@ -202,10 +210,10 @@ public class AccountJobsTest {
         click(pwd, R.id.header_right_btn);
         waitForToast("修改密码成功");
 
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = started(Robolectric.buildActivity(UserInfoActivity.class));
         click(info, R.id.rl_location);
         ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, asked.intent).setup().get();
+        CityListActivity cities = started(Robolectric.buildActivity(CityListActivity.class, asked.intent));
         ListView list = (ListView) cities.findViewById(R.id.city_list);
         ((EditText) cities.findViewById(R.id.edt_serch)).setText("上海");
         list.performItemClick(list, list.getSelectedItemPosition(), 0);
@@ -225,7 +233,7 @@ public class AccountJobsTest {
         Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = started(Robolectric.buildActivity(UserInfoActivity.class));
         click(info, R.id.ll_person);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_2));
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -292,7 +300,7 @@ public class AccountJobsTest {
     }
 
     private void loginAs(String number, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = started(Robolectric.buildActivity(LoginActivity.class));
         if (login.isFinishing())
             return;
         type(login, R.id.login_edit_phone, number);
@@ -311,7 +319,7 @@ public class AccountJobsTest {
     }
 
     private View mineTab() {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity tabs = started(Robolectric.buildActivity(MainTabActivity.class));
         ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         idle();
         return tabs.getSupportFragmentManager().findFragmentByTag("我的").getView();

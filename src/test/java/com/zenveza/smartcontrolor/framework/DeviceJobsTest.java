@@ -2,6 +2,7 @@ package com.zenveza.smartcontrolor.framework;
 
 import static com.bradalin.cloudservice.CloudTestSupport.await;
 import static com.bradalin.cloudservice.CloudTestSupport.newUser;
+import static com.zenveza.smartcontrolor.framework.activity.ControlScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenveza.smartcontrolor.framework.activity.AddDeviceActivity;
 import com.zenveza.smartcontrolor.framework.activity.BindDeviceActivity;
+import com.zenveza.smartcontrolor.framework.activity.ControlScreensTest;
 import com.zenveza.smartcontrolor.framework.activity.DeviceManagerActivity;
 import com.zenveza.smartcontrolor.framework.activity.DeviceManagerSecondActivity;
 import com.zenveza.smartcontrolor.framework.activity.GuideActivity;
@@ -51,6 +53,7 @@ import com.zenveza.smartcontrolor.framework.model.UserInfo;
 import com.zxing.CaptureActivity;
 import com.zxing.ShareActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +96,9 @@ public class DeviceJobsTest {
             }
         });
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]);
+        started(controller);
+        return controller;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -129,7 +134,7 @@ public class DeviceJobsTest {
 
     /** The devices tab's rows, once they show this many. */
     private static ListView devicesTab(final int rows) throws InterruptedException {
-        final ListView list = (ListView) Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.lv_devices);
+        final ListView list = (ListView) started(Robolectric.buildActivity(MainTabActivity.class)).findViewById(R.id.lv_devices);
         waitFor("devices tab rows", new Condition() {
             public boolean met() {
                 return list.getChildCount() == rows;
@@ -143,9 +148,14 @@ public class DeviceJobsTest {
         login(newUser());
     }
 
+    @After
+    public void closeScreens() {
+        ControlScreensTest.closeStarted();
+    }
+
     @Test
     public void anEmptyAccountShowsTheEmptyStateWhoseButtonStartsAdding() throws Exception {
-        final Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final Activity tabs = started(Robolectric.buildActivity(MainTabActivity.class));
         waitFor("empty state", new Condition() {
             public boolean met() {
                 return tabs.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE;
@@ -158,7 +168,7 @@ public class DeviceJobsTest {
 
     /** Chooses the model by hand, passes its guide and starts the Wi-Fi set-up with the home network's password. */
     private static Activity addByModel(int modelRow) throws InterruptedException {
-        Activity models = Robolectric.buildActivity(SelectDeviceModelActivity.class).setup().get();
+        Activity models = started(Robolectric.buildActivity(SelectDeviceModelActivity.class));
         click(models, modelRow);
         Activity guide = next(models, GuideActivity.class).get();
         click(guide, R.id.tv_next);
@@ -239,7 +249,7 @@ public class DeviceJobsTest {
         String shareCode = await(code);
         login(newUser());
 
-        final CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        final CaptureActivity scanner = started(Robolectric.buildActivity(CaptureActivity.class));
         scanner.surfaceCreated(null);
         shadowOf(Looper.getMainLooper()).idle();
         Camera camera = Camera.open();
@@ -270,7 +280,7 @@ public class DeviceJobsTest {
         ACUserDevice device = boundDevice("客厅净化器");
         Intent extras = new Intent().putExtra("deviceId", device.getDeviceId());
 
-        Activity shareTo = Robolectric.buildActivity(ShareToActivity.class, extras).setup().get();
+        Activity shareTo = started(Robolectric.buildActivity(ShareToActivity.class, extras));
         click(shareTo, R.id.rl_1);
         final Activity tel = next(shareTo, TelShareActivity.class).get();
         type(tel, R.id.edt_tel, friend);
@@ -301,12 +311,12 @@ public class DeviceJobsTest {
         await(shared);
 
         // rename, then move to another room, from the screens the control screen's menu opens
-        final Activity rename = Robolectric.buildActivity(ModifyDeviceNameActivity.class, new Intent()
-                .putExtra("currentDeviceName", "客厅净化器").putExtra("deviceId", device.getDeviceId())).setup().get();
+        final Activity rename = started(Robolectric.buildActivity(ModifyDeviceNameActivity.class, new Intent()
+                .putExtra("currentDeviceName", "客厅净化器").putExtra("deviceId", device.getDeviceId())));
         type(rename, R.id.device_name_modify, "卧室净化器");
         click(rename, R.id.btn_commit);
-        final Activity move = Robolectric.buildActivity(RoomSelectActivity.class, new Intent().putExtra("currentRoomName", "")
-                .putExtra("isDeviceBind", false).putExtra("deviceId", device.getDeviceId())).setup().get();
+        final Activity move = started(Robolectric.buildActivity(RoomSelectActivity.class, new Intent().putExtra("currentRoomName", "")
+                .putExtra("isDeviceBind", false).putExtra("deviceId", device.getDeviceId())));
         type(move, R.id.et_define_name, "卧室");
         click(move, R.id.btn_save_room);
         waitFor("renamed and moved", new Condition() {
@@ -321,8 +331,8 @@ public class DeviceJobsTest {
         // the device's Wi-Fi is reset (it waits in pairing mode) and gets the network's password again
         SimulatedDevice hardware = CloudTestSupport.cloud.findDevice(device.getPhysicalDeviceId());
         CloudTestSupport.cloud.resetDevice(device.getPhysicalDeviceId());
-        final Activity wifi = Robolectric.buildActivity(ResetWifiPasswordActivity.class, new Intent().putExtra("subdomainId", 944L)
-                .putExtra("physicalDeviceId", device.getPhysicalDeviceId())).setup().get();
+        final Activity wifi = started(Robolectric.buildActivity(ResetWifiPasswordActivity.class, new Intent().putExtra("subdomainId", 944L)
+                .putExtra("physicalDeviceId", device.getPhysicalDeviceId())));
         type(wifi, R.id.et_password_reset, "wifi-pass");
         click(wifi, R.id.btn_reset);
         waitFor("Wi-Fi reset", new Condition() {
@@ -334,7 +344,7 @@ public class DeviceJobsTest {
         assertTrue(hardware.online);
 
         // the manager lists the device, then its users: the owner removes the friend, then the device
-        Activity manager = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        Activity manager = started(Robolectric.buildActivity(DeviceManagerActivity.class));
         final ListView devices = (ListView) manager.findViewById(R.id.device_list);
         waitFor("managed devices", new Condition() {
             public boolean met() {

@@ -134,16 +134,26 @@ public class ControlScreensTest {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
     /** Starts the activity; closeAll pauses it, which stops its polling. */
-    static Activity started(ActivityController<? extends Activity> controller) {
+    public static <T extends Activity> T started(ActivityController<T> controller) {
         opened.add(controller.setup());
         return controller.get();
     }
 
     @After
     public void closeAll() {
+        closeStarted();
+    }
+
+    /**
+     * Closes what started() opened, as Android would, and lets the replies still on their way
+     * run: a countdown, polling or reply that went on into the next test could land while
+     * Robolectric sets that test up, before its application exists, and fail it.
+     */
+    public static void closeStarted() {
         for (ActivityController<? extends Activity> c : opened)
             c.pause().stop().destroy();
         opened.clear();
+        CloudTestSupport.awaitRepliesRun();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -13,10 +13,12 @@ import com.bradalin.stub.SimulatedDevice;
 import com.bradalin.utils.PreferencesUtils;
 import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
 import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.activity.ControlScreensTest;
 import com.zenveza.smartcontrolor.framework.activity.KJDeviceControlActivity;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
 import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenveza.smartcontrolor.framework.activity.ControlScreensTest.started;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppCoreJobsTest.CloudApplication.class)
 public class DevicesTabTest {
+
+    @After
+    public void closeScreens() {
+        ControlScreensTest.closeStarted();
+    }
 
     private static boolean waitFor(Condition condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.met(); i++) {
@@ -65,7 +73,7 @@ public class DevicesTabTest {
     public void listsTheDevicesAndTheCitysAirSwitchesOneAndOpensItsControlScreen() throws Exception {
         final SimulatedDevice purifier = signedInUserWithAPurifier(944);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "location", "北京");
-        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final MainTabActivity activity = started(Robolectric.buildActivity(MainTabActivity.class));
         final ListView list = (ListView) activity.findViewById(R.id.lv_devices);
         final TextView outdoor = (TextView) activity.findViewById(R.id.tv_outdoor_pm25);
         assertTrue(waitFor(new Condition() {
@@ -100,7 +108,7 @@ public class DevicesTabTest {
         purifier.state.put("power", 1L);
         purifier.state.put("childLock", 1L);
         purifier.readings.put("pm25", 67L);
-        final ListView list = (ListView) Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.lv_devices);
+        final ListView list = (ListView) started(Robolectric.buildActivity(MainTabActivity.class)).findViewById(R.id.lv_devices);
         assertTrue(waitFor(new Condition() {
             public boolean met() {
                 return list.getChildCount() == 1

@@ -31,6 +31,7 @@ import com.zalnolio.stub.BrokerStandIn;
 import com.zenveza.smartcontrolor.framework.AppCoreJobsTest;
 import com.zenveza.smartcontrolor.framework.R;
 import com.zenveza.smartcontrolor.framework.activity.AfterServiceActivity;
+import com.zenveza.smartcontrolor.framework.activity.ControlScreensTest;
 import com.zenveza.smartcontrolor.framework.activity.MainTabActivity;
 import com.zenveza.smartcontrolor.framework.application.MainApplication;
 import com.zenveza.smartcontrolor.framework.model.UserInfo;
@@ -106,7 +107,7 @@ public class ServicesTabTest {
                 .putString("cc-broker-address", "127.0.0.1:" + service.getPort());
         phone = CloudTestSupport.newUser();
         ((MainApplication) app).UserLogin(new UserInfo(AC.accountMgr().getUserId(), "nick", phone));
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity = ControlScreensTest.started(Robolectric.buildActivity(MainTabActivity.class));
         ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("服务");
         idle();
         tab = activity.getSupportFragmentManager().findFragmentByTag("服务").getView();
@@ -116,6 +117,7 @@ public class ServicesTabTest {
     public void stopSession() throws Exception {
         RemoteAssistanceManager.getInstance().stop();
         idle();
+        ControlScreensTest.closeStarted();
         service.stop();
         resetProcessState();
     }
