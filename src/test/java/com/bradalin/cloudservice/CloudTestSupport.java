@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bradalin.inspire.common.ACConfig;
 import com.bradalin.service.ACException;
 import com.bradalin.stub.CloudStandIn;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the cloud stand-in once (loopback, free port, LAN side on a loopback address of its own),
@@ -44,6 +46,8 @@ public class CloudTestSupport {
                 .applicationInfo.metaData;
         meta.putString("router-address", "127.0.0.1:" + cloud.getPort());
         meta.putString("broadcast-address", LAN_ADDRESS);
+        // the SDK reads the meta-data once a process: a test class that ran first on the manifest's must not decide it
+        ReflectionHelpers.setStaticField(ACConfig.class, "sInstance", null);
         AC.init(app, "yadu", MAJOR_DOMAIN_ID);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
