@@ -47,7 +47,7 @@ public class ControlJobsTest {
 
     @After
     public void closeAll() {
-        new ControlScreensTest(0, 0, 0, null, 0, null, 0).closeAll();
+        ControlScreensTest.closeStarted();
     }
 
     private SimulatedDevice device;

@@ -133,7 +133,7 @@ public class ControlScreensTest {
 
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
-    /** Starts the activity; closeAll pauses it, which stops its polling. */
+    /** Starts the activity; closeStarted pauses it, which stops its polling. */
     public static <T extends Activity> T started(ActivityController<T> controller) {
         opened.add(controller.setup());
         return controller.get();
