@@ -9,7 +9,8 @@ import com.bradalin.inspire.common.ACConfig;
 /**
  * Where the cloud is: the router that the manifest meta-data (mode, region, router-address) names,
  * read through Inspire's ACConfig. A router-address set there is one plain-http server for every
- * service; the LAN broadcast goes to "broadcast-address" when that is set.
+ * service, and the cloud's own routers are reached over https; the LAN broadcast goes to
+ * "broadcast-address" when that is set.
  */
 public class ACConfiguration {
     public static int getMode() {
@@ -17,7 +18,7 @@ public class ACConfiguration {
     }
 
     public static String getRouterAddr() {
-        return "http://" + ACConfig.getInstance(AC.context).getRouterAddr();
+        return getHttpsRouterAddr();
     }
 
     public static String getHttpsRouterAddr() {

@@ -3,10 +3,15 @@ package com.bradalin.inspire;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.bradalin.cloudservice.CloudTestSupport;
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.inspire.clientservice.Inspire;
+import com.bradalin.inspire.common.ACConfig;
+import com.bradalin.inspire.utils.ACHttpService;
 import com.bradalin.stub.CloudStandIn;
 
 import org.json.JSONObject;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -39,6 +46,22 @@ public class InspireTest {
         }
         Thread.sleep(300); // let a second, wrong upload of the same batch show up
         return cloud.analyticsEvents(QUEUE);
+    }
+
+    @Test
+    public void withoutARouterAddressSettingTheCloudsRoutersAreReachedOverHttps() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        meta.remove("router-address");
+        ReflectionHelpers.setStaticField(ACConfig.class, "sInstance", null);
+        try {
+            assertEquals("https://test.router.example:5000/zc-queryengine/v1/" + QUEUE, ReflectionHelpers.callInstanceMethod(
+                    new ACHttpService(ACConfig.getInstance(app)), "genFullUrl", ClassParameter.from(String.class, QUEUE)));
+            assertEquals("https://test.router.example:5000", ACConfiguration.getRouterAddr());
+        } finally {
+            ReflectionHelpers.setStaticField(ACConfig.class, "sInstance", null); // read by the next test's set-up
+        }
     }
 
     @Test

@@ -161,6 +161,11 @@ public class ACConfig
         }
     }
 
+    /** The cloud's routers take https; a router-address setting names one plain-http server. */
+    public String getRouterScheme(){
+        return null != ROUTER_ADDRESS ? "http://" : "https://";
+    }
+
     public int getAuthTimeout(){
         return 5;
     }

@@ -137,7 +137,7 @@ public class ACHttpService {
     }
 
     private String genFullUrl(String path) {
-        return "http://" + config.getRouterAddr() + "/"
+        return config.getRouterScheme() + config.getRouterAddr() + "/"
                 + config.getQueryEngineServiceName() + "/v"
                 + config.getQueryEngineServiceVersion() + "/"
                 + path;
