@@ -53,7 +53,10 @@ public class DeviceDisplayModeAdapter extends BaseAdapter {
 	}
 	
 	public void clearItemSelected() {
-		
+		for (DeviceDisplayModeInfo item : list) {
+			item.setIsSelected(false);
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -89,8 +92,8 @@ public class DeviceDisplayModeAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Flips the check mark on the clicked row and clears the isSelected flag of every other item.
-	 * No redraw is requested, so other rows' marks change only when they are next bound.
+	 * Flips the check mark on the clicked row, stores it in that item's isSelected flag, clears the
+	 * flag of every other item and redraws the rows.
 	 */
 	private class OnChildClickListener implements View.OnClickListener {
 		private ImageView view;
@@ -115,6 +118,8 @@ public class DeviceDisplayModeAdapter extends BaseAdapter {
 					list.get(i).setIsSelected(false);
 				}
 			}
+			list.get(position).setIsSelected(view.getVisibility() == View.VISIBLE);
+			notifyDataSetChanged();
 		}
 	}
 	

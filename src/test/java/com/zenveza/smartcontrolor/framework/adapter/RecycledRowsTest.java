@@ -2,11 +2,13 @@ package com.zenveza.smartcontrolor.framework.adapter;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenveza.smartcontrolor.framework.R;
+import com.zenveza.smartcontrolor.framework.model.DeviceDisplayModeInfo;
 import com.zenveza.smartcontrolor.framework.model.RoomNameInfo;
 
 import org.junit.Test;
@@ -22,11 +24,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A row view reused for another item acts for that item; a timer row's switch still sends after a
- * delete the user cancelled.
+ * delete the user cancelled; a display-mode row tapped is the one selected and the only one ticked,
+ * until a type row clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecycledRowsTest {
@@ -106,5 +111,28 @@ public class RecycledRowsTest {
         ((ToggleButton) row.findViewById(R.id.sw)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("delete 40", "0:0"), commands);
+    }
+
+    @Test
+    public void aTappedDisplayModeRowIsTheSelectedOneAndTheOnlyOneTicked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<DeviceDisplayModeInfo> devices = Arrays.asList(new DeviceDisplayModeInfo(1, "客厅", false),
+                new DeviceDisplayModeInfo(2, "卧室", false));
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        DeviceDisplayModeAdapter adapter = new DeviceDisplayModeAdapter(activity, devices);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(devices.get(0).getIsSelected());
+        assertTrue(devices.get(1).getIsSelected());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_selected_display).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_selected_display).getVisibility());
+        adapter.clearItemSelected(); // as a tap on a type row above the list does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(devices.get(1).getIsSelected());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_selected_display).getVisibility());
     }
 }
