@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -49,9 +50,14 @@ import com.zenveza.smartcontrolor.framework.activity.ShareToActivity;
 import com.zenveza.smartcontrolor.framework.activity.TelShareActivity;
 import com.zenveza.smartcontrolor.framework.application.MainApplication;
 import com.zenveza.smartcontrolor.framework.controller.SendToDevice;
+import com.zenveza.smartcontrolor.framework.handler.getdevicesip.GetDeviceIp;
+import com.zenveza.smartcontrolor.framework.handler.getdevicesip.UdpResponseHandler;
+import com.zenveza.smartcontrolor.framework.model.DeviceWrapper;
 import com.zenveza.smartcontrolor.framework.model.UserInfo;
 import com.zxing.CaptureActivity;
 import com.zxing.ShareActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +69,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -143,6 +155,16 @@ public class DeviceJobsTest {
         return list;
     }
 
+    /** The add screen's countdown has ended: no tick of its label waits on the main thread. */
+    private static void assertCountdownEnded(Activity wifi) throws InterruptedException {
+        Handler countdown = ReflectionHelpers.getField(wifi, "uiHandler");
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(countdown.hasMessages(0));
+    }
+
     @Before
     public void signIn() {
         login(newUser());
@@ -182,6 +204,8 @@ public class DeviceJobsTest {
     public void aModelChosenByHandIsProvisionedBoundAndShownInItsRoom() throws Exception {
         Activity wifi = addByModel(R.id.ll_p5);
         ActivityController<BindDeviceActivity> bindScreen = next(wifi, BindDeviceActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wifi); // as the bind screen covers it
+        assertCountdownEnded(wifi);
         final Activity bind = bindScreen.get();
         click(bind, R.id.rl_device_room);
         Activity rooms = next(bind, RoomSelectActivity.class).get();
@@ -213,6 +237,7 @@ public class DeviceJobsTest {
 
         Activity wifi = addByModel(R.id.ll_2601);
         final Activity bind = next(wifi, BindDeviceActivity.class).get();
+        assertCountdownEnded(wifi);
         assertEquals(kjf.physicalDeviceId, bind.getIntent().getStringExtra("physicalDeviceId"));
         click(bind, R.id.btn_bind);
         waitFor("bound", new Condition() {
@@ -221,6 +246,33 @@ public class DeviceJobsTest {
             }
         });
         assertEquals(954, devices().get(0).getSubDomainId());
+    }
+
+    @Test
+    public void aLanAnswerWithOnlySomeCapabilityBytesStillReportsItsDevice() throws Exception {
+        final List<DeviceWrapper> found = new ArrayList<DeviceWrapper>();
+        GetDeviceIp search = new GetDeviceIp();
+        search.init(RuntimeEnvironment.getApplication(), new UdpResponseHandler() {
+            @Override
+            public void getDevices(int what, List<DeviceWrapper> devices) {
+                if (devices != null)
+                    found.addAll(devices);
+            }
+        }, 5000, 1000, 1);
+        search.request();
+        // the longer layout (16-byte name), with the switch and fan-speed bytes only: 60 bytes
+        byte[] answer = String.format("\u00bb\u0000\n\u0080\u0000\u0000\u0000\u0000%-16.16s%-18.18s%-16.16s\u0001\u0001",
+                "954", "SIM0LONGANSWER0001", "KJF").getBytes(StandardCharsets.ISO_8859_1);
+        DatagramSocket device = new DatagramSocket();
+        device.send(new DatagramPacket(answer, answer.length, InetAddress.getByName("127.0.0.1"), 8090));
+        device.close();
+        waitFor("the device", new Condition() {
+            public boolean met() {
+                return !found.isEmpty();
+            }
+        });
+        assertEquals("SIM0LONGANSWER0001", found.get(0).getDeviceId());
+        assertEquals(1, found.get(0).getHaveFengliang());
     }
 
     @Test

@@ -708,10 +708,11 @@ public class AddDeviceActivity extends BaseActivity implements
                     } catch (Exception e) {
                     }
 
+                    terminateCount = true;
                     stopTimer();
                     try {
-                        // The bind screen is opened from a new thread, after transmitting and the
-                        // timer have already stopped.
+                        // The bind screen is opened from a new thread, after transmitting, the
+                        // countdown and the timer have already stopped.
                         new Thread() {
                             public void run() {
                                 ConstantCache.physicalDeviceId = devices.get(0).getDeviceId();
@@ -772,6 +773,9 @@ public class AddDeviceActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onPause() {
+		// stopTimer puts count back to 0, so the countdown would run on behind the next screen;
+		// onResume resets the button, as the search also stops here.
+		terminateCount = true;
 		stopTimer();
         Log.i("on pause execute", "on pause execute");
         try {

@@ -252,8 +252,8 @@ public class GetDeviceIp {
 
 	/**
 	 * Same header as parseProtocol01 but with a 16-byte name with spaces removed, then one
-	 * capability byte each at offsets 58-67. The device is added only if all ten bytes are present
-	 * (68 bytes or more); a shorter reply returns early without adding it.
+	 * capability byte each at offsets 58-67. The device is added once its name is read; a reply
+	 * shorter than 68 bytes sets only the capability bytes it holds, and the others stay 0.
 	 */
 	private void parseProtocol02(byte[] returnData, List<DeviceWrapper> devices) {
 		/******
@@ -279,6 +279,8 @@ public class GetDeviceIp {
 
 		DeviceWrapper tempDevice = new DeviceWrapper(productKey, device_name,
 				physical_id, device_name_old);
+		devices.add(tempDevice);
+		endFlag = true;
 
 		if (len < 59) {
 			return;
@@ -349,8 +351,6 @@ public class GetDeviceIp {
 		// 水面检测指令值 67 1位
 		int haveShuimian = returnData[67];
 		tempDevice.setHaveShuimian(haveShuimian);
-		devices.add(tempDevice);
-		endFlag = true;
 	}
 
 	/**
