@@ -151,8 +151,11 @@ public class MesFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void success(ACMsg reply){
                                 Log.i("queryGoldDetail","success");
-                                startActivity(new Intent(getActivity(), CollectRewardActivity.class).putExtra("hasWorkReward",
-                                        reply.getBoolean("hasWorkReward")).putExtra("hasOverReward", reply.getBoolean("hasOverReward")));
+                                // The tab's screen may have closed while the query ran.
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(), CollectRewardActivity.class).putExtra("hasWorkReward",
+                                            reply.getBoolean("hasWorkReward")).putExtra("hasOverReward", reply.getBoolean("hasOverReward")));
+                                }
                             }
                             @Override
                             public void error(ACException e) {
