@@ -501,9 +501,9 @@ public final class RSAUtils_php {
 		String readLine = null;
 		StringBuilder sb = new StringBuilder();
 		while ((readLine = br.readLine()) != null) {
-			// Lines starting with '-' are dropped, which removes PEM BEGIN/END markers. The input
-			// must contain no blank lines, because charAt(0) throws on an empty line.
-			if (readLine.charAt(0) == '-') {
+			// Lines starting with '-' are dropped, which removes PEM BEGIN/END markers. A blank line
+			// is kept as an empty body line.
+			if (readLine.startsWith("-")) {
 				continue;
 			} else {
 				sb.append(readLine);

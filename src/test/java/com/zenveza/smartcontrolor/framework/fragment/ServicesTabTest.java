@@ -22,6 +22,7 @@ import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.CloudTestSupport;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocol.SignalProtocol;
 import com.zalnolio.cchelper.b2b.protos.CChelperB2BProtocolData;
+import com.zalnolio.cchelper.utils.RSAUtils_php;
 import com.zalnolio.cchelper.xmpp.XmppManager;
 import com.zalnolio.cloudcc.activity.dialog.DialogActivity;
 import com.zalnolio.cloudcc.activity.floatview.FloatCallView;
@@ -223,6 +224,15 @@ public class ServicesTabTest {
         assertTrue(toastShown("停止连接！"));
         assertFalse(RemoteAssistanceManager.getInstance().isStart());
         assertEquals(activity.getString(R.string.serviceStart), ((TextView) tab.findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    @Test
+    public void aKeyFileEndingInABlankLineIsReadAsTheSessionStarts() throws Exception {
+        InputStream key = new URL("http://127.0.0.1:" + service.getPort() + "/files/" + RSAUtils_php.rsa_cert_name).openStream();
+        Files.write(new File(app.getFilesDir(), RSAUtils_php.rsa_cert_name).toPath(), (new String(key.readAllBytes(), "US-ASCII") + "\n").getBytes("US-ASCII"));
+        key.close();
+        startSession();
+        assertNotNull(RSAUtils_php.getPublicKey()); // read from the file as the session started
     }
 
     @Test
