@@ -22,8 +22,8 @@ public class ACConfiguration {
     }
 
     public static String getHttpsRouterAddr() {
-        String scheme = metaData("router-address") != null ? "http://" : "https://";
-        return scheme + ACConfig.getInstance(AC.context).getRouterAddr();
+        ACConfig config = ACConfig.getInstance(AC.context);
+        return config.getRouterScheme() + config.getRouterAddr();
     }
 
     public static String getBroadcastAddr() {
