@@ -271,11 +271,8 @@ public class AccountJobsTest {
     @Test
     public void aGoldAnswerThatArrivesAfterTheTabScreenClosedOpensNothing() {
         loginAs(newPhoneUser(), "secret1");
-        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
-        ((FragmentTabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        idle();
-        tabs.get().findViewById(R.id.rl_gold).performClick();
-        tabs.pause().stop().destroy(); // the user leaves before the cloud answers
+        mineTab().findViewById(R.id.rl_gold).performClick();
+        ControlScreensTest.closeStarted(); // the user leaves before the cloud answers
         for (int i = 0; i < 1500 && !logged("queryGoldDetail", "success"); i++)
             idle();
         assertTrue(logged("queryGoldDetail", "success"));
